@@ -1,0 +1,69 @@
+package alrotec.list
+
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.x_2
+import app.support.ViewFinder
+import app.viewbinding.SingleTextBinding
+import welvalix.MultiClickListener
+import uk.syroza.cancellations.R
+
+class SysaTroAdapter(onClickCallback: SysaTroSelectedListener) :
+        x_2<String, RecyclerView.d0_2>(DIFF_CALLBACK) {
+
+    val onClickCallback: (String) -> Unit = onClickCallback
+
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK = object : r.e_2<String>() {
+            // Rows are plain centre names, so both checks compare by string equality.
+            override fun a(oldItem: String, newItem: String): Boolean {
+                return oldItem == newItem
+            }
+            override fun b(oldItem: String, newItem: String): Boolean {
+                return oldItem == newItem
+            }
+        }
+    }
+
+    override fun g(holder: RecyclerView.d0_2, position: Int) {
+        // h creates only SysaTroViewHolder, so this cast holds; any other holder type throws
+        // ClassCastException.
+        holder as SysaTroViewHolder
+        val item = m(position)
+        holder.binding.apply {
+
+            textView.text = item
+
+            // A fresh listener on each bind, so a recycled row reports its current item.
+            MultiClickListener(1, holder, item).apply {
+                holder.binding.root.setOnClickListener(this)
+            }
+        }
+    }
+
+
+    override fun h(parent: RecyclerView, viewType: Int): RecyclerView.d0_2 {
+        val itemView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.list_item_test_centre_name, parent, false)
+
+        // Id of the view reported as missing if the layout does not match the binding
+        var missingId = R.id.img_location_pin
+        // The pin image is required even though the binding keeps no reference to it.
+        if ((ViewFinder.findChildViewById(itemView, R.id.img_location_pin) as AppCompatImageView?) != null) {
+            missingId = R.id.text_test_centre
+            val textView = ViewFinder.findChildViewById(itemView, R.id.text_test_centre) as AppCompatTextView?
+            if (textView != null) {
+                // Assumes the layout's root is a ConstraintLayout; otherwise this cast throws.
+                val binding = SingleTextBinding(itemView as ConstraintLayout, textView)
+                return SysaTroViewHolder(binding, onClickCallback)
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.di.base
+
+/**
+ * For kind 0, target must be a (View) -> Unit. For 1, a SettingsFragment. Otherwise, a
+ * TutorialScreenFragment. A mismatched pair throws on click.
+ */
+class DispatchClickListener( // path: app/di/base/DispatchClickListener
+    val target: Any,
+    val kind: Int
+) : android.view.View.OnClickListener {
+    override fun onClick(v: android.view.View) {
+        when (kind) {
+            0 -> (target as kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit>).let { fn ->
+                fn(v)
+            }
+            1 -> {
+                val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragment
+                app.support2.FragmentExtensions.navigateSafeFromActivity(targetFragment, uk.syroza.cancellations.R.id.action_global_settings_to_test_centres)
+            }
+            else -> {
+                val targetFragment = target as tutorial2.TutorialScreenFragment
+                targetFragment.showNextHighlight()
+            }
+        }
+    }
+}

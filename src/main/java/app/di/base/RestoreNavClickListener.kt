@@ -1,0 +1,32 @@
+package app.di.base
+
+import fragment.BaseFragment
+
+/**
+ * kind picks the branch, and target must be the fragment class that branch casts to, or the click
+ * throws ClassCastException.
+ */
+class RestoreNavClickListener(  // path: app/di/base/RestoreNavClickListener
+    val kind: Int,
+    val target: BaseFragment
+) : android.view.View.OnClickListener {
+    override fun onClick(v: android.view.View) {
+        when (kind) {
+            0 -> {
+                val targetFragment = target as uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment
+                val vm = targetFragment.viewModel
+                val activity = targetFragment.requireActivity()
+                vm.startPaywallFlow(activity, "restorePurchase", { restorePurchasesLambda(vm) })
+            }
+            1 -> {
+                val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragment
+                app.support2.FragmentExtensions.navigateSafeFromActivity(targetFragment, uk.syroza.cancellations.R.id.action_global_settings_to_date_range)
+            }
+            else -> {
+                // Any kind other than 0 or 1 lands here, including negative values.
+                val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangesSettingsFragment
+                targetFragment.showDateRangePicker(null)
+            }
+        }
+    }
+}

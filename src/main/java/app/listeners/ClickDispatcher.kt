@@ -1,0 +1,47 @@
+package app.listeners
+
+import app.support.j0_2
+import android.view.View
+import app.support.FragmentNavigation
+import app.forms.FormFragment
+import app.bookings.DateListAdapter
+import uk.syroza.cancellations.R
+import uk.syroza.cancellations.ui.login.LoginFragment
+
+/**
+ * type picks both the action and the class target must have: 0 a LoginFragment, 1 a FormFragment,
+ * any other value a DateListAdapter.
+ */
+class ClickDispatcher(
+    val target: Any,
+    val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                FragmentNavigation.navigateSafe(R.id.action_login_to_feedback, target as LoginFragment)
+                return
+            }
+
+            1 -> {
+                val f = target as FormFragment
+                // Ask for confirmation while the back-press callback is active
+                if (f.backPressCallback.isEnabled) {
+                    f.showLeaveConfirmation()
+                } else {
+                    j0_2.a(f).n()
+                }
+                return
+            }
+
+            else -> {
+
+                (target as DateListAdapter).onSeeMoreDatesClick()
+            }
+        }
+
+    }
+
+
+}

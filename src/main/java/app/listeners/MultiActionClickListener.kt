@@ -1,0 +1,51 @@
+package app.listeners
+
+import app.support.s0_2
+import android.view.View
+import app.offers.ExpiredOffer
+import kotlinx.coroutines.launch
+import uk.syroza.cancellations.R
+import uk.syroza.cancellations.data.model.DateRange
+import app.viewbinding.FragmentLoginBinding
+import uk.syroza.cancellations.ui.login.LoginFragment
+import uk.syroza.cancellations.ui.login.submitLogin
+import uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangeAdapter
+
+/**
+ * type 0 takes a FragmentLoginBinding and LoginFragment, 1 a callback and ExpiredOffer, others a
+ * DateRangeViewHolder and DateRange.
+ */
+class MultiActionClickListener(val type: Int, val target: Any, val extra: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            0-> {
+                val b = target as FragmentLoginBinding
+                val f = extra as LoginFragment
+                // The licence number must be 8 or 16 characters long and the reference must not be blank
+                val licenseErr = b.licenseInput.text?.trim()?.let { it.length == 8 || it.length == 16 }?.not() ?: true
+                val refErr = b.referenceInput.text.isNullOrBlank()
+                // Only one field gets focus and an error, the licence first, so a reference error
+                // shows once the licence is valid.
+                if (licenseErr) { b.licenseInput.requestFocus(); b.licenseInput.error = f.m().getString(R.string.error_your_license_must_be_8_or_16) }
+                else if (refErr) { b.referenceInput.requestFocus(); b.referenceInput.error = "Reference is empty." }
+                if (!refErr && !licenseErr) {
+                    // The reference is sent untrimmed, while the licence is trimmed.
+                    val ref = b.referenceInput.text.toString()
+                    val license = b.licenseInput.text.toString().trim()
+                    s0_2.b(f).launch { f.submitLogin(license, ref) }
+                }
+            }
+            1-> {
+                val listener = target as (ExpiredOffer) -> Unit
+                val offer = extra as ExpiredOffer
+                listener.invoke(offer)
+            }
+            else-> {
+                (target as DateRangeAdapter.DateRangeViewHolder).callbacks.onDateRangeClick(extra as DateRange)
+
+            }
+        }
+
+
+    }
+}

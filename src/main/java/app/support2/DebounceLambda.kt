@@ -1,0 +1,28 @@
+package app.support2
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Debounce a lambda function
+ *
+ * Runs the callback and delays for 400mS before accepting more requests.
+ * [cancel] holds the running job; calls made while it is still active are ignored.
+ */
+fun Function1<Any?, Unit>.debounceLambda(scope: CoroutineScope, cancel: Ref.ObjectRef<Job?>): Function1<Any?, Unit> {
+    val callback = this
+    return { value ->
+        val job = cancel.element
+        // A job still running, including its 400 ms delay, blocks new calls; those values are
+        // dropped, not queued.
+        if (job == null || job.isCompleted) {
+            cancel.element = scope.launch {
+                callback(value)
+                delay(400L)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.transition
+
+import android.os.Bundle
+import scheduler.TaskScheduler
+import tasks.PendingTask
+import tasks.Task
+import tasks.TaskQueue
+
+/**
+ * target must be a TaskScheduler for enqueue and a (String, Bundle) function for onResult.
+ * Otherwise the cast throws.
+ */
+internal class FunctionBridge(private val target: Any) : TaskQueue, ResultListener
+{
+    override fun enqueue(task: Task)
+    {
+        val stateMachine = target as TaskScheduler
+
+        stateMachine.apply {
+            // Holding the scheduler's lock keeps the state check, queueing and dispatch together
+            // against other callers that lock it.
+            synchronized(this) {
+                if (state is PendingTask)
+                {
+                    pending.add(task)
+                }
+
+                state.dispatch(task)
+            }
+        }
+    }
+
+    override fun onResult(bundle: Bundle, key: String)
+    {
+        val function = target as Function2<String, Bundle, Unit>
+
+        // The key comes first, matching the function's parameter order.
+        function.invoke(key, bundle)
+    }
+}

@@ -1,0 +1,36 @@
+package feedback
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import app.network.Resource
+import uk.syroza.cancellations.ui.feedback.FeedbackFragmentViewModel
+
+internal fun submitFlow(
+    viewModel: FeedbackFragmentViewModel,
+    firstValue: String,
+    secondValue: String,
+    thirdValue: String,
+): Flow<Resource<Unit>> = flow {
+    // Collectors always see LOADING first, then exactly one of SUCCESS or ERROR.
+    emit(Resource(Resource.Status.LOADING, null, null))
+    try {
+        // Failures reading credentials or sending surface as ERROR rather than throwing; a missing
+        // purchase flag counts as false.
+        viewModel.networkFunctions.sendConnectRequest(
+            userData =
+                viewModel.userDataSource.credentials.first(),
+            value1 = firstValue,
+            value2 = secondValue,
+            value3 = thirdValue,
+            guid = viewModel.preferencesManager.firebasePushToken.getValue(),
+            ispurchased =
+                viewModel.preferencesManager.subscriptionPurchased.getValue() ?: false,
+            productid = viewModel.preferencesManager.productId.getValue()
+        )
+        emit(Resource(Resource.Status.SUCCESS, null, null))
+    } catch (e: Exception) {
+        // The message may be null.
+        emit(Resource(Resource.Status.ERROR, null, e.message))
+    }
+}

@@ -1,0 +1,53 @@
+package settings
+
+import app.network.Resource
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadCentresFlow(private val repositoryRef: CentreRepository) {
+
+    suspend fun collect(collector: FlowCollector<Resource<List<String?>?>?>) {
+        val repository = repositoryRef
+        // Cached centres are served without a network call
+        if (!repository.centres.isNullOrEmpty()) {
+            collector.emit(
+                Resource(
+                    Resource.Status.SUCCESS,
+                    repositoryRef.centres,
+                    null as String?
+                )
+            )
+            return
+        }
+        // Only reached when no centres are cached. An empty list counts as not cached, so an empty
+        // network result is fetched again on the next collection.
+        collector.emit(
+            Resource(
+                Resource.Status.LOADING,
+                null as List<String?>?,
+                null as String?
+            )
+        )
+        try {
+            val centres: List<String> = repository.networkFunctions.getAlroTec().getOrThrow()
+            // Storing before emitting means later collections are served from the cache.
+            repositoryRef.centres = centres
+            collector.emit(
+                Resource(
+                    Resource.Status.SUCCESS,
+                    repositoryRef.centres,
+                    null as String?
+                )
+            )
+        } catch (e: Exception) {
+            // On failure the cache stays as it was, so the next collection tries the network
+            // again.
+            collector.emit(
+                Resource(
+                    Resource.Status.ERROR,
+                    null as List<String?>?,
+                    e.message
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package settings
+
+import kotlinx.coroutines.CoroutineScope
+
+class SyncLambda(
+    private val repository: SettingsRepository,
+
+    ) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        repository.refreshSettings()
+    }
+}

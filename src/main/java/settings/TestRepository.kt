@@ -1,0 +1,62 @@
+package settings
+
+import app.network.UtilsApi
+import app.session.UserRepository
+import booking.Notification2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class TestRepository(
+    val userDataSource: UserRepository,
+    val networkFunctions: UtilsApi,
+    val settingsRepository: SettingsRepository,
+) {
+
+    private val mutableTests: MutableStateFlow<List<Notification2>> = MutableStateFlow(emptyList())
+    val tests: StateFlow<List<Notification2>> = mutableTests.asStateFlow()
+    val refreshing = AtomicBoolean(false)
+
+    suspend fun refresh(): Result<List<Notification2>> {
+        val credentials = userDataSource.awaitCredentials()
+        val resolvedId = settingsRepository.fetchOrderId()
+        val result = networkFunctions.getOrderNotifications(credentials, resolvedId)
+        if (result.isSuccess) {
+            mutableTests.emit(result.getOrThrow())
+            refreshing.set(true)
+        }
+
+        return result
+    }
+
+    suspend fun setPaid(
+        testId: String,
+        paid: Boolean
+    ): Result<Any?> {
+        val credentials = userDataSource.awaitCredentials()
+        val resolvedId = settingsRepository.fetchOrderId()
+        val result = networkFunctions.updateNotification(credentials, resolvedId, testId, paid)
+        if (result.isSuccess) {
+            // Replace the updated test in the cached list, retrying if the list changed meanwhile
+            do {
+                val oldValue = mutableTests.value
+                val newValue = oldValue.toMutableList()
+                val index = newValue.indexOfFirst { it.notificationId == testId }
+                val oldTest = newValue[index]
+                newValue[index] =
+                    Notification2(
+                        oldTest.notificationId,
+                        paid,
+                        oldTest.dateCreated,
+                        oldTest.testDate,
+                        oldTest.centre,
+                        oldTest.withoutHold
+                    )
+            } while (!mutableTests.compareAndSet(oldValue, newValue))
+
+            refreshing.set(false)
+        }
+        return result
+    }
+}

@@ -1,0 +1,42 @@
+package net.jalvovia.body
+
+import hd.ContentType
+import hd.Headers
+import hd.HttpStatusCode
+import io.ktor.utils.io.w_2
+
+/**
+ * Defaults are no content type, no known length, empty headers and no status; subclasses override
+ * what they know.
+ */
+public abstract class OutgoingContent {
+
+    public open val contentType: ContentType?
+        get() = null
+
+    public open val contentLength: Long?
+        get() = null
+
+    public open val headers: Headers
+        get() = Headers.Empty
+
+    public open val status: HttpStatusCode?
+        get() = null
+
+    public abstract class ByteArrayContent : OutgoingContent() {
+
+        public abstract fun bytes(): ByteArray
+    }
+
+    public abstract class ChannelContent : OutgoingContent() {
+
+        public abstract val channel: w_2
+    }
+
+    public abstract class ObjectContent : OutgoingContent() {
+
+        public abstract val body: Any
+    }
+
+    public abstract class EmptyContent : OutgoingContent()
+}

@@ -1,0 +1,34 @@
+package net.jalvovia.body
+
+import app.support.ContentTypeHelper
+import hd.ContentType
+import hd.HttpStatusCode
+import kotlin.text.Charsets
+import zd.StringEncoding
+
+class TextContent(
+    private val text: String,
+    override val contentType: ContentType,
+) : OutgoingContent.ByteArrayContent() {
+
+    override val status: HttpStatusCode? = null
+
+    // Encoded with the content type's charset, UTF-8 when none is given
+    private val bytes: ByteArray = StringEncoding.encodeToByteArray(
+        (ContentTypeHelper.charset(contentType) ?: Charsets.UTF_8).newEncoder(),
+        text,
+        text.length,
+    )
+
+    /**
+     * Counts encoded bytes, not characters: "é" is one character but two bytes in UTF-8.
+     */
+    override val contentLength: Long = bytes.size.toLong()
+
+    /**
+     * Only the first 30 characters are shown, keeping log lines short.
+     */
+    override fun toString(): String = "TextContent[$contentType] \"${text.take(30)}\""
+
+    override fun bytes(): ByteArray = bytes
+}

@@ -1,0 +1,18 @@
+package tutorial2
+
+import app.viewbinding.AlroTecBinding
+
+/**
+ * Tutorial step: highlights the test centres container, then places the message above it.
+ */
+class AlroTecLayoutAction(
+    private val fragment: AlroTecTutorialFragment,
+    private val binding: AlroTecBinding
+) : () -> Unit {
+    override fun invoke() {
+        fragment.animateTimeRangesAfterDraw(
+            binding.containerAlroTec, fragment.offset, -20
+        )
+        fragment.positionMessageAbove(binding.containerAlroTec)
+    }
+}

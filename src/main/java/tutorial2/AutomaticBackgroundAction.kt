@@ -1,0 +1,18 @@
+package tutorial2
+
+import app.viewbinding.BookingSettingsBinding
+
+class AutomaticBackgroundAction(
+    private val binding: BookingSettingsBinding,
+    private val fragment: BookingSettingsTutorialFragment
+) : () -> Unit {
+    /**
+     * Highlights the automatic-mode background and puts the message below it.
+     */
+    override fun invoke() {
+        fragment.animateTimeRangesAfterDraw(
+            binding.viewBgAutomatic, fragment.offset, -15, -15
+        )
+        fragment.positionMessageBelow(binding.viewBgAutomatic)
+    }
+}

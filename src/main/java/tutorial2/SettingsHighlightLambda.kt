@@ -1,0 +1,34 @@
+package tutorial2
+
+import android.view.View
+import app.viewbinding.SettingsBinding
+import uk.syroza.cancellations.R
+
+/**
+ * Highlight lambda for settings tutorial
+ */
+internal class SettingsHighlightLambda(
+    private val binding: SettingsBinding,
+    private val fragment: SettingsTutorialFragment
+) : Function0<Unit> {
+    /**
+     * Both the title and the settings tab are highlighted. Only the tab's animation is set to
+     * repeat indefinitely. The message goes below the title.
+     */
+    override fun invoke() {
+        val settings = binding.bottomNavigationView.findViewById<View>(R.id.settingsFragment)
+        val viewTarget = binding.title
+        fragment.animateAfterDraw(
+            viewTarget,
+            radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius)
+        )
+        // The radius is passed as a Float here but as an Int to animateAfterDraw above.
+        fragment.animateTimeRangesAfterDraw(
+            settings,
+            radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
+            startDegrees = 40,
+            isIndefinitely = true
+        )
+        fragment.positionMessageBelow(viewTarget)
+    }
+}

@@ -1,0 +1,191 @@
+package uk.syroza.cancellations
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import com.adapty.Adapty
+import com.adapty.models.AdaptyProfile
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.firebase.messaging.FirebaseMessaging
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import uk.syroza.cancellations.data.crawler.DvsaCrawler
+import app.support2.ConnectivityMonitor
+import app.di.InjectableActivity
+import billing.BillingManager
+import billing.QueryPurchasesTask
+import billing.adapty.ProfileCallback
+import app.session.UserRepository
+import app.viewbinding.CoordinatorBinding
+import q9.b_2
+import q9.c_2
+import q9.g_2
+import q9.j_2
+
+class MainActivity : InjectableActivity() {
+
+	var reviewInfo : b_2? = null
+	private var connectionSnackbar : Snackbar? = null
+
+	@Inject
+	lateinit var sessionStore : UserRepository
+
+	@Inject
+	lateinit var billingManager : BillingManager
+
+	@Inject
+	lateinit var internetConnectivityMonitor : ConnectivityMonitor
+
+	lateinit var binding : CoordinatorBinding
+
+	private lateinit var appBarConfiguration : AppBarConfiguration
+
+	private val viewModel : MainActivityViewModel by viewModels()
+
+	private val reviewManager : c_2 by lazy {
+		val context = applicationContext ?: this
+		g_2(j_2(context))
+	}
+	val reviewInfoFlow : Flow<b_2> = flow {
+		emit(p9.a_2.a(reviewManager))
+	}
+	/**
+	 * The stub is inflated once, on first access, and binding must already be set. Both handlers
+	 * are attached before the view is returned.
+	 */
+	val crawler : DvsaCrawler by lazy {
+		val view = binding.stubView.inflate()
+		(view as DvsaCrawler).apply {
+			onDatesReceived = DataUpdateHandler(this@MainActivity)
+			onEvent = CodeUpdateHandler(this@MainActivity)
+		}
+	}
+
+	override fun onSupportNavigateUp() : Boolean {
+		val navController = p7.a_2.g(this)
+		return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
+	}
+
+	override fun onCreate(savedInstanceState : Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		y9.a_2.a()
+
+		supportFragmentManager.setFragmentResultListener(
+			"request_key_rate_us",
+			this
+		) { _, _ ->
+			lifecycleScope.launch {
+				// With no stored review info, the rate-us request does nothing.
+				val info = reviewInfo ?: return@launch
+				val task = reviewManager.a(this@MainActivity, info)
+				p9.a_2.b(task)
+			}
+		}
+
+		lifecycleScope.launch {
+			// With CREATED, collection continues while the activity is stopped, until it is
+			// destroyed.
+			repeatOnLifecycle(Lifecycle.State.CREATED) {
+				internetConnectivityMonitor.state
+					.distinctUntilChanged()
+					.collect {
+						if (it == ConnectivityMonitor.NetworkState.NO_AVAILABLE_NETWORK) {
+							Snackbar.make(
+								binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE
+							).apply {
+								val background = ColorStateList.valueOf(
+									resources.getColor(R.color.validation_error_background, null)
+								)
+								this.view.backgroundTintList = background
+
+								val textColor = resources.getColor(R.color.validation_error_text, null)
+								((this.view.getChildAt(0) as SnackbarContentLayout)
+									.messageView
+									.setTextColor(textColor))
+							}.also(Snackbar::show).let { connectionSnackbar = it }
+						} else {
+							connectionSnackbar?.dismiss()
+						}
+					}
+			}
+		}
+
+		// The connectivity and banner collectors read binding, so it must be assigned before their
+		// blocks first run. Those blocks start only once the lifecycle reaches CREATED.
+		binding = CoordinatorBinding.inflate(layoutInflater).also {
+			setContentView(it.root)
+		}
+
+		FirebaseMessaging.getInstance().token.addOnSuccessListener {
+			viewModel.preferencesManager.tokenStore.token = it
+		}
+
+		lifecycleScope.launch {
+			repeatOnLifecycle(Lifecycle.State.CREATED) {
+				viewModel.refreshEvents.collect {
+					p7.a_2
+						.g(this@MainActivity)
+						.l(R.id.action_global_to_login, null, null)
+				}
+			}
+		}
+
+		lifecycleScope.launch {
+			repeatOnLifecycle(Lifecycle.State.CREATED) {
+				viewModel.bannerVisibility.collect {
+					withContext(Dispatchers.Default) {
+						withContext(Dispatchers.Main) {
+							crawler.reload()
+						}
+					}
+				}
+			}
+		}
+
+		lifecycleScope.launch {
+			// Suspends until ProfileCallback resumes the continuation. Cancelling lifecycleScope
+			// cancels the wait.
+			val profile = suspendCancellableCoroutine<AdaptyProfile> { continuation ->
+				Adapty.getProfile(ProfileCallback(continuation))
+			}
+			val premium = profile.accessLevels["premium"]
+
+			// Only an active "premium" access level triggers a purchase query. A missing or
+			// inactive one skips it.
+			if (premium?.isActive == true) {
+				// This is null when no subscription is keyed by the premium product id, and the
+				// task still runs.
+				val transactionId = profile.subscriptions[premium.vendorProductId]
+					?.vendorOriginalTransactionId
+
+				billingManager.executeWhenConnected(
+					QueryPurchasesTask(
+						billingManager = billingManager,
+						productId = premium.vendorProductId,
+						source = "MainActivity::onCreate",
+						transactionId = transactionId
+					)
+				)
+			}
+		}
+	}
+
+	companion object {
+
+		const val DEFAULT_FLAGS = 0
+
+	}
+}

@@ -1,0 +1,108 @@
+package uk.syroza.cancellations.firebase
+
+import app.notification.NotificationFactory
+import app.scheduling.NotificationScheduler
+import com.google.firebase.messaging.RemoteMessage
+import bundle.Bundles
+import messaging.BaseTutorialFragment
+import preferences.AppPreferences
+import work.OneTimeWork
+import uk.syroza.cancellations.R
+import uk.syroza.cancellations.data.di.workmanager.HideMotivatorReviewBannerWorker
+import navigation.DeepLinkBuilder
+import java.time.Duration
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+class PushNotificationService : BaseTutorialFragment() {
+
+    @Inject
+    lateinit var preferencesManager: AppPreferences
+
+    @Inject
+    lateinit var notificationFunctions: NotificationFactory
+
+    @Inject
+    lateinit var workManagerFunctions: NotificationScheduler
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        super.onMessageReceived(message)
+        // Messages without a body or type are dropped; title may be null.
+        val body = message.data["body"] ?: return
+        val title = message.data["title"]
+        // Unknown types fall through and show nothing.
+        when (message.data["type"] ?: return) {
+            "booking_attempt" -> {
+                workManagerFunctions.scheduleMotivatorNotifications(0, true)
+                val extendedDelay = NotificationScheduler.TEN_MINUTES
+
+                // Hide the review banner again after seven days
+                val hideMotivatorReviewBannerWorkerBuilder =
+                    OneTimeWork.Builder(HideMotivatorReviewBannerWorker::class.java)
+                        .setInitialDelay(Duration.ofDays(7).seconds, TimeUnit.SECONDS)
+                // The tag groups this worker with the motivator notification work.
+                hideMotivatorReviewBannerWorkerBuilder.tags.add("work_manager.tag.motivator_notifications")
+                val hideMotivatorReviewBannerWorker = hideMotivatorReviewBannerWorkerBuilder.build()
+                workManagerFunctions.workManager.enqueue(
+                    Collections.singletonList(hideMotivatorReviewBannerWorker)
+                )
+                // Runs asynchronously, so it may finish after the notification is shown.
+                preferencesManager.coroutineScope.launch {
+                    preferencesManager.initReviewMotivator()
+                }
+
+                // This type ignores the incoming title.
+                val notification = notificationFunctions.buildNotification(
+                    title = null,
+                    message = body,
+                    pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
+                        setGraph()
+                        setDestination(R.id.mainFragment, null)
+                    }.createPendingIntent(),
+                )
+                // Each type posts under its own id (5, 2, 3), so a new message of the same type
+                // replaces its earlier notification.
+                notificationFunctions.notificationManager.notify(
+                    5,
+                    notification
+                )
+            }
+
+            "verification_status" -> {
+                notificationFunctions.notificationManager.notify(
+                    2,
+                    notificationFunctions.buildNotification(
+                        title = title,
+                        message = body,
+                        pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
+                            setGraph()
+                            setDestination(R.id.mainFragment, null)
+                        }.createPendingIntent(),
+                    )
+                )
+            }
+
+            "date_with_hold", "date_without_hold" -> notificationFunctions.notificationManager.notify(
+                3,
+                notificationFunctions.buildNotification(
+                    title = title,
+                    message = body,
+                    pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
+                        setGraph()
+                        // Unlike the other types, this link passes navigateToDestination = 1 to
+                        // mainFragment.
+                        setDestination(R.id.mainFragment, Bundles.bundleOf("navigateToDestination" to 1))
+                    }.createPendingIntent(),
+                )
+            )
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        // Called when a new push token is issued.
+        preferencesManager.firebasePushToken.save(token)
+    }
+
+}

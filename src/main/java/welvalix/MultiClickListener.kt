@@ -1,0 +1,24 @@
+package welvalix
+
+import android.view.View
+import app.viewbinding.CrawlerInfoBinding
+import alrotec.list.SysaTroViewHolder
+import uk.syroza.cancellations.ui.common.widget.CrawlerInfoBottomPanel
+
+/**
+ * kind 0 expects a CrawlerInfoBinding and CrawlerInfoBottomPanel; any other kind expects a
+ * SysaTroViewHolder and a String name.
+ */
+class MultiClickListener(val kind: Int, val target: Any, val payload: Any) : View.OnClickListener {
+  override fun onClick(view: View?) {
+    when (kind) {
+      0 -> { val binding = target as CrawlerInfoBinding; val info = payload as CrawlerInfoBottomPanel
+        val v = binding.containerWhy
+        val height = binding.chevronWhy
+        // a container height of 1 marks the collapsed state
+        if (v.height == 1) { info.expand(v, binding.textWhy, height) }
+        else info.collapse(v, height) }
+      else -> { val holder = target as SysaTroViewHolder; val name = payload as String; holder.callback.invoke(name) }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package welvalix
+
+import android.view.View
+import app.viewbinding.CrawlerInfoBinding
+import uk.syroza.cancellations.ui.common.widget.CrawlerInfoBottomPanel
+
+class WhatToggleListener(private val binding: CrawlerInfoBinding, private val panel: CrawlerInfoBottomPanel) : View.OnClickListener {
+  override fun onClick(view: View) = with (binding) {
+    // Height is read before expand or collapse changes it, so each click flips the current state.
+    val height = containerWhat.height
+    val contentTwo = chevronWhat
+    val recycler = containerWhat
+
+    // a container height of 1 marks the collapsed state
+    if (height == 1) { panel.expand(recycler, textWhat, contentTwo) }
+    else { panel.collapse(recycler, contentTwo) }
+}  }
