@@ -18,11 +18,11 @@ object SettingsSerializers {
         override val defaultValue: Settings
             get() = Settings()
 
-        override fun writeTo(t: Settings, output: OutputStream) {
+        override suspend fun writeTo(t: Settings, output: OutputStream) {
             Json.encodeToStream(Settings.serializer(), t, output)
         }
 
-        override fun readFrom(input: InputStream): Settings {
+        override suspend fun readFrom(input: InputStream): Settings {
             // Malformed JSON throws here instead of yielding the default.
             return Json.decodeFromStream(Settings.serializer(), input)
         }
