@@ -69,8 +69,7 @@ fun copyRangeChecked(
 fun ByteBuffer.slice(
     index: Int,
     length: Int
-): ByteBuffer = BufferRpcUtils.sliceRegion(
-    this,
+): ByteBuffer = with(BufferRpcUtils) { this@slice.sliceRegion(
     index,
     length
-)
+) }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import app.buffer.copyRange
 import bytes.ByteSource
-import com.google.android.gms.internal.measurement.bb_2
 import rpc.RpcCall
 import rpc.RpcResponse
 import java.io.IOException
@@ -31,7 +30,7 @@ class BufferRpcUtils : ServiceSupplier, RpcCall<Bundle> {
 
     override fun provide(): Any {
         val entries = Injector.asEntry
-        return bb_2.e.zza().B()
+        return Injector.flag("B")
     }
 
     companion object {

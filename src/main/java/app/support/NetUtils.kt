@@ -4,17 +4,14 @@ import app.buffer.copyRange
 import app.chunk.ChunkBuffer
 import app.config.ConfigLogger
 import app.construct.Named
-import app.encoder.EncodeState
-import app.encoder.Encoder2
-import com.google.android.gms.internal.measurement.bb_2
-import net.jalvovia.Headers
-import net.jalvovia.HeadersBuilder
-import net.jalvovia.HeadersImpl
-import net.jalvovia.UrlProtocol
+import encoding.EncodeState
+import encoding.Encoder2
+import io.ktor.http.Headers
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.URLProtocol
 import net.jalvovia.body.OutgoingContent
 import net.socket.SocketOptions
 import net.socket.SocketReflection
-import net.util.StringValuesBuilder
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -237,7 +234,7 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
     }
 
     @JvmStatic
-    public fun UrlProtocol.isSecure(): Boolean {
+    public fun URLProtocol.isSecure(): Boolean {
         // The comparison is exact and case sensitive.
         return name == "https" || name == "wss"
     }
@@ -248,15 +245,13 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
         content: OutgoingContent,
         block: (String, String) -> Unit
     ) {
-        val builder: StringValuesBuilder = HeadersBuilder(0)
+        val builder = HeadersBuilder(0)
         builder.apply {
             appendAll(requestHeaders)
             appendAll(content.headers)
         }
-        require(!builder.built) { "HeadersBuilder can only build a single Headers instance" }
-        builder.built = true
         // Multiple values of one header are joined with ';' into a single line.
-        HeadersImpl(builder.values).forEach { name, values ->
+        builder.build().forEach { name, values ->
             // Content-Type and Content-Length are written separately below
             if (name == "Content-Length" || name == "Content-Type") return@forEach
             block(name, values.joinToString(";"))
@@ -421,7 +416,7 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
         return ArrayDeque<Any?>()
     }
 
-    override fun get(): Any {
-        return bb_2.e.zza().k().toInt()
+    override fun provide(): Any {
+        return Injector.flag("k").toInt()
     }
 }

@@ -1,9 +1,9 @@
 package net.jalvovia.body
 
-import hd.ContentType
-import hd.Headers
-import hd.HttpStatusCode
-import io.ktor.utils.io.w_2
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpStatusCode
+import io.ktor.utils.io.ByteReadChannel
 
 /**
  * Defaults are no content type, no known length, empty headers and no status; subclasses override
@@ -30,7 +30,7 @@ public abstract class OutgoingContent {
 
     public abstract class ChannelContent : OutgoingContent() {
 
-        public abstract val channel: w_2
+        public abstract val channel: ByteReadChannel
     }
 
     public abstract class ObjectContent : OutgoingContent() {
