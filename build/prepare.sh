@@ -54,6 +54,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "${BUILD_TYPE}";
   public static final int VERSION_CODE = ${VERSION_CODE};
   public static final String VERSION_NAME = "${VERSION_NAME}";
+  public static final String API_URL = "${API_URL}";
 }
 JAVA
 

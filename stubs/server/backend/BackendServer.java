@@ -53,6 +53,7 @@ public final class BackendServer {
     private final List<Map<String, String>> paidCalls = new ArrayList<>();
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
     private final Map<String, List<String>> logs = new LinkedHashMap<>();
+    private final Map<String, List<JsonNode>> events = new LinkedHashMap<>();
     private final Map<String, Map<String, List<String>>> centreDates = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> replies = new LinkedHashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
@@ -110,6 +111,10 @@ public final class BackendServer {
         return new ArrayList<>(logs.getOrDefault(licence.toUpperCase(), List.of()));
     }
 
+    public synchronized List<JsonNode> events(String licence) {
+        return events.getOrDefault(licence.toUpperCase(), List.of());
+    }
+
     public synchronized Map<String, List<String>> centreDates(String licence) {
         return new LinkedHashMap<>(centreDates.getOrDefault(licence.toUpperCase(), Map.of()));
     }
@@ -149,7 +154,7 @@ public final class BackendServer {
         String key = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> query = first(parse(ex.getRequestURI().getRawQuery()));
-        List<String[]> form = key.endsWith("set_centre_dates") ? List.of() : parse(raw);
+        List<String[]> form = key.endsWith("set_centre_dates") || key.endsWith("log_event") ? List.of() : parse(raw);
         Map<String, String> f = first(form);
         switch (key) {
             case "GET /api/user/test_centres":
@@ -175,6 +180,12 @@ public final class BackendServer {
             case "POST /api/user/add_log_entry":
                 logs.computeIfAbsent(auth(ex), k -> new ArrayList<>()).add(need(f, "data"));
                 return status(true, "success");
+            case "POST /api/user/log_event": {
+                JsonNode event = M.readTree(raw.isEmpty() ? "{}" : raw);
+                if (!event.hasNonNull("name")) throw new Fail(400, "name is required");
+                events.computeIfAbsent(auth(ex), k -> new ArrayList<>()).add(event);
+                return status(true, "success");
+            }
             case "GET /api/order/inbox":
                 return inbox(auth(ex));
             case "GET /api/order/orders": {

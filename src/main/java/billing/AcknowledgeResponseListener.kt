@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
 /**
  * After a successful acknowledgement, logs the purchase and asks Adapty to restore purchases.
  */
-internal class AcknowledgeResponseListener(
+class AcknowledgeResponseListener(
     private val purchase: Purchase,
     private val billingManager: BillingManager,
 ) :

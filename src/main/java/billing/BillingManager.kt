@@ -2,7 +2,7 @@ package billing
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.transition.HostActivity
+import androidx.activity.ComponentActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.ProductType
 import com.android.billingclient.api.ProductDetails
@@ -18,7 +18,7 @@ import settings.SettingsRepository
  * destroyed.
  */
 class BillingManager(
-    activity: HostActivity,
+    activity: ComponentActivity,
     val settingsRepository: SettingsRepository,
     val preferencesManager: AppPreferences,
 ) {

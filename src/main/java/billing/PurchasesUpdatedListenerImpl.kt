@@ -16,7 +16,7 @@ class PurchasesUpdatedListenerImpl(private val billingManager: BillingManager) :
         // Only the first purchase in the update is examined.
         val purchase = purchases.firstOrNull()
         if (purchase != null && purchase.products.contains(BillingManager.AdaptyProductId)) {
-            billingManager.preferencesManager.productId.set(purchase.products.first())
+            billingManager.preferencesManager.productId.setValueInBackground(purchase.products.first())
             val purchaseToken = purchase.purchaseToken
             if (purchase.isAcknowledged) {
                 billingManager.settingsRepository.logEvent(

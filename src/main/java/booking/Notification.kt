@@ -9,9 +9,9 @@ import java.time.LocalDateTime
 /**
  * dateCreated is a zoneless local time, while testDate is an absolute instant.
  */
-internal data class Notification(
+data class Notification2(
     @JsonProperty("id")
-    val id: String,
+    val notificationId: String,
 
     @JsonDeserialize(using = JsonAdapters.BooleanDeserializer::class)
     @JsonProperty("reply")

@@ -6,9 +6,9 @@ import java.time.Instant
 /**
  * Dates offered at one test centre, keyed in JSON by tc_name.
  */
-internal data class SysaTroDates(
+data class SysaTroDates(
     @JsonProperty("tc_name")
-    val centre: String,
+    val centreName: String,
     @JsonProperty("dates")
     val dates: List<Instant>
 )

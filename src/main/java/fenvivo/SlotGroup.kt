@@ -1,8 +1,8 @@
 package fenvivo
 
-import gc.a_2
+import app.expandable.model.ExpandableGroup
 
 /**
- * Passes the name and slot list straight to a_2.
+ * Passes the name and slot list straight to ExpandableGroup.
  */
-class SlotGroup (name: String, dates: List<SysaTroSlot>) : a_2<SysaTroSlot>(name, dates)
+class SlotGroup (name: String, dates: List<SysaTroSlot>) : ExpandableGroup<SysaTroSlot>(name, dates)

@@ -1,6 +1,6 @@
 package notifications
 
-import offers.ExpiredOffer
+import notifications.model.ExpiredOffer
 import uk.syroza.cancellations.ui.main.tabs.notifications.NotificationsFragmentViewModel
 
 class UpdateNotificationAction(private val viewModel: NotificationsFragmentViewModel, private val update: ExpiredOffer) {

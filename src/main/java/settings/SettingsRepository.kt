@@ -63,10 +63,10 @@ class SettingsRepository(
     private val preferencesManager: AppPreferences,
     private val serviceActive: InMemoryValue<ServiceState>
 ) {
-    private var refreshPending = false
+    var refreshPending = false
     private var isPaid = false
 
-    private val mutableSettings = MutableStateFlow(Settings())
+    val mutableSettings = MutableStateFlow(Settings())
     val settings: StateFlow<Settings> = mutableSettings.asStateFlow()
 
     init {
@@ -94,7 +94,7 @@ class SettingsRepository(
                     serviceActive.value = serverServiceState
                     // The value is set and also emitted, because the flow may be absent (null).
                     serviceActive.flow?.tryEmit(serverServiceState)
-                    userDataSource.settingsStore.handle(ReadSettings(newSettings))
+                    userDataSource.settingsStore.updateData(ReadSettings(newSettings)::invoke)
 
                     val checks = newSettings.extraParams.let {
                         listOf(it.getBoolean("dates"), it.getBoolean("alroTec"), it.getBoolean("booking"))
@@ -132,9 +132,9 @@ class SettingsRepository(
     private suspend fun syncOrderId() {
         val creds = userDataSource.awaitCredentials()
         val orderId = networkFunctions.upsertOrder(
-            credentials = creds,
+            creds = creds,
             settings = settings.value,
-            isPaid = false
+            everPaid = false
         ).getOrThrow().orderId
 
         // A null order id leaves the current id unchanged.
@@ -174,7 +174,7 @@ class SettingsRepository(
 
     suspend fun refreshSettings() {
         val creds = userDataSource.awaitCredentials()
-        val result = networkFunctions.getSettings(credentials = creds)
+        val result = networkFunctions.getSettings(creds = creds)
 
         var logEntry = "refreshSettings :: "
         var raiseException: Exception? = null
@@ -201,21 +201,21 @@ class SettingsRepository(
         }
     }
 
-    private suspend fun identifyAdaptyUser() {
+    suspend fun identifyAdaptyUser() {
         // User id 42 gives "android-42". If the save fails, the result is null and identify is
         // skipped.
         val dateStr = networkFunctions.saveCredentials(userDataSource.awaitCredentials())
             .getOrNull()?.userId?.let { "android-$it" }
 
-        if (dateStr != null && PaywallLoader.isDebugAdaptyEnabled) {
-            Adapty.identify(dateStr, com.adapty.b_2())
+        if (dateStr != null && PaywallLoader.enabled) {
+            Adapty.identify(dateStr) { }
         }
     }
 
     fun logEvent(subId: String?, paywallId: String?, source: String, isTrial: Boolean) {
         (scope + coroutineExceptionHandler).launch {
             networkFunctions.logEvent(
-                credentials = userDataSource.awaitCredentials(),
+                creds = userDataSource.awaitCredentials(),
                 event = Event(
                     subId?.let { "Paying $it" } ?: "Not paying",
                     mapOf(
@@ -228,7 +228,7 @@ class SettingsRepository(
         }
     }
 
-    suspend fun updateCredentials(token: String?) {
+    suspend fun updateCredentials(token: String) {
         networkFunctions.setPushToken(userDataSource.awaitCredentials(), token)
     }
 
@@ -245,7 +245,7 @@ class SettingsRepository(
             // Settings are refreshed only when the toggle call reports success. A failed result
             // skips the refresh and does not throw.
             if (networkFunctions.toggleOrderPause(
-                    credentials = creds,
+                    creds = creds,
                     orderId = orderId
                 ).getOrNull()?.isSuccessful == true
             ) {
@@ -268,15 +268,15 @@ class SettingsRepository(
     @TypeParceler<DateRange, DateRangeParceler>()
     data class DatesChunk(
         val minimalGap: Int,
-        val enableSearch: Boolean,
-        val dateRanges: List<DateRange>
+        val dateRanges: List<DateRange>,
+        val enableSearch: Boolean
     ) : Parcelable
 
     @Parcelize
     data class BookingChunk(
+        val smsPhoneNumber: String,
         val isAuto: Boolean,
         val smsEnabled: Boolean,
-        val smsPhoneNumber: String,
         val withoutHold: Boolean,
     ) : Parcelable
 

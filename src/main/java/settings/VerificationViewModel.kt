@@ -5,7 +5,7 @@ import app.session.SaveBookingDate
 import app.session.UserRepository
 import booking.CurrentBooking
 import booking.SysaTroDates
-import storage.ContextSwitch
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,8 +106,8 @@ class VerificationViewModel(
             }
             // Persist every booking change to the user store.
             booking.collect {
-                val switch = SaveBookingDate(it, null)
-                ContextSwitch.withContext(userDataSource.userStore, switch)
+                val switch = SaveBookingDate(it)
+                userDataSource.userStore.edit(switch::invoke)
             }
         }
     }
@@ -134,11 +134,11 @@ class VerificationViewModel(
                         .let { CurrentBooking(center, it) }
                         .let {
                             mutableBooking.emit(it)
-                            val switch = SaveBookingDate(it, null)
+                            val switch = SaveBookingDate(it)
                             // Saved here as well as by the collector so the booking is stored
                             // before verify returns, even when it equals the current value and the
                             // StateFlow would not emit it again.
-                            ContextSwitch.withContext(userDataSource.userStore, switch)
+                            userDataSource.userStore.edit(switch::invoke)
                         }
                     // Once addDate has set DVSA_PARSER dates, verification never overwrites them;
                     // only reset clears that source.

@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import app.sysatro.ui.CentreAdapterCallbacks
 import app.sysatro.ui.SysaTro
 import app.sysatro.ui.SysaTroAdapter
-import timeofday.TimeOfDay
+import time.TimeOfDay
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.ui.common.widget.common.widget.ServiceStatusToolbar
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.widget.TimeRange

@@ -2,9 +2,11 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import uk.syroza.cancellations.MainActivity;
 
-public final class ActivityInjectionListener implements d.b_2 {
+public final class ActivityInjectionListener implements OnContextAvailableListener {
   public final InjectableActivity activity;
 
   public ActivityInjectionListener(InjectableActivity activity) {
@@ -16,10 +18,10 @@ public final class ActivityInjectionListener implements d.b_2 {
    * injection happens once per activity.
    */
   @Override
-  public final void a(Context context) {
+  public final void onContextAvailable(Context context) {
     if (!activity.injected) {
       activity.injected = true;
-      MainActivityInjector activityInjector = ((MainActivityInjector) activity.b());
+      MainActivityInjector activityInjector = ((MainActivityInjector) activity.generatedComponent());
       activityInjector.injectMainActivity((MainActivity) activity);
     }
   }

@@ -3,6 +3,12 @@ package app.di
 import android.app.NotificationManager
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.json.JsonAdapters
 import app.network.UtilsApi
@@ -10,19 +16,21 @@ import app.notification.NotificationFactory
 import app.scheduling.NotificationScheduler
 import app.session.UserRepository
 import app.support.NetUtils
-import app.support.PreferenceStores
 import app.support.WorkManagerModule
 import app.support2.InMemoryValue
 import app.support2.InputMethodHelper
 import appcontext.AppModule
 import booking.ServiceState
-import collect.ProviderMapBuilder
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.module.SimpleModule
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
-import crash.CrashReporter
-import inject.InstanceProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.Lazy as LazyValue
+import dagger.internal.DoubleCheck
+import dagger.internal.MapBuilder
+import inject.hilt.ViewModelComponentManager
+import javax.inject.Provider as InstanceProvider
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -32,22 +40,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import lazyinit.LazyValue
 import limits.RateLimiter
 import monitor.ConnectionHolder
 import preferences.AppPreferences
 import preferences.SettingsFileFactory
 import preferences.SettingsSerializers
 import preferences.UserDataPreferencesFactory
-import prefs.PreferenceSet
-import scoping.CachingProvider
-import scoping.ScopedProviders
 import settings.CentreRepository
 import settings.SettingsRepository
 import settings.TestRepository
 import settings.VerificationViewModel
-import storage.Store
-import storage.StoreFactory
 import system.CrashReportingHandler
 import system.ScopeProvider
 import system.SystemModule
@@ -58,8 +60,6 @@ import uk.syroza.cancellations.data.model.ExtraParams
 import uk.syroza.cancellations.data.model.Settings
 import workers.AppWorkerFactory
 import workers.AssistedWorkerFactory
-import workmanager.WorkService
-import workruntime.WorkRuntime
 
 /**
  * Root component: every binding is a provider field below, and each id routes to one branch of
@@ -71,7 +71,7 @@ class AppComponent(
     val dataModule: SettingsSerializers,
     val serializationModule: JsonAdapters,
     val workManagerModule: WorkManagerModule,
-) : BaseComponent() {
+) : BaseComponent(), ViewModelComponentManager.ViewModelComponentBuilderProvider {
 
     /**
      * Handed to the service and worker subcomponents created below.
@@ -89,23 +89,23 @@ class AppComponent(
             // Depends on id 1 through notificationManager.
             0 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 val manager = component.notificationManager.get()
                 NotificationFactory(context, manager) as T
             }
             1 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 // A null service fails at this Kotlin cast with NullPointerException, before the
                 // check on the next line.
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                NetUtils.requireNonNullResult(manager)
+                NetUtils.checkProvidedNotNull(manager)
                 manager as T
             }
             // Providers are read inside create, so each worker receives them when it is built, not
             // when this factory is made.
             2 -> object : AssistedWorkerFactory {
-                override fun create(context: Context, params: WorkerParameters): androidx.work.c_2 {
+                override fun create(context: Context, params: WorkerParameters): ListenableWorker {
                     return MotivatorNotificationWorker(
                         context,
                         params,
@@ -117,20 +117,20 @@ class AppComponent(
             } as T
             3 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 val scope = ScopeProvider.provideScope(component.systemModule)
                 AppPreferences(context, scope) as T
             }
             4 -> NotificationScheduler(component.workManager.get()) as T
             5 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
-                val workManager = WorkRuntime.getInstance(context)
-                NetUtils.requireNonNullResult(workManager)
+                NetUtils.checkProvidedNotNull(context)
+                val workManager = WorkManager.getInstance(context)
+                NetUtils.checkProvidedNotNull(workManager)
                 workManager as T
             }
             6 -> object : AssistedWorkerFactory {
-                override fun create(context: Context, params: WorkerParameters): androidx.work.c_2 {
+                override fun create(context: Context, params: WorkerParameters): ListenableWorker {
                     return ReminderNotificationWorker(
                         context,
                         params,
@@ -146,11 +146,13 @@ class AppComponent(
             ) as T
             8 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 val fileFactory = SettingsFileFactory(context)
                 // SupervisorJob keeps one failed child coroutine from cancelling the rest of this
                 // IO scope.
-                StoreFactory.create(
+                DataStoreFactory.create(
+                    SettingsSerializers.SettingsSerializer,
+                    null,
                     emptyList(),
                     CoroutineScope(Dispatchers.IO + SupervisorJob()),
                     fileFactory,
@@ -158,8 +160,8 @@ class AppComponent(
             }
             9 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
-                PreferenceStores.create(UserDataPreferencesFactory(context)) as T
+                NetUtils.checkProvidedNotNull(context)
+                PreferenceDataStoreFactory.create(produceFile = UserDataPreferencesFactory(context)) as T
             }
             10 -> VerificationViewModel(
                 component.userDataSource.get(),
@@ -174,7 +176,7 @@ class AppComponent(
                 networkClient.jsonMapper = if (mapperProvider is LazyValue<*>) {
                     mapperProvider as LazyValue<ObjectMapper>
                 } else {
-                    CachingProvider(Objects.requireNonNull(mapperProvider))
+                    DoubleCheck.lazy(Objects.requireNonNull(mapperProvider))
                 }
                 networkClient as T
             }
@@ -187,14 +189,16 @@ class AppComponent(
                 module.addDeserializer(LocalDateTime::class.java, JsonAdapters.LocalDateTimeDeserializer())
                 module.addDeserializer(ExtraParams::class.java, JsonAdapters.ExtraParamsDeserializer())
                 module.addDeserializer(Instant::class.java, JsonAdapters.InstantDeserializer())
-                module.addSerializer(JsonAdapters.ValueSerializer())
+                module.addDeserializer(kotlinx.datetime.Instant::class.java, JsonAdapters.KotlinInstantDeserializer())
+                module.addDeserializer(kotlinx.datetime.LocalDate::class.java, JsonAdapters.KotlinLocalDateDeserializer())
+                module.addSerializer(JsonAdapters.InstantSerializer())
                 val mapper = ObjectMapper()
                 mapper.registerKotlinModule()
                 mapper.registerModule(module)
                 // Unknown JSON fields are ignored instead of failing the whole read; configure
                 // returns the same mapper.
                 val configured = mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-                NetUtils.requireNonNullResult(configured)
+                NetUtils.checkProvidedNotNull(configured)
                 configured as T
             }
             13 -> SettingsRepository(
@@ -206,16 +210,16 @@ class AppComponent(
                 component.repositoryHolder.get(),
             ) as T
             14 -> {
-                val crashlytics: CrashReporter = CrashReporter.getInstance()
+                val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
                 CrashReportingHandler(CoroutineExceptionHandler.Key, crashlytics) as T
             }
             // Starts as PAUSED until something writes a new state.
             15 -> InMemoryValue(ServiceState.PAUSED) as T
             16 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                NetUtils.requireNonNullResult(manager)
+                NetUtils.checkProvidedNotNull(manager)
                 manager as T
             }
             17 -> ConnectionHolder() as T
@@ -223,7 +227,7 @@ class AppComponent(
             18 -> InMemoryValue(0) as T
             19 -> {
                 val context = component.appModule.context
-                NetUtils.requireNonNullResult(context)
+                NetUtils.checkProvidedNotNull(context)
                 InputMethodHelper(context) as T
             }
             20 -> CentreRepository(component.networkClient.get()) as T
@@ -249,11 +253,11 @@ class AppComponent(
         application.notificationFunctions = notificationHelper.get()
         // Keys spell out the workers' fully qualified class names, so moving or renaming either
         // worker class needs the matching key changed here.
-        val builder = ProviderMapBuilder(2)
+        val builder = MapBuilder.newMapBuilder<String, InstanceProvider<*>>(2)
         builder.put("uk.syroza.cancellations.data.di.workmanager.MotivatorNotificationWorker", motivatorWorkerFactory)
         builder.put("uk.syroza.cancellations.data.di.workmanager.ReminderNotificationWorker", reminderWorkerFactory)
         @Suppress("UNCHECKED_CAST")
-        val entries = builder.map as Map<String, InstanceProvider<Any>>
+        val entries = builder.build() as Map<String, InstanceProvider<Any>>
         // No entries gives the shared empty map; otherwise a read-only view over the builder's
         // map.
         val map = if (entries.isEmpty()) {
@@ -267,31 +271,33 @@ class AppComponent(
     override fun createServiceSubcomponent(): ServiceSubcomponent = ServiceSubcomponent(self)
     override fun createWorkerSubcomponent(): WorkerSubcomponent = WorkerSubcomponent(self)
 
+    override fun getSavedStateHandle(): SavedStateHandle = SavedStateHandle(self)
+
     // Providers for each binding
-    var notificationManager: InstanceProvider<NotificationManager> = androidx.activity.b_2.a(this, 1)
-    var notificationHelper: InstanceProvider<NotificationFactory> = androidx.activity.b_2.a(this, 0)
+    @JvmField var notificationManager: InstanceProvider<NotificationManager> = DoubleCheck.provider(SwitchingProvider(this, 1))
+    @JvmField var notificationHelper: InstanceProvider<NotificationFactory> = DoubleCheck.provider(SwitchingProvider(this, 0))
     /**
      * Built through ScopedProviders.of with SwitchingProvider directly, unlike the other fields.
      */
-    var motivatorWorkerFactory: InstanceProvider<Any> = ScopedProviders.of(SwitchingProvider<Any>(this, 2))
-    var appScopeService: InstanceProvider<AppPreferences> = androidx.activity.b_2.a(this, 3)
-    var workScheduler: InstanceProvider<NotificationScheduler> = androidx.activity.b_2.a(this, 4)
-    var workManager: InstanceProvider<WorkService> = androidx.activity.b_2.a(this, 5)
-    var reminderWorkerFactory: InstanceProvider<Any> = ScopedProviders.of(SwitchingProvider<Any>(this, 6))
-    var userDataSource: InstanceProvider<UserRepository> = androidx.activity.b_2.a(this, 7)
-    var dataStore: InstanceProvider<Store<Settings>> = androidx.activity.b_2.a(this, 8)
-    var userDataStore: InstanceProvider<Store<PreferenceSet>> = androidx.activity.b_2.a(this, 9)
-    var sessionManager: InstanceProvider<VerificationViewModel> = androidx.activity.b_2.a(this, 10)
-    var networkClient: InstanceProvider<UtilsApi> = androidx.activity.b_2.a(this, 11)
-    var objectMapper: InstanceProvider<ObjectMapper> = androidx.activity.b_2.a(this, 12)
-    var monitorService: InstanceProvider<SettingsRepository> = androidx.activity.b_2.a(this, 13)
-    var coroutineScope: InstanceProvider<CoroutineExceptionHandler> = androidx.activity.b_2.a(this, 14)
-    var repositoryHolder: InstanceProvider<InMemoryValue<ServiceState>> = androidx.activity.b_2.a(this, 15)
-    var connectivityManager: InstanceProvider<ConnectivityManager> = androidx.activity.b_2.a(this, 16)
-    var searchState: InstanceProvider<ConnectionHolder> = androidx.activity.b_2.a(this, 17)
-    var timeProvider: InstanceProvider<InMemoryValue<Int>> = androidx.activity.b_2.a(this, 18)
-    var appStateSource: InstanceProvider<InputMethodHelper> = androidx.activity.b_2.a(this, 19)
-    var sessionSource: InstanceProvider<CentreRepository> = androidx.activity.b_2.a(this, 20)
-    var networkStateObserver: InstanceProvider<RateLimiter> = androidx.activity.b_2.a(this, 21)
-    var syncCoordinator: InstanceProvider<TestRepository> = androidx.activity.b_2.a(this, 22)
+    @JvmField var motivatorWorkerFactory: InstanceProvider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(this, 2))
+    @JvmField var appScopeService: InstanceProvider<AppPreferences> = DoubleCheck.provider(SwitchingProvider(this, 3))
+    @JvmField var workScheduler: InstanceProvider<NotificationScheduler> = DoubleCheck.provider(SwitchingProvider(this, 4))
+    @JvmField var workManager: InstanceProvider<WorkManager> = DoubleCheck.provider(SwitchingProvider(this, 5))
+    @JvmField var reminderWorkerFactory: InstanceProvider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(this, 6))
+    @JvmField var userDataSource: InstanceProvider<UserRepository> = DoubleCheck.provider(SwitchingProvider(this, 7))
+    @JvmField var dataStore: InstanceProvider<DataStore<Settings>> = DoubleCheck.provider(SwitchingProvider(this, 8))
+    @JvmField var userDataStore: InstanceProvider<DataStore<Preferences>> = DoubleCheck.provider(SwitchingProvider(this, 9))
+    @JvmField var sessionManager: InstanceProvider<VerificationViewModel> = DoubleCheck.provider(SwitchingProvider(this, 10))
+    @JvmField var networkClient: InstanceProvider<UtilsApi> = DoubleCheck.provider(SwitchingProvider(this, 11))
+    @JvmField var objectMapper: InstanceProvider<ObjectMapper> = DoubleCheck.provider(SwitchingProvider(this, 12))
+    @JvmField var monitorService: InstanceProvider<SettingsRepository> = DoubleCheck.provider(SwitchingProvider(this, 13))
+    @JvmField var coroutineScope: InstanceProvider<CoroutineExceptionHandler> = DoubleCheck.provider(SwitchingProvider(this, 14))
+    @JvmField var repositoryHolder: InstanceProvider<InMemoryValue<ServiceState>> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    @JvmField var connectivityManager: InstanceProvider<ConnectivityManager> = DoubleCheck.provider(SwitchingProvider(this, 16))
+    @JvmField var searchState: InstanceProvider<ConnectionHolder> = DoubleCheck.provider(SwitchingProvider(this, 17))
+    @JvmField var timeProvider: InstanceProvider<InMemoryValue<Int>> = DoubleCheck.provider(SwitchingProvider(this, 18))
+    @JvmField var appStateSource: InstanceProvider<InputMethodHelper> = DoubleCheck.provider(SwitchingProvider(this, 19))
+    @JvmField var sessionSource: InstanceProvider<CentreRepository> = DoubleCheck.provider(SwitchingProvider(this, 20))
+    @JvmField var networkStateObserver: InstanceProvider<RateLimiter> = DoubleCheck.provider(SwitchingProvider(this, 21))
+    @JvmField var syncCoordinator: InstanceProvider<TestRepository> = DoubleCheck.provider(SwitchingProvider(this, 22))
 }

@@ -1,16 +1,21 @@
 package app.di;
 
-import app.support.p0_2;
+import app.support.ViewFinder;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+
+import inject.entry.ViewModelComponentBuilder;
+import inject.hilt.HiltActivityComponentManager;
+import inject.manager.ComponentManager;
 
 import java.util.Set;
 
-public abstract class InjectableActivity extends h.d_2 implements rc.b_2 {
+public abstract class InjectableActivity extends AppCompatActivity implements ComponentManager<Object> {
   /**
    * Volatile so the unlocked null check in b() sees a fully constructed instance.
    */
-  public volatile oc.a_2 componentManager;
+  public volatile HiltActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -23,33 +28,34 @@ public abstract class InjectableActivity extends h.d_2 implements rc.b_2 {
   }
 
   @Override
-  public final Object b() {
+  public final Object generatedComponent() {
     // Lazily create the component manager with double-checked locking.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new oc.a_2(this);
+          componentManager = new HiltActivityComponentManager(this);
         }
       }
     }
-    return componentManager.b();
+    return componentManager.generatedComponent();
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-    nc.a_2.c_2 hiltProviderFactory =
-        ((nc.a_2.a_3) p0_2.h(this, nc.a_2.a_3.class))
-            .a();
+    DefaultViewModelFactories hiltProviderFactory =
+        ViewFinder.entryPoint(this, DefaultViewModelFactories.ActivityEntryPoint.class)
+            .getDefaultViewModelFactories();
+    android.os.Bundle defaultArgs = null;
     if (getIntent() != null) {
-      getIntent().getExtras();
+      defaultArgs = getIntent().getExtras();
     }
     delegate
         .getClass();
 
-    mc.a_2 componentSource = hiltProviderFactory.b;
-    Set<String> viewModelKeys = hiltProviderFactory.a;
-    return new nc.d_2(
+    ViewModelComponentBuilder componentSource = hiltProviderFactory.viewModelComponentBuilder;
+    Set<String> viewModelKeys = hiltProviderFactory.keySet;
+    return new HiltViewModelFactory(this, defaultArgs,
         viewModelKeys, delegate, componentSource);
   }
 }

@@ -2,14 +2,18 @@ package app.di;
 
 import android.app.Application;
 
-public abstract class InjectableApplication extends Application implements rc.b_2 {
+import inject.hilt.SingletonComponentManager;
+import inject.manager.ComponentManager;
+
+public abstract class InjectableApplication extends Application implements ComponentManager<Object> {
   public boolean injected = false;
 
-  public final oc.d_2 componentManager = new oc.d_2(new oc.e_2() {});
+  public final SingletonComponentManager componentManager =
+      new SingletonComponentManager(new ApplicationContextModule.Builder(this));
 
   @Override
-  public final Object b() {
-      return componentManager.b();
+  public final Object generatedComponent() {
+      return componentManager.generatedComponent();
   }
 
   @Override
@@ -17,7 +21,7 @@ public abstract class InjectableApplication extends Application implements rc.b_
     // Inject only once, before the platform callback runs.
     if (!injected) {
       injected = true;
-      ((TestDateHeaderHolder) b()).injectApplication((uk.syroza.cancellations.Application) this);
+      ((BaseComponent) generatedComponent()).injectApplication((uk.syroza.cancellations.Application) this);
     }
     // Injection has already happened by this point, so code running after this onCreate sees
     // injected fields set.

@@ -11,6 +11,6 @@ class RefreshStateCoroutine(
     private val date: SysaTroDates,
 ) {
     suspend fun run() {
-        model.dvsaDatesRepository.addDate(date)
+        model.dvsaDatesRepo.addDate(date)
     }
 }

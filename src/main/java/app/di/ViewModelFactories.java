@@ -6,6 +6,10 @@ import androidx.lifecycle.ViewModel;
 import java.util.Collections;
 import java.util.Map;
 
+import javax.inject.Provider;
+
+import dagger.internal.MapBuilder;
+
 import uk.syroza.cancellations.MainActivityViewModel;
 import uk.syroza.cancellations.ui.feedback.FeedbackFragmentViewModel;
 import uk.syroza.cancellations.ui.inbox.InboxFragmentViewModel;
@@ -80,23 +84,23 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
 
   @SuppressWarnings("unchecked")
   @Override
-  public final Map<String, ee.a_2<ViewModel>> getViewModelFactories() {
+  public final Map<String, Provider<ViewModel>> getViewModelFactories() {
     // Capacity 11 matches the eleven entries below. Raise it when adding a view model.
-    m2.u_2 mapBuilder = new m2.u_2(11);
+    MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(11);
     // Keys are fully qualified class names written as strings. Renaming or moving a view model
     // class means updating its key here by hand.
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragmentViewModel", bookingSettingsProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangesSettingsFragmentViewModel", dateRangesSettingsProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.feedback.FeedbackFragmentViewModel", feedbackProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.inbox.InboxFragmentViewModel", inboxProvider);
-    mapBuilder.a("uk.syroza.cancellations.MainActivityViewModel", mainActivityProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.MainFragmentViewModel", mainFragmentProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.notifications.NotificationsFragmentViewModel", notificationsProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragmentViewModel", paywallDialogProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragmentViewModel", settingsProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragmentViewModel", alroTecSettingsProvider);
-    mapBuilder.a("uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragmentViewModel", testDateProvider);
-    Map providers = (Map) mapBuilder.a;
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragmentViewModel", bookingSettingsProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangesSettingsFragmentViewModel", dateRangesSettingsProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.feedback.FeedbackFragmentViewModel", feedbackProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.inbox.InboxFragmentViewModel", inboxProvider);
+    mapBuilder.put("uk.syroza.cancellations.MainActivityViewModel", mainActivityProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.MainFragmentViewModel", mainFragmentProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.notifications.NotificationsFragmentViewModel", notificationsProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragmentViewModel", paywallDialogProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragmentViewModel", settingsProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragmentViewModel", alroTecSettingsProvider);
+    mapBuilder.put("uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragmentViewModel", testDateProvider);
+    Map providers = mapBuilder.build();
     // Callers get a read-only map, and any attempt to modify it throws
     // UnsupportedOperationException.
     return providers.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(providers);
@@ -106,7 +110,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
    * Builds a new instance on every get() call. Nothing is cached here, so sharing is left to
    * whoever holds the result.
    */
-  public static final class FactoryProvider<T> implements ee.a_2<T> {
+  public static final class FactoryProvider<T> implements Provider<T> {
     public final AppComponent component;
 
     public final ViewModelFactories owner;
@@ -149,7 +153,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
           MainActivityViewModel result = new MainActivityViewModel(component.monitorService.get(), component.sessionManager.get(), component.userDataSource.get(), component.appScopeService.get(), component.networkClient.get());
           // Some view models get extra dependencies by field assignment after construction. These
           // are set before returning, so callers never see them unset.
-          result.navigator = owner.component.connectionHolder.get();
+          result.navigator = owner.component.searchState.get();
           return (T) result;
         }
 
@@ -162,8 +166,8 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
 
         case 6: {
           NotificationsFragmentViewModel result = new NotificationsFragmentViewModel(component.syncCoordinator.get(), component.monitorService.get(), component.appScopeService.get());
-          result.remoteConfig = owner.component.userDataSource.get();
-          result.workScheduler = owner.component.workScheduler.get();
+          result.userDataSource = owner.component.userDataSource.get();
+          result.workManagerFunctions = owner.component.workScheduler.get();
           return (T) result;
         }
 

@@ -12,6 +12,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.regex.Pattern
+import kotlinx.datetime.toKotlinInstant
+import kotlinx.datetime.toKotlinLocalDate
 import uk.syroza.cancellations.data.model.ExtraParams
 
 object JsonAdapters {
@@ -84,6 +86,17 @@ object JsonAdapters {
                 .atTime(0,0)
                 .toInstant(ZoneOffset.UTC)
         }
+    }
+
+    // The settings' kotlinx-datetime fields, read with the same rules as their java.time forms.
+    class KotlinInstantDeserializer : StdDeserializer<kotlinx.datetime.Instant>(kotlinx.datetime.Instant::class.java) {
+        override fun deserialize(p: JsonParser, ctxt: DeserializationContext?): kotlinx.datetime.Instant =
+            InstantDeserializer().deserialize(p, ctxt).toKotlinInstant()
+    }
+
+    class KotlinLocalDateDeserializer : StdDeserializer<kotlinx.datetime.LocalDate>(kotlinx.datetime.LocalDate::class.java) {
+        override fun deserialize(p: JsonParser?, ctxt: DeserializationContext?): kotlinx.datetime.LocalDate? =
+            LocalDateDeserializer().deserialize(p, ctxt)?.toKotlinLocalDate()
     }
 
     class InstantSerializer : StdSerializer<Instant>(Instant::class.java) {

@@ -2,7 +2,7 @@ package app.listeners
 
 import app.support.s0_2
 import android.view.View
-import app.offers.ExpiredOffer
+import notifications.model.ExpiredOffer
 import kotlinx.coroutines.launch
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.DateRange

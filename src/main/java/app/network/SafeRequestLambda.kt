@@ -1,11 +1,10 @@
 package app.network
 
-import ge.v_2
-import ge.y_2
-import ke.e_2
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 
-typealias CheckForErrorsLambda = (response: y_2) -> Result<Any?>
+typealias CheckForErrorsLambda = (response: Response) -> Result<Any?>
 
 /**
  * Executes the request, hands the response to [checkForErrors] and closes it;
@@ -13,14 +12,14 @@ typealias CheckForErrorsLambda = (response: y_2) -> Result<Any?>
  */
 class SafeRequestLambda(
     private val api: UtilsApi,
-    private val request: v_2,
+    private val request: Request,
     private val checkForErrors: CheckForErrorsLambda
 ) {
     suspend operator fun invoke(): Result<Any?> {
         return try {
             // use closes the response whether checkForErrors returns or throws; only IOException
             // becomes a failure, other exceptions propagate.
-            e_2(api.httpClient, request, false).c().use { response ->
+            api.httpClient.newCall(request).execute().use { response ->
                 checkForErrors(response)
             }
         } catch(e: IOException) {

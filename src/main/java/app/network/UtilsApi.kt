@@ -5,6 +5,9 @@ import android.util.Base64
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.Lazy
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import preferences.AppPreferences
 import java.io.IOException
 import java.time.Duration
@@ -21,7 +24,9 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
+import uk.syroza.cancellations.BuildConfig
 import uk.syroza.cancellations.data.model.Credentials
+import uk.syroza.cancellations.data.model.Event
 import uk.syroza.cancellations.data.model.InboxMessage
 import uk.syroza.cancellations.data.model.SaveCredentialsResponse
 import uk.syroza.cancellations.data.model.Settings
@@ -34,7 +39,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
     /**
      * Both timeouts are 25 s, so a stalled connect or read fails after that long.
      */
-    private val httpClient = OkHttpClient.Builder()
+    val httpClient = OkHttpClient.Builder()
             .connectTimeout(Duration.ofSeconds(25))
             .readTimeout(Duration.ofSeconds(25))
             .build()
@@ -43,7 +48,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
      * Must be assigned before any call that parses or writes JSON; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var jsonMapper: ic.a_2<ObjectMapper>
+    lateinit var jsonMapper: Lazy<ObjectMapper>
 
     class ApiException(m: String): Exception(m)
 
@@ -57,7 +62,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         crossinline block: (Response) -> Result<T>,
         path: Array<String>
     ): Result<T> {
-        val url = "https://utils.backend.example/api/".toHttpUrl().newBuilder()
+        val url = "${BuildConfig.API_URL}api/".toHttpUrl().newBuilder()
         for(p in path) url.addPathSegment(p)
         params?.forEach {
             (k,v) -> url.addQueryParameter(k,v)
@@ -79,7 +84,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         params: Map<String, String>?,
         crossinline block: (Response) -> Result<T>
     ): Result<T> {
-        val url = "https://utils.backend.example/api/".toHttpUrl().newBuilder()
+        val url = "${BuildConfig.API_URL}api/".toHttpUrl().newBuilder()
         for(p in path) url.addPathSegment(p)
         params?.forEach {
             (k,v) -> url.addQueryParameter(k,v)
@@ -171,7 +176,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
                     if(statusNode.isTextual) {
                         mapper.treeToValue(tree, VerificationResponse::class.java)
                     } else {
-                        VerificationResponse(VerificationStatus.ERROR, message = tree["message"]?.asText(""))
+                        VerificationResponse(VerificationStatus.ERROR, error = tree["message"]?.asText(""))
                     }
                 )
             } catch (ex: Exception) {
@@ -182,7 +187,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
     )
 
     suspend fun sendConnectRequest(credentials: Credentials?, email: String, name: String, bodyText: String, token: String?, paid:Boolean, product: String?) {
-        val url = "https://utils.backend.example/connect.php".toHttpUrl()
+        val url = "${BuildConfig.API_URL}connect.php".toHttpUrl()
         val body = FormBody.Builder()
         body.add("os_name", "Android")
         body.add("os_version", Build.VERSION.RELEASE)
@@ -248,6 +253,17 @@ class UtilsApi(private val preferencesManager: AppPreferences)
             path = arrayOf("user", "set_paid")
     )
 
+    /**
+     * The event goes as JSON in the body.
+     */
+    suspend fun logEvent(creds: Credentials, event: Event): Result<Boolean> = postRequest(
+        auth = creds.basicAuthHeader(),
+        form = Json.encodeToString(event).toRequestBody("application/json".toMediaType()),
+        block = { response -> isSuccessful(response) },
+        path = arrayOf("user", "log_event"),
+        params = null
+    )
+
     suspend fun setPushToken(creds: Credentials, dev_id: String): Result<Boolean> = postFormFields(
         auth = creds.basicAuthHeader(),
         form = mapOf("udid" to dev_id),
@@ -311,7 +327,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         }.build()
 
         // Used only in the error text below. The fallback marks a missing push token.
-        val firebaseToken = preferencesManager.firebasePushToken.get() ?: "setpaid not called"
+        val firebaseToken = preferencesManager.firebasePushToken.getValue() ?: "setpaid not called"
         // Tags later crash reports with this license.
         FirebaseCrashlytics.getInstance().setUserId(creds.license)
 

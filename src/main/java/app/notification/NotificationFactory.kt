@@ -15,15 +15,15 @@ class NotificationFactory(
      * On Android 8.0 and later, the notification is shown only if a channel with id
      * "general_channel_id" exists.
      */
-    fun buildNotification(title: String?, text: String?, intent: PendingIntent?): Notification {
+    fun buildNotification(title: String?, message: String?, pendingIntent: PendingIntent?): Notification {
 
         val notificationBuilder =
             Notification.Builder(context, "general_channel_id")
                 .setSmallIcon(R.drawable.ic_notification)
         title?.let { notificationBuilder.setContentTitle(it) }
         return notificationBuilder
-            .setContentText(text)
-            .setContentIntent(intent)
+            .setContentText(message)
+            .setContentIntent(pendingIntent)
             .setAutoCancel(true)
             .build()
     }

@@ -1,7 +1,10 @@
 package app.runnables
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import booking.SysaTroDates
-import sqlite.Query
+import java.time.Instant
 import uk.syroza.cancellations.data.crawler.DvsaCrawler
 
 /**
@@ -12,18 +15,19 @@ class DatesCallbackTask(val target: Any?, val query: Any?, val dates: Any?, val 
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as TransactionQueryCallback
-                val query = query as Query
-                val interceptor = dates as QueryInterceptorCallback
+                val callback = target as SupportSQLiteDatabase
+                val query = query as SupportSQLiteQuery
+                val interceptor = dates as SupportSQLiteProgram
                 callback.javaClass
-                query.sql()
+                query.sql
                 interceptor.javaClass
                 throw NullPointerException()
             }
             else -> {
                 val centreName = target as String?
                 val crawler = query as DvsaCrawler
-                val list = dates as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val list = dates as List<Instant>
                 // Nothing is delivered when the centre name is null or no onDatesReceived listener
                 // is set.
                 if (centreName != null) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import uk.syroza.cancellations.data.di.workmanager.MotivatorNotificationWorker
 import uk.syroza.cancellations.data.di.workmanager.ReminderNotificationWorker
 
-class NotificationScheduler(private val workManager: WorkManager) {
+class NotificationScheduler(val workManager: WorkManager) {
 
   fun scheduleMotivatorNotifications(interval: Int, hasOffer: Boolean) {
     // Delay per interval index: first without hold, second with hold.

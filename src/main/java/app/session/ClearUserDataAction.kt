@@ -1,11 +1,10 @@
 package app.session
 
-import e1.a_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 class ClearUserDataAction {
-    suspend operator fun invoke(session: a_2) {
+    suspend operator fun invoke(session: MutablePreferences) {
         // Fails if the preferences are no longer editable, then drops every entry
-        session.c()
-        session.a_5.clear()
+        session.clear()
     }
 }

@@ -1,13 +1,13 @@
 package app.session
 
-import e1.a_2
+import androidx.datastore.preferences.core.MutablePreferences
 import uk.syroza.cancellations.data.model.Credentials
 
 class SaveCredentials(
     private val credentials: Credentials
 ) {
-    suspend operator fun invoke(session: a_2) = with(credentials) {
+    suspend operator fun invoke(session: MutablePreferences) = with(credentials) {
         // A ';' inside either field makes the stored value read back as null.
-        session.d(UserRepository.credentialsKey, "$license;$reference")
+        session[UserRepository.credentialsKey] = "$license;$reference"
     }
 }

@@ -1,9 +1,10 @@
 package app.session
 
-import b1.i_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import booking.CurrentBooking
-import e1.d_2
-import e1.e_2
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,8 +15,8 @@ import uk.syroza.cancellations.data.model.Credentials
 import uk.syroza.cancellations.data.model.Settings
 
 class UserRepository(
-    val settingsStore: i_2<Settings>,
-    val userStore: i_2<d_2>
+    val settingsStore: DataStore<Settings>,
+    val userStore: DataStore<Preferences>
 ) {
     val settingsFlow = settingsStore.data
 
@@ -32,7 +33,7 @@ class UserRepository(
     val bookingFlow = BookingFlow(userStore.data)
 
     class CredentialsFlow(
-        private val upstream: Flow<d_2>
+        private val upstream: Flow<Preferences>
     ) : Flow<Credentials?> {
         override suspend fun collect(collector: FlowCollector<Credentials?>) {
             upstream.collect(CredentialsCollector(collector))
@@ -40,11 +41,11 @@ class UserRepository(
 
         class CredentialsCollector(
             private val downstream: FlowCollector<Credentials?>
-        ) : FlowCollector<d_2> {
-            override suspend fun emit(value: d_2) {
+        ) : FlowCollector<Preferences> {
+            override suspend fun emit(value: Preferences) {
                 // Stored as "license;reference"
                 val credentials =
-                    value.b(credentialsKey)
+                    value[credentialsKey]
                         ?.split(";")
                         ?.takeIf { it.size == 2 }
                         ?.let { Credentials(it[0], it[1]) }
@@ -57,7 +58,7 @@ class UserRepository(
     }
 
     class BookingFlow(
-        private val upstream: Flow<d_2>
+        private val upstream: Flow<Preferences>
     ) : Flow<CurrentBooking?> {
         override suspend fun collect(collector: FlowCollector<CurrentBooking?>) {
             upstream.collect(BookingCollector(collector))
@@ -65,13 +66,13 @@ class UserRepository(
 
         class BookingCollector(
             private val downstream: FlowCollector<CurrentBooking?>
-        ) : FlowCollector<d_2> {
-            override suspend fun emit(value: d_2) {
+        ) : FlowCollector<Preferences> {
+            override suspend fun emit(value: Preferences) {
                 // Null unless both centre and date are present; a date with no centre reads as no
                 // booking.
                 val booking =
-                    value.b(currentBookingCentreKey)?.let { centre ->
-                        value.b(currentBookingDateKey)?.let { date ->
+                    value[currentBookingCentreKey]?.let { centre ->
+                        value[currentBookingDateKey]?.let { date ->
                             CurrentBooking(
                                 centre,
                                 Instant.ofEpochMilli(date)
@@ -91,11 +92,11 @@ class UserRepository(
         credentialsFlow.filterNotNull().first()
 
     companion object {
-        val credentialsKey = e_2.b("user_credentials")
+        val credentialsKey = stringPreferencesKey("user_credentials")
         // Epoch milliseconds, as written by SaveBookingDate.
         val currentBookingDateKey =
-            d_2.a_2<Long>("current_booking_date")
+            longPreferencesKey("current_booking_date")
         val currentBookingCentreKey =
-            e_2.b("current_booking_centre")
+            stringPreferencesKey("current_booking_centre")
     }
 }

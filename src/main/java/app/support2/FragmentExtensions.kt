@@ -5,8 +5,8 @@ import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import p7.a_2
 import uk.syroza.cancellations.R
 
 /**
@@ -58,7 +58,7 @@ fun Fragment.navigateSafeFromActivity(actionId: Int) {
         // A detached fragment throws IllegalStateException here; only IllegalArgumentException is
         // caught, so that still propagates.
         val activity = requireActivity()
-        a_2.g(activity).navigate(actionId)
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(actionId)
 
     } catch (e: IllegalArgumentException) {
         // Navigation failures are ignored

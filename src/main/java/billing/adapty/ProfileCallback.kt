@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  * Turns the profile callback into a coroutine resume. A second onResult on the same continuation
  * throws IllegalStateException.
  */
-class ProfileCallback<T : Any?> (private val cancellableContinuation: CancellableContinuation<AdaptyProfile>) : ResultCallback<AdaptyProfile> {
+class ProfileCallback(private val cancellableContinuation: CancellableContinuation<AdaptyProfile>) : ResultCallback<AdaptyProfile> {
     override fun onResult(result: AdaptyResult<AdaptyProfile>) {
         when (result) {
             is AdaptyResult.Success -> cancellableContinuation.resume(result.value)

@@ -4,8 +4,8 @@ import app.di.AppComponent;
 import app.di.ApplicationContextModule;
 import app.json.JsonAdapters;
 import app.support.WorkManagerModule;
-import app.system.SystemModule;
-import inject.context.AppModule;
+import appcontext.AppModule;
+import system.SystemModule;
 import inject.manager.ComponentManager;
 import preferences.SettingsSerializers;
 
@@ -32,8 +32,8 @@ public final class SingletonComponentManager implements ComponentManager<Object>
                     component = new AppComponent(
                             new AppModule(builder.application),
                             new SystemModule(),
-                            new SettingsSerializers(),
-                            new JsonAdapters(),
+                            SettingsSerializers.INSTANCE,
+                            JsonAdapters.INSTANCE,
                             new WorkManagerModule()
                     );
                 }

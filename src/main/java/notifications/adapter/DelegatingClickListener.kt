@@ -2,7 +2,7 @@ package notifications.adapter
 
 import android.view.View
 import notifications.model.ActiveOffer
-import settings.TimeOfDay
+import time.TimeOfDay
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragmentViewModel
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.widget.TimeRange

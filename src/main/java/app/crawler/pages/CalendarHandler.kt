@@ -12,7 +12,7 @@ class CalendarHandler(private val crawler: DvsaCrawler) : () -> Unit {
         if (crawler.lastUpdated != null) {
             // CrawlerWebViewClient then ignores later page loads, so the date and slot clicks do
             // not restart the state flow.
-            crawler.isLoginPending = true
+            crawler.loginPending = true
         }
 
         // javascript to check for errors

@@ -10,14 +10,14 @@ class CrawlerWebViewClient(private val crawler: DvsaCrawler) : WebViewClient() {
         super.onPageFinished(view, url)
 
         // once the flag is set, loaded pages are no longer handled
-        if (crawler.isLoginPending) {
+        if (crawler.loginPending) {
             return
         }
 
         if (url != null) {
             // check for any errors
             crawler.evaluateWithCallback(checkForErrorsJs, null) {
-                val eventName = crawler.resolveState(url)
+                val eventName = crawler.stateResolver(url)
                 if (eventName == CrawlerState.ERROR) {
                     // This branch does not return. ERROR has no case in the when below, so
                     // StopHandler is still posted after the error is reported.
@@ -36,7 +36,7 @@ class CrawlerWebViewClient(private val crawler: DvsaCrawler) : WebViewClient() {
                 }
                 // Each handler runs after a per-state delay on mainHandler. StopHandler clears all
                 // pending work on that same handler.
-                crawler.mainHandler.postDelayed(stateHandler, crawler.getDelay(eventName).toLong())
+                crawler.mainHandler.postDelayed(stateHandler, crawler.delayResolver(eventName).toLong())
             }
         }
     }

@@ -37,6 +37,6 @@ suspend fun accessCheckLambda( // path: app/di/base/AccessCheckLambda
     } catch (e: Exception) {
         viewModel.busy.emit(false)
         e.printStackTrace()
-        crash.CrashReporter.getInstance().recordException(e)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
     }
 }

@@ -10,11 +10,12 @@ import com.adapty.Adapty
 import com.adapty.models.AdaptyProfileParameters
 import com.adapty.utils.AdaptyLogLevel
 import com.appsflyer.AppsFlyerLib
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.analytics
 import javax.inject.Inject
 import app.notification.NotificationFactory
-import worker.AppWorkerFactory
+import workers.AppWorkerFactory
 
 /**
  * Implements Configuration.Provider so WorkManager builds its workers through the injected
@@ -43,6 +44,8 @@ class Application : InjectableApplication(), Configuration.Provider {
     override fun onCreate() {
         // The injected fields are read only after this call.
         super.onCreate()
+        // From the google_app_id resources; a no-op where the platform has already done it.
+        FirebaseApp.initializeApp(this)
 
         // Create notification channels
         val context = notificationFunctions.context

@@ -8,7 +8,7 @@ class CodeUpdateHandler(private val activity: MainActivity) : (CrawlerEvent) -> 
     override fun invoke(code: CrawlerEvent) {
         with(activity.viewModel) {
             // No dispatcher is passed, so this runs on viewModelScope's default, the main thread.
-            viewModelScope.launch(block = crawlResultPublisher(code))
+            viewModelScope.launch { CrawlResultPublisher(this@with, code).publish() }
         }
     }
 }

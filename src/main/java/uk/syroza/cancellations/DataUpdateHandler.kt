@@ -1,6 +1,7 @@
 package uk.syroza.cancellations
 
 import androidx.lifecycle.viewModelScope
+import app.di.RefreshStateCoroutine
 import booking.SysaTroDates
 import kotlinx.coroutines.launch
 
@@ -9,7 +10,7 @@ class DataUpdateHandler(private val activity: MainActivity) : (SysaTroDates) -> 
         with(activity.viewModel) {
             // Each update starts a new coroutine on the view model's dispatcher; earlier ones keep
             // running.
-            viewModelScope.launch(dispatcher, block = refreshStateCoroutine(data))
+            viewModelScope.launch(dispatcher) { RefreshStateCoroutine(this@with, data).run() }
         }
     }
 }

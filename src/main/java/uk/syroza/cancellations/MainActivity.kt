@@ -2,16 +2,21 @@ package uk.syroza.cancellations
 
 import android.content.res.ColorStateList
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import com.adapty.Adapty
 import com.adapty.models.AdaptyProfile
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.tasks.await
 import uk.syroza.cancellations.data.crawler.DvsaCrawler
 import app.support2.ConnectivityMonitor
 import app.di.InjectableActivity
@@ -29,14 +35,10 @@ import billing.QueryPurchasesTask
 import billing.adapty.ProfileCallback
 import app.session.UserRepository
 import app.viewbinding.CoordinatorBinding
-import q9.b_2
-import q9.c_2
-import q9.g_2
-import q9.j_2
 
 class MainActivity : InjectableActivity() {
 
-	var reviewInfo : b_2? = null
+	var reviewInfo : ReviewInfo? = null
 	private var connectionSnackbar : Snackbar? = null
 
 	@Inject
@@ -52,14 +54,14 @@ class MainActivity : InjectableActivity() {
 
 	private lateinit var appBarConfiguration : AppBarConfiguration
 
-	private val viewModel : MainActivityViewModel by viewModels()
+	val viewModel : MainActivityViewModel by viewModels()
 
-	private val reviewManager : c_2 by lazy {
+	private val reviewManager : ReviewManager by lazy {
 		val context = applicationContext ?: this
-		g_2(j_2(context))
+		ReviewManagerFactory.create(context)
 	}
-	val reviewInfoFlow : Flow<b_2> = flow {
-		emit(p9.a_2.a(reviewManager))
+	val reviewInfoFlow : Flow<ReviewInfo> = flow {
+		emit(reviewManager.requestReviewFlow().await())
 	}
 	/**
 	 * The stub is inflated once, on first access, and binding must already be set. Both handlers
@@ -74,14 +76,12 @@ class MainActivity : InjectableActivity() {
 	}
 
 	override fun onSupportNavigateUp() : Boolean {
-		val navController = p7.a_2.g(this)
+		val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
 		return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
 	}
 
 	override fun onCreate(savedInstanceState : Bundle?) {
 		super.onCreate(savedInstanceState)
-
-		y9.a_2.a()
 
 		supportFragmentManager.setFragmentResultListener(
 			"request_key_rate_us",
@@ -90,8 +90,8 @@ class MainActivity : InjectableActivity() {
 			lifecycleScope.launch {
 				// With no stored review info, the rate-us request does nothing.
 				val info = reviewInfo ?: return@launch
-				val task = reviewManager.a(this@MainActivity, info)
-				p9.a_2.b(task)
+				val task = reviewManager.launchReviewFlow(this@MainActivity, info)
+				task.await()
 			}
 		}
 
@@ -112,7 +112,7 @@ class MainActivity : InjectableActivity() {
 								this.view.backgroundTintList = background
 
 								val textColor = resources.getColor(R.color.validation_error_text, null)
-								((this.view.getChildAt(0) as SnackbarContentLayout)
+								(((this.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
 									.messageView
 									.setTextColor(textColor))
 							}.also(Snackbar::show).let { connectionSnackbar = it }
@@ -130,15 +130,15 @@ class MainActivity : InjectableActivity() {
 		}
 
 		FirebaseMessaging.getInstance().token.addOnSuccessListener {
-			viewModel.preferencesManager.tokenStore.token = it
+			viewModel.preferencesManager.firebasePushToken.setValueInBackground(it)
 		}
 
 		lifecycleScope.launch {
 			repeatOnLifecycle(Lifecycle.State.CREATED) {
 				viewModel.refreshEvents.collect {
-					p7.a_2
-						.g(this@MainActivity)
-						.l(R.id.action_global_to_login, null, null)
+					Navigation
+						.findNavController(this@MainActivity, R.id.nav_host_fragment)
+						.navigate(R.id.action_global_to_login, null, null)
 				}
 			}
 		}
@@ -174,9 +174,9 @@ class MainActivity : InjectableActivity() {
 				billingManager.executeWhenConnected(
 					QueryPurchasesTask(
 						billingManager = billingManager,
-						productId = premium.vendorProductId,
+						type = premium.vendorProductId,
 						source = "MainActivity::onCreate",
-						transactionId = transactionId
+						orderId = transactionId
 					)
 				)
 			}

@@ -1,12 +1,16 @@
 package uk.syroza.cancellations
 
+import analytics.DvsaEventProducer
 import androidx.lifecycle.viewModelScope
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import base.BaseViewModel
 import booking.CurrentBooking
 import booking.SysaTroDates
-import connection.ConnectionHolder
+import monitor.ConnectionHolder
 import java.time.Instant
 import java.time.ZoneOffset
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -35,20 +39,23 @@ import fenvivo.SlotGroup
 import fenvivo.SysaTroSlot
 
 class MainActivityViewModel(
-    private val settingsRepository: SettingsRepository,
-    private val dvsaDatesRepo: VerificationViewModel,
-    private val userDataSource: UserRepository,
-    private val preferencesManager: AppPreferences,
+    val settingsRepository: SettingsRepository,
+    val dvsaDatesRepo: VerificationViewModel,
+    val userDataSource: UserRepository,
+    val preferencesManager: AppPreferences,
     networkFunctions: UtilsApi
 ) : BaseViewModel() {
 
     lateinit var navigator: ConnectionHolder
+    val analyticsLog = DvsaEventProducer(Firebase.analytics)
+    // The crawler's results are handled on the main thread, like the rest of the view model.
+    val dispatcher: CoroutineDispatcher = Dispatchers.Main
     var refreshJob: Job? = null
     var headerJob: Job? = null
 
     val refreshRequests = MutableSharedFlow<Unit>()
     val refreshEvents: SharedFlow<Unit> = refreshRequests.asSharedFlow()
-    private val mutableUiState = MutableStateFlow<CrawlerResult>(CrawlerResult.Loading)
+    val mutableUiState = MutableStateFlow<CrawlerResult>(CrawlerResult.Loading)
     val uiState: StateFlow<CrawlerResult> = mutableUiState.asStateFlow()
     /**
      * Replay of 1 lets the tryEmit in init succeed with no subscriber yet, and the credentials
@@ -72,6 +79,7 @@ class MainActivityViewModel(
                     // credentials.
                     headerJob?.cancel()
                     headerJob = this@MainActivityViewModel.launch {
+                        resetModel()
                     }
                 }
         }
@@ -85,7 +93,7 @@ class MainActivityViewModel(
             // distinctUntilChanged keeps the same push token from being sent again.
             preferencesManager.firebasePushToken.asFlow().filterNotNull().distinctUntilChanged()
                 .collect {
-                    settingsRepository.updateCredentials(it)
+                    settingsRepository.updateCredentials(it as String)
                 }
         }
     }

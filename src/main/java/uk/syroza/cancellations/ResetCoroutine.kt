@@ -1,7 +1,7 @@
 package uk.syroza.cancellations
 
 suspend fun MainActivityViewModel.resetModel() {
-    with(dvsaDatesRepository) {
+    with(dvsaDatesRepo) {
         pollStatus()
     }
     // Cleared only after pollStatus() returns; if it throws, headerJob stays set.

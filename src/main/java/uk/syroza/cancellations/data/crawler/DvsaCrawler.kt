@@ -22,9 +22,9 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val mockLoginUrl: String = "https://sky-7.eu/login/"
     private val loginUrl: String = "https://driverpracticaltest.dvsa.gov.uk/login"
-    private val manageUrl: String = "https://driverpracticaltest.dvsa.gov.uk/manage"
+    val manageUrl: String = "https://driverpracticaltest.dvsa.gov.uk/manage"
 
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private var startUrl: String = loginUrl
 
@@ -157,8 +157,8 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
         onEvent?.invoke(CrawlerEvent.Working(CrawlerEvent.WorkingReason.USER_INITIATED))
     }
 
-    fun evaluateWithCallback(script: String, onSuccess: (value: String) -> Unit, onError: () -> Unit) {
-        this.evaluateJavascript(script, ResultCallback2(this, onError, onSuccess))
+    fun evaluateWithCallback(script: String, onError: ((value: String) -> Unit)?, onSuccess: () -> Unit) {
+        this.evaluateJavascript(script, ResultCallback2(this, onSuccess, onError))
     }
 
     fun runScript(script: String) {

@@ -3,7 +3,7 @@ package uk.syroza.cancellations.ui.feedback
 import app.network.UtilsApi
 import app.session.UserRepository
 import preferences.AppPreferences
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /**
  * Only holds these dependencies and declares no behaviour of its own.

@@ -6,9 +6,9 @@ import androidx.work.WorkerParameters
 import app.notification.NotificationFactory
 import app.scheduling.NotificationScheduler
 import preferences.AppPreferences
-import n0.d_2
+import androidx.core.os.bundleOf
+import androidx.navigation.NavDeepLinkBuilder
 import uk.syroza.cancellations.R
-import v1.c0_2
 
 class MotivatorNotificationWorker(
     appContext: Context,
@@ -45,10 +45,10 @@ class MotivatorNotificationWorker(
             // Destination opened from the main fragment when the notification is tapped
             val destination = if (withHoldValue) 3 else 4
 
-            val deepLinkBuilder = c0_2(context)
-            deepLinkBuilder.e()
-            deepLinkBuilder.d(R.id.mainFragment, d_2.a("navigateToDestination" to destination))
-            val pendingIntent = deepLinkBuilder.a()
+            val deepLinkBuilder = NavDeepLinkBuilder(context)
+            deepLinkBuilder.setGraph(R.xml.nav_graph)
+            deepLinkBuilder.setDestination(R.id.mainFragment).setArguments(bundleOf("navigateToDestination" to destination))
+            val pendingIntent = deepLinkBuilder.createPendingIntent()
 
             val notification = buildNotification(
                 title = title,

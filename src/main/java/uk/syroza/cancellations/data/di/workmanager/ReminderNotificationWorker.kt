@@ -6,9 +6,9 @@ import androidx.work.WorkerParameters
 import app.notification.NotificationFactory
 import app.scheduling.NotificationScheduler
 import preferences.AppPreferences
-import n0.d_2
+import androidx.core.os.bundleOf
+import androidx.navigation.NavDeepLinkBuilder
 import uk.syroza.cancellations.R
-import v1.c0_2
 
 class ReminderNotificationWorker(
     appContext: Context,
@@ -24,18 +24,18 @@ class ReminderNotificationWorker(
         if (preferencesManager.shouldShowReminderDialog.getValue() == true) {
             workManagerFunctions.run {
                 // Clears all notification-tagged work, then queues one more reminder, so reminders
-                // recur after REMINDER_DELAY while the flag stays true.
+                // recur after ONE_HOUR while the flag stays true.
                 workManager.cancelAllWorkByTag("work_manager.tag.notifications")
-                scheduleReminder(NotificationScheduler.REMINDER_DELAY)
+                scheduleReminder(NotificationScheduler.ONE_HOUR)
             }
 
             with(notificationFunctions) {
                 val title = context.getString(R.string.complete_all_3_settings_steps)
 
-                val deepLinkBuilder = c0_2(context)
-                deepLinkBuilder.e()
-                deepLinkBuilder.d(R.id.mainFragment, d_2.a("navigateToDestination" to 2))
-                val pendingIntent = deepLinkBuilder.a()
+                val deepLinkBuilder = NavDeepLinkBuilder(context)
+                deepLinkBuilder.setGraph(R.xml.nav_graph)
+                deepLinkBuilder.setDestination(R.id.mainFragment).setArguments(bundleOf("navigateToDestination" to 2))
+                val pendingIntent = deepLinkBuilder.createPendingIntent()
 
                 val message = context.getString(R.string.to_start_using_premium_search_all_3_steps)
 

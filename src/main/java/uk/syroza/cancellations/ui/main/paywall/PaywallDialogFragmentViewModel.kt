@@ -4,7 +4,9 @@ import base.BaseViewModel
 import billing.adapty.PaywallLoader
 import com.adapty.Adapty
 import com.adapty.models.AdaptyPaywallProduct
-import host.HostActivity
+import android.app.Activity
+import app.di.base.accessCheckLambda
+import com.adapty.models.AdaptyProfile
 import preferences.AppPreferences
 import settings.SettingsRepository
 import androidx.lifecycle.viewModelScope
@@ -49,7 +51,7 @@ class PaywallDialogFragmentViewModel(
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val busy = MutableStateFlow(false)
+    val busy = MutableStateFlow(false)
 
     internal val isBusy = busy.asStateFlow()
 
@@ -73,9 +75,9 @@ class PaywallDialogFragmentViewModel(
     }
 
     fun startPaywallFlow(
-        activity: HostActivity,
+        activity: Activity,
         screenName: String,
-        successCallback: (Boolean) -> Unit,
+        successCallback: suspend () -> AdaptyProfile?,
     ) {
         // Calls made while busy is true are ignored.
         if (busy.value) {
@@ -83,10 +85,11 @@ class PaywallDialogFragmentViewModel(
         }
 
         viewModelScope.launch {
-            accessCheck(
-                successCallback = successCallback,
+            accessCheckLambda(
+                viewModel = this@PaywallDialogFragmentViewModel,
+                function = successCallback,
                 activity = activity,
-                analyticsScreenName = screenName
+                source = screenName
             )
         }
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import listener.BookingModeClickListener
 import listener.DateRangeClickListener
 import listener.TestCentresClickListener
-import model.TimeOfDay
+import time.TimeOfDay
 import app.support2.TypefaceColorSpan
 import uk.syroza.cancellations.R
 import app.viewbinding.FragmentSettingsBinding

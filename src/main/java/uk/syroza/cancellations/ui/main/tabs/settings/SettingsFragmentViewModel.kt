@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
-import schedule.TimeOfDay
+import time.TimeOfDay
 import settings.SettingsRepository
 import uk.syroza.cancellations.data.model.Settings
 

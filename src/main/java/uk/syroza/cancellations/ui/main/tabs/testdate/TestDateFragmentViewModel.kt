@@ -5,7 +5,7 @@ import app.scheduling.NotificationScheduler
 import app.session.UserRepository
 import settings.SettingsRepository
 import preferences.AppPreferences
-import support.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -37,7 +37,7 @@ class TestDateFragmentViewModel(
             preferencesManager.introShown.asFlow()
         ) { credentials, shown ->
             credentials != null && shown != true
-        }.stateIn(ViewModelScopes.scopeOf(this), SharingStarted.Eagerly, false)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
     val showWarningFlow: Flow<Boolean> =
         combine(
             preferencesManager.tutorialShown.asFlow(),

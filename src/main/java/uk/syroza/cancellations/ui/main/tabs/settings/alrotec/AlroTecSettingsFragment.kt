@@ -18,7 +18,7 @@ import databinding.FragmentTestCentresSettingsBinding
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import notifications.adapter.DelegatingClickListener
-import model.TimeOfDay
+import time.TimeOfDay
 import app.alrotec.EmitClickListener
 import app.alrotec.SettingsBaseFragment
 import app.alrotec.SwitchClickListener

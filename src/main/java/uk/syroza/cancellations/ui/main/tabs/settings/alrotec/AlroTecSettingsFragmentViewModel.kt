@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import settings.SettingsRepository
-import settings.SettingsRepository.Chunk
+import settings.SettingsRepository.TimeAndCentresChunk as Chunk
 import time.TimeOfDay
 
 internal class AlroTecSettingsFragmentViewModel(
@@ -107,7 +107,7 @@ internal class AlroTecSettingsFragmentViewModel(
             )
         }
 
-    override val observeValidity: Flow<Boolean> =
+    override fun observeValidity(): Flow<Boolean> =
         DistinctChangeFlow(combinedChunk, this)
 
     init {

@@ -1,8 +1,8 @@
 package uk.syroza.cancellations.ui.main.tabs.settings.booking
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.forms.FormViewModel
-import app.support.DataStoreFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import settings.BookingChunk
+import settings.SettingsRepository.BookingChunk
 import settings.SettingsRepository
 
 class BookingSettingsFragmentViewModel(
@@ -22,7 +22,7 @@ class BookingSettingsFragmentViewModel(
      * Captured once; edits are compared against this, not against later stored settings.
      */
     private val initialChunk: BookingChunk = settingsRepository.mutableSettings.value.run {
-        BookingChunk(smsPhoneNumber.F("07"), isAuto, smsEnabled, withoutHold)
+        BookingChunk(smsPhoneNumber.removePrefix("07"), isAuto, smsEnabled, withoutHold)
     }
 
     private val mutableStates: MutableStateFlow<States>
@@ -56,7 +56,7 @@ class BookingSettingsFragmentViewModel(
     init {
         // Every edit is written to saved state, which the init above reads first after the view
         // model is recreated.
-        DataStoreFactory.scopeFor(this).launch {
+        viewModelScope.launch {
             chunks.collect(BookingChunkSaver(this@BookingSettingsFragmentViewModel))
         }
     }

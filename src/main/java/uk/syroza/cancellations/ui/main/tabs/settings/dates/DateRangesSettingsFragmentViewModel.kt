@@ -1,6 +1,7 @@
 package uk.syroza.cancellations.ui.main.tabs.settings.dates
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import app.forms.FormViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,13 +14,12 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
 import settings.SettingsRepository
 import settings.VerificationViewModel
-import app.support.DataStoreFactory
 import uk.syroza.cancellations.data.model.DateRange
 
 class DateRangesSettingsFragmentViewModel(
     private val settingsRepository: SettingsRepository,
     datesRepo: VerificationViewModel,
-    private val state: l0_2,
+    private val state: SavedStateHandle,
 ): FormViewModel() {
     /**
      * Taken from the stored settings, not from restored edits, so dirtiness is always measured
@@ -38,7 +38,7 @@ class DateRangesSettingsFragmentViewModel(
 
     init {
         // Restore the edited values if present, otherwise start from the stored settings
-        val chunk = state.b<SettingsRepository.DatesChunk>(KEY_VALUE)
+        val chunk = state.get<SettingsRepository.DatesChunk>(KEY_VALUE)
             ?: settingsRepository.settings.value.let {
                 // Positional arguments: daysOffset becomes minimalGap, dates becomes dateRanges,
                 // searchPastDates becomes enableSearch.
@@ -77,7 +77,7 @@ class DateRangesSettingsFragmentViewModel(
      * Must stay below combinedChunks for the same ordering reason.
      */
     init {
-        DataStoreFactory.scope(this).launch {
+        viewModelScope.launch {
             combinedChunks.collect(ChunkSavingCollector(this@DateRangesSettingsFragmentViewModel))
         }
     }
@@ -115,7 +115,7 @@ class DateRangesSettingsFragmentViewModel(
         override suspend fun emit(value: SettingsRepository.DatesChunk) {
             // Every combined emission writes the whole chunk under KEY_VALUE, the key the first
             // init block reads back.
-            viewModel.state.c(value, KEY_VALUE)
+            viewModel.state.set(KEY_VALUE, value)
         }
     }
 

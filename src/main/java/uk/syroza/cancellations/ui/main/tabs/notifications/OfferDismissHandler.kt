@@ -1,6 +1,6 @@
 package uk.syroza.cancellations.ui.main.tabs.notifications
 
-import uk.syroza.cancellations.ui.main.tabs.notifications.adapter.model.ActiveOffer
+import notifications.model.ActiveOffer
 
 /** Passes an update of an active offer to the view model. */
 class OfferDismissHandler(private val fragment: NotificationsFragment) : (ActiveOffer, Boolean) -> Unit {

@@ -1,7 +1,7 @@
 package uk.syroza.cancellations.ui.main.tabs.notifications
 
 import notifications.UpdateNotificationAction
-import uk.syroza.cancellations.ui.main.tabs.notifications.adapter.model.ExpiredOffer
+import notifications.model.ExpiredOffer
 
 /** Passes a toggle on an expired offer to the view model. */
 class OfferClickHandler(private val fragment: NotificationsFragment): (ExpiredOffer) -> Unit {

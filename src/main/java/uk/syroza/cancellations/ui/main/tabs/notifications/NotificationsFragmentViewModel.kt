@@ -21,8 +21,8 @@ import base.BaseViewModel
 import settings.SettingsRepository
 import settings.TestRepository
 import uk.syroza.cancellations.data.model.Credentials
-import uk.syroza.cancellations.ui.main.tabs.notifications.adapter.model.ActiveOffer
-import uk.syroza.cancellations.ui.main.tabs.notifications.adapter.model.ExpiredOffer
+import notifications.model.ActiveOffer
+import notifications.model.ExpiredOffer
 
 class NotificationsFragmentViewModel(
     val notificationsRepository: TestRepository,

@@ -1,0 +1,6 @@
+package inject.hilt;
+
+/**
+ * What a component manager builds its component from.
+ */
+public interface ComponentSupplier {}

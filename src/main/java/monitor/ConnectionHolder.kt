@@ -1,0 +1,6 @@
+package monitor
+
+/**
+ * The app-wide connection holder handed to MainActivityViewModel.
+ */
+class ConnectionHolder

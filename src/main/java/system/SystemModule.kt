@@ -1,0 +1,6 @@
+package system
+
+/**
+ * Module of the app-wide coroutine bindings, read through ScopeProvider.
+ */
+class SystemModule

@@ -1,0 +1,43 @@
+package app.network
+
+import org.robolectric.RuntimeEnvironment
+import app.di.AppComponent
+import backend.BackendServer
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uk.syroza.cancellations.Application
+import uk.syroza.cancellations.data.model.Credentials
+import uk.syroza.cancellations.data.model.VerificationStatus
+
+@RunWith(RobolectricTestRunner::class)
+class UtilsApiTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(8787, Paths.get("stubs/server/backend-data.json"))
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private val api: UtilsApi
+        get() = ((RuntimeEnvironment.getApplication() as Application).generatedComponent() as AppComponent)
+            .networkClient.get()
+
+    @Test
+    fun savedCredentialsVerifyAgainstTheBooking() = runBlocking {
+        val creds = Credentials("JONES701019AB9CD", "12345678")
+        val saved = api.saveCredentials(creds).getOrThrow()
+        val status = api.getVerificationStatus(creds).getOrThrow()
+        assertEquals(16, saved.userId!!.length)
+        assertEquals(VerificationStatus.CLOUD_COMPLETED, status.status)
+        assertEquals("Leeds", status.centre)
+    }
+}
