@@ -1,13 +1,13 @@
 package app.charset
 
-import app.charsets.sortKey
+import io.ktor.utils.io.charsets.name
 
 import java.nio.charset.Charset
 import kotlin.comparisons.compareValues
 
 internal class CharsetComparator : Comparator<Charset> {
     /**
-     * Orders charsets by their sortKey() values; charsets whose keys are equal compare as equal.
+     * Orders charsets by their names; charsets whose names are equal compare as equal.
      */
-    override fun compare(o1: Charset, o2: Charset): Int = compareValues(o1.sortKey(), o2.sortKey())
+    override fun compare(o1: Charset, o2: Charset): Int = compareValues(o1.name, o2.name)
 }

@@ -1,5 +1,7 @@
 package app.tls
 
+import io.ktor.network.tls.extensions.NamedCurve
+
 object EllipticCurveList {
 
   /**

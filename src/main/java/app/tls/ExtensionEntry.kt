@@ -1,10 +1,10 @@
 package app.tls
 
-import io.Packet
+import io.ktor.utils.io.core.ByteReadPacket
 
 /**
  * Pairs an extension's type with its payload packet.
  */
 class ExtensionEntry(
     val type: ExtensionType,
-    val packet: Packet)
+    val packet: ByteReadPacket)

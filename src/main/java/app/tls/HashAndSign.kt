@@ -1,10 +1,12 @@
 package app.tls
 
-import tls.ObjectIdentifier
+import io.ktor.network.tls.OID
+import io.ktor.network.tls.extensions.HashAlgorithm
+import io.ktor.network.tls.extensions.SignatureAlgorithm
 
 data class HashAndSign(val hash: HashAlgorithm,
                         val sign: SignatureAlgorithm,
-                        val oid: ObjectIdentifier?) {
+                        val oid: OID?) {
 
     /**
      * For example, SHA256 with ECDSA gives "SHA256withECDSA".

@@ -1,18 +1,20 @@
 package app.tls
 
-import tls.ObjectIdentifier
+import io.ktor.network.tls.OID
 import tls.TlsException
+import io.ktor.network.tls.extensions.HashAlgorithm
+import io.ktor.network.tls.extensions.SignatureAlgorithm
 
 /**
  * Lookups scan in this order. Only these pairs carry an OID.
  */
 val algorithms = listOf(
-        HashAndSign(HashAlgorithm.SHA384, SignatureAlgorithm.ECDSA, ObjectIdentifier.SHA384withECDSA),
-        HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.ECDSA, ObjectIdentifier.SHA256withECDSA),
-        HashAndSign(HashAlgorithm.SHA512, SignatureAlgorithm.RSA, ObjectIdentifier.SHA512withRSA),
-        HashAndSign(HashAlgorithm.SHA384, SignatureAlgorithm.RSA, ObjectIdentifier.SHA384withRSA),
-        HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.RSA, ObjectIdentifier.SHA256withRSA),
-        HashAndSign(HashAlgorithm.SHA1, SignatureAlgorithm.RSA, ObjectIdentifier.SHA1withRSA)
+        HashAndSign(HashAlgorithm.SHA384, SignatureAlgorithm.ECDSA, OID.ECDSAwithSHA384Encryption),
+        HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.ECDSA, OID.ECDSAwithSHA256Encryption),
+        HashAndSign(HashAlgorithm.SHA512, SignatureAlgorithm.RSA, OID.RSAwithSHA512Encryption),
+        HashAndSign(HashAlgorithm.SHA384, SignatureAlgorithm.RSA, OID.RSAwithSHA384Encryption),
+        HashAndSign(HashAlgorithm.SHA256, SignatureAlgorithm.RSA, OID.RSAwithSHA256Encryption),
+        HashAndSign(HashAlgorithm.SHA1, SignatureAlgorithm.RSA, OID.RSAwithSHA1Encryption)
                        )
 
 fun HashAndSign.Companion.findHashAndSign(hash: Byte, sign: Byte): HashAndSign? {

@@ -1,10 +1,10 @@
 package net.jalvovia.body
 
-import app.support.ContentTypeHelper
-import hd.ContentType
-import hd.HttpStatusCode
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 import kotlin.text.Charsets
-import zd.StringEncoding
 
 class TextContent(
     private val text: String,
@@ -14,9 +14,9 @@ class TextContent(
     override val status: HttpStatusCode? = null
 
     // Encoded with the content type's charset, UTF-8 when none is given
-    private val bytes: ByteArray = StringEncoding.encodeToByteArray(
-        (ContentTypeHelper.charset(contentType) ?: Charsets.UTF_8).newEncoder(),
+    private val bytes: ByteArray = (contentType.charset() ?: Charsets.UTF_8).newEncoder().encodeToByteArray(
         text,
+        0,
         text.length,
     )
 

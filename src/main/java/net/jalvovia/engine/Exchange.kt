@@ -1,14 +1,14 @@
 package net.jalvovia.engine
 
-import ge.HttpRequest
-import ge.HttpResponse
 import java.io.IOException
-import ke.Connection
-import se.Sink
-import se.Source
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
+import okhttp3.internal.connection.RealConnection
+import okio.Sink
+import okio.Source
 
 interface Exchange {
-    fun connection(): Connection
+    fun connection(): RealConnection
 
     @Throws(IOException::class)
     fun writeRequestHeaders(request: HttpRequest)
