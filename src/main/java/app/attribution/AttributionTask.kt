@@ -86,7 +86,7 @@ class AttributionTask(
                     } catch (t: Throwable) {
                         // Only throwables that are not exceptions reach here, and they are handed
                         // to CrashTracker.
-                        CrashTracker.handleThrowable(AppInfo.INSTANCE, t)
+                        CrashTracker.reportCrash(AppInfo.INSTANCE, t)
                     }
                 }
             }

@@ -12,7 +12,7 @@ object ReflectionUtils {
 
     @JvmStatic
     fun findClass(className: String): Class<*>? {
-        if (CrashTracker.isCrashing(ReflectionUtils::class.java)) {
+        if (CrashTracker.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         return try {
@@ -24,14 +24,14 @@ object ReflectionUtils {
                 null
             }
         } catch (e: Throwable) {
-            CrashTracker.handleThrowable(ReflectionUtils::class.java, e)
+            CrashTracker.reportCrash(ReflectionUtils::class.java, e)
             null
         }
     }
 
     @JvmStatic
     fun findDeclaredMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
-        if (CrashTracker.isCrashing(ReflectionUtils::class.java)) {
+        if (CrashTracker.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         return try {
@@ -42,14 +42,14 @@ object ReflectionUtils {
                 null
             }
         } catch (e: Throwable) {
-            CrashTracker.handleThrowable(ReflectionUtils::class.java, e)
+            CrashTracker.reportCrash(ReflectionUtils::class.java, e)
             null
         }
     }
 
     @JvmStatic
     fun findMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
-        if (CrashTracker.isCrashing(ReflectionUtils::class.java)) {
+        if (CrashTracker.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         return try {
@@ -60,14 +60,14 @@ object ReflectionUtils {
                 null
             }
         } catch (e: Throwable) {
-            CrashTracker.handleThrowable(ReflectionUtils::class.java, e)
+            CrashTracker.reportCrash(ReflectionUtils::class.java, e)
             null
         }
     }
 
     @JvmStatic
     fun invokeMethod(clazz: Class<*>, method: Method, obj: Any?, vararg args: Any?): Any? {
-        if (CrashTracker.isCrashing(ReflectionUtils::class.java)) {
+        if (CrashTracker.isTracked(ReflectionUtils::class.java)) {
             return null
         }
         return try {
@@ -82,7 +82,7 @@ object ReflectionUtils {
                 null
             }
         } catch (e: Throwable) {
-            CrashTracker.handleThrowable(ReflectionUtils::class.java, e)
+            CrashTracker.reportCrash(ReflectionUtils::class.java, e)
             null
         }
     }
