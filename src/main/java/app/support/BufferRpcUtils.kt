@@ -3,7 +3,7 @@ package app.support
 import android.os.Bundle
 import android.util.Log
 import app.buffer.copyRange
-import bytes.ByteSource
+import io.ktor.utils.io.core.Input
 import rpc.RpcCall
 import rpc.RpcResponse
 import java.io.IOException
@@ -96,9 +96,9 @@ class BufferRpcUtils : ServiceSupplier, RpcCall<Bundle> {
         }.slice()
 
         @JvmStatic
-        fun ByteSource.skipExactly(byteCount: Int) {
+        fun Input.skipExactly(byteCount: Int) {
             // A short skip throws instead of returning the shortfall.
-            val skipped = skip(byteCount.toLong())
+            val skipped = discard(byteCount.toLong())
             if (skipped != byteCount.toLong()) {
                 throw IllegalStateException("Only $skipped bytes were discarded of $byteCount requested")
             }

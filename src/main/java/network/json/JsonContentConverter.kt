@@ -1,19 +1,19 @@
 package network.json
 
-import bytes.ByteSource
-import bytes.readText
 import call.LegacyTypeInfo
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.readText
 import net.jalvovia.body.OutgoingContent
 import net.jalvovia.body.TextContent
 import converter.BodyConverter
-import http.ContentType
+import io.ktor.http.ContentType
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import reflect.TypeInfo
-import serialization.NavControllerFinder
+import net.pridedor.TypeInfo
+import serialization.SerializerGuess
 
 /**
  * Body converter that writes and reads JSON text using DEFAULT_JSON.
@@ -49,7 +49,7 @@ class JsonContentConverter : BodyConverter {
         // The serializer is chosen from the value itself and the serializers module, not from a
         // declared type.
         val content = json.encodeToString(
-            NavControllerFinder.guessSerializer(
+            SerializerGuess.guessSerializer(
                 data,
                 json.serializersModule
             ) as KSerializer<Any>,
@@ -58,7 +58,7 @@ class JsonContentConverter : BodyConverter {
         return TextContent(content, contentType)
     }
 
-    override fun deserializeTyped(type: TypeInfo, body: ByteSource): Any {
+    override fun deserializeTyped(type: TypeInfo, body: Input): Any {
         val bodyString = body.readText()
 
         // A contextual serializer wins over the one derived from the type
@@ -79,6 +79,6 @@ class JsonContentConverter : BodyConverter {
     @Deprecated("Please use overload with io.ktor.util.reflect.TypeInfo parameter")
     override fun deserialize(
         type: LegacyTypeInfo,
-        body: ByteSource
+        body: Input
     ): Any = deserializeTyped(type, body)
 }
