@@ -1,7 +1,6 @@
 package app.support
 
-import com.google.android.gms.internal.measurement.bb_2
-import pools.BufferPool
+import io.ktor.utils.io.pool.ObjectPool
 import segments.Segment
 import uk.syroza.cancellations.R
 
@@ -12,7 +11,7 @@ class SegmentChains : ServiceSupplier {
 
     override fun provide(): Any {
         val entries = Injector.asEntry
-        return bb_2.e.zza().c()
+        return Injector.flag("c")
     }
 
     companion object {
@@ -78,7 +77,7 @@ class SegmentChains : ServiceSupplier {
          * null tail does nothing.
          */
         @JvmStatic
-        fun recycleChain(tail: Segment?, pool: BufferPool<Segment>) {
+        fun recycleChain(tail: Segment?, pool: ObjectPool<Segment>) {
             var obj = tail
             while (obj != null) {
                 val next = obj.poolNext()

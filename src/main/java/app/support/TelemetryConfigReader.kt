@@ -3,7 +3,6 @@ package app.support
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import com.google.android.gms.internal.measurement.bb_2
 import encoding.EncodeState
 import encoding.Encoder2
 import telemetry.SessionState
@@ -28,7 +27,7 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
             // already due past startIndex().
             val startIndex = (buffer.length / 3 shl 1) + state.startIndex()
             state.prepareRead(startIndex)
-            val availableChars = state.window.limit - startIndex
+            val availableChars = state.window.dataCapacity - startIndex
             // At end of input, whole characters are backed off until the partial triple fits the
             // space left. The rest is then written by finishEncoding.
             if (!state.hasMore()) {
@@ -125,7 +124,7 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
         val rest = buffer.length % 3
         val startIndex = context.startIndex() + unwritten
         context.prepareRead(startIndex)
-        val available = context.window.limit - startIndex
+        val available = context.window.dataCapacity - startIndex
         if (rest == 2) {
             // Two leftover values are padded with 0 to make a full triple.
             buffer.append('\u0000')
@@ -163,7 +162,7 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
 
     override fun provide(): Any {
         val entries = Injector.asEntry
-        return bb_2.e.zza().h().toInt()
+        return Injector.flag("h").toInt()
     }
 
     companion object {
