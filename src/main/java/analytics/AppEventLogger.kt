@@ -2,7 +2,7 @@ package analytics
 
 import android.content.Context
 import android.os.Bundle
-import core.AppInfo
+import sdk.AppInfo
 import core.CrashShieldSettings
 import crashguard.CrashTracker
 import utils.JsonUtils

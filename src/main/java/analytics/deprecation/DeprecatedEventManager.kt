@@ -5,7 +5,7 @@ import crashguard.CrashTracker
 import sdk.AppInfo
 import org.json.JSONObject
 import common.AppSettingsStore
-import common.JsonUtils
+import utils.JsonUtils
 
 object DeprecatedEventManager {
 
