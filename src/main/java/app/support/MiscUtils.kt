@@ -4,20 +4,24 @@ import android.content.Context
 import android.content.res.Resources
 import android.text.TextUtils
 import app.attributes.AttributeHolder
-import app.checks.ContextChecks
 import app.construct.Named
-import app.qr.CellMatrix
-import com.google.android.gms.internal.measurement.bb_2
+import com.google.zxing.qrcode.encoder.ByteMatrix
+import io.ktor.http.ContentType
+import io.ktor.http.HeaderValueParam
+import io.ktor.network.sockets.Connection
+import io.ktor.network.sockets.Socket
+import io.ktor.util.copyToBoth
+import io.ktor.utils.io.ByteChannel
+import io.ktor.utils.io.close
+import io.ktor.utils.io.writeFully
+import io.ktor.utils.io.writer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import net.client.ReplacedContent
-import net.jalvovia.HeaderPair
 import net.jalvovia.body.OutgoingContent
-import net.io.ChannelUtils
-import net.socket.Connection
-import net.socket.NetSocket
-import net.util.TextContent
+import net.jalvovia.body.TextContent
 import java.util.ArrayList
+import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 
 object MiscUtils : ServiceSupplier, Named, AttributeHolder {
@@ -56,7 +60,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
      * ([horizontal]) or the columns of [matrix].
      */
     @JvmStatic
-    public fun countRunPenalty(matrix: CellMatrix, horizontal: Boolean): Int {
+    public fun countRunPenalty(matrix: ByteMatrix, horizontal: Boolean): Int {
         val outerLimit = if (horizontal) matrix.height else matrix.width
         val innerLimit = if (horizontal) matrix.width else matrix.height
         var penalty = 0
@@ -65,7 +69,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
             var previous: Byte = -1
             var run = 0
             for (j in 0 until innerLimit) {
-                val cells = matrix.cells
+                val cells = matrix.array
                 val cell = if (horizontal) cells[i][j] else cells[j][i]
                 if (cell == previous) {
                     run++
@@ -118,15 +122,15 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
 
     @JvmStatic
     public fun wrapString(s: String): TextContent {
-        return TextContent(s)
+        return TextContent(s, ContentType.Text.Plain)
     }
 
     @JvmStatic
-    public fun openConnection(socket: NetSocket): Connection {
+    public fun openConnection(socket: Socket): Connection {
         // Reading and writing each get their own channel.
-        val input = io.ktor.utils.io.a_2(false)
+        val input = ByteChannel(false)
         socket.attachForReading(input)
-        val output = io.ktor.utils.io.a_2(false)
+        val output = ByteChannel(false)
         socket.attachForWriting(output)
         return Connection(socket, input, output)
     }
@@ -134,37 +138,37 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
     @JvmStatic
     public suspend fun writeContent(
         content: OutgoingContent,
-        channel: io.ktor.utils.io.a_2
+        channel: ByteChannel
     ): OutgoingContent {
         when (content) {
             is OutgoingContent.ByteArrayContent -> {
                 // The whole byte array is written, then the channel is closed to mark the end of
                 // the body.
                 val bytes = content.bytes()
-                ChannelUtils.writeFully(channel, bytes)
-                ChannelUtils.close(channel)
+                channel.writeFully(bytes)
+                channel.close()
                 return content
             }
             is OutgoingContent.ChannelContent -> {
                 // The source is consumed by the copy, so the returned ReplacedContent carries pool
                 // in its place.
-                val pool = ChannelFactory.create()
-                ChannelCopier.copyToBoth(content.channel(), channel, pool)
+                val pool = ByteChannel()
+                content.channel.copyToBoth(channel, pool)
                 return ReplacedContent(content, pool)
             }
             is OutgoingContent.ObjectContent -> {
-                val pool = ChannelFactory.create()
+                val pool = ByteChannel()
                 // The writer runs on Dispatchers.Unconfined in GlobalScope, so it starts on the
                 // calling thread and is not bound to the caller's scope.
-                val source = io.ktor.utils.io.d0_2.c(GlobalScope, Dispatchers.Unconfined, false) {
+                val source = GlobalScope.writer(Dispatchers.Unconfined, false) {
                     content.writeTo(this.channel)
-                }.e
-                ChannelCopier.copyToBoth(source, channel, pool)
+                }.channel
+                source.copyToBoth(channel, pool)
                 return ReplacedContent(content, pool)
             }
             else -> {
                 // Other content types write nothing and just close the channel.
-                ChannelUtils.close(channel)
+                channel.close()
                 return content
             }
         }
@@ -173,7 +177,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
     @JvmStatic
     @kotlin.PublishedApi
     internal fun addHeaderPart(
-        builder: Lazy<ArrayList<HeaderPair>>,
+        builder: Lazy<ArrayList<HeaderValueParam>>,
         text: String,
         nameStart: Int,
         valueEnd: Int,
@@ -186,7 +190,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
         }
 
 
-        builder.value.add(HeaderPair(trimmedName, value))
+        builder.value.add(HeaderValueParam(trimmedName, value))
     }
 
     @JvmStatic
@@ -214,7 +218,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
 
     @JvmStatic
     @kotlin.PublishedApi
-    internal fun getOrEmptyList(headersLazy: Lazy<ArrayList<HeaderPair>>): List<HeaderPair> {
+    internal fun getOrEmptyList(headersLazy: Lazy<ArrayList<HeaderValueParam>>): List<HeaderValueParam> {
         // Checking first avoids creating the list just to read it.
         if (!headersLazy.isInitialized()) return kotlin.collections.emptyList()
         return headersLazy.value
@@ -251,12 +255,12 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
      */
     @JvmStatic
     public fun readGoogleAppId(context: Context, locateInPackage: String?): String? {
-        ContextChecks.checkNotNull(context)
+        Objects.requireNonNull(context)
         val resources = context.getResources()
         // getIdentifier returns 0 when no such resource exists.
         val resourceId = resources.getIdentifier(
             "google_app_id", "string",
-            if (TextUtils.isEmpty(locateInPackage)) AppInfo.packageName(context) else locateInPackage
+            if (TextUtils.isEmpty(locateInPackage)) context.packageName else locateInPackage
         )
         if (resourceId != 0) {
             try {
@@ -276,7 +280,7 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
         return ConcurrentHashMap<Any?, Any?>()
     }
 
-    override fun get(): Any {
-        return bb_2.e.zza().s()
+    override fun provide(): Any {
+        return Injector.flag("s")
     }
 }

@@ -4,6 +4,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpStatusCode
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
 
 /**
  * Defaults are no content type, no known length, empty headers and no status; subclasses override
@@ -36,6 +37,9 @@ public abstract class OutgoingContent {
     public abstract class ObjectContent : OutgoingContent() {
 
         public abstract val body: Any
+
+        /** Writes [body] into [channel]. */
+        public abstract suspend fun writeTo(channel: ByteWriteChannel)
     }
 
     public abstract class EmptyContent : OutgoingContent()
