@@ -7,13 +7,12 @@ import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import androidx.appcompat.widget.v1_2
+import androidx.appcompat.widget.WithHint
 import buffers.SegmentWriter
 import bytes.ByteOutput
 import calls.ResponseHost
 import chains.ChainNode
-import com.google.android.gms.internal.measurement.wc_2
-import io.ktor.utils.io.w_2
+import io.ktor.utils.io.ByteReadChannel
 import lookup.StringLookup
 import observer.ObservedCall
 import segments.SegmentPool
@@ -35,15 +34,15 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
 
     override fun provide(): Any {
         val entries = Injector.asEntry
-        return wc_2.e.zza().zza()
+        return Injector.flag("zza")
     }
 
     companion object {
 
         /**
-         * Sets the hint text from the nearest [v1_2] parent when a connection exists and no hint is set yet.
+         * Sets the hint text from the nearest [WithHint] parent when a connection exists and no hint is set yet.
          *
-         * @param n the view whose parents are searched for a [v1_2].
+         * @param n the view whose parents are searched for a [WithHint].
          * @param explains the editor info that receives the hint text.
          *
          */
@@ -53,15 +52,15 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
             explains: EditorInfo,
             connection: InputConnection?,
         ) {
-            // apply the hint from v1_2, if not null.
+            // apply the hint from WithHint, if not null.
             if (connection != null && explains.hintText == null) {
-                // The first v1_2 ancestor wins, and the walk stops at the first parent that is not
+                // The first WithHint ancestor wins, and the walk stops at the first parent that is not
                 // a View. An existing hint is never replaced, and nothing happens without a
                 // connection.
                 var parent = n.parent
                 while (parent is View) {
-                    if (parent is v1_2) {
-                        explains.hintText = parent.a()
+                    if (parent is WithHint) {
+                        explains.hintText = parent.hint
                         break
                     }
                     parent = parent.parent
@@ -118,7 +117,7 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
         }
 
         @JvmStatic
-        fun ResponseHost.createResponseObserver(content: w_2): ObservedCall {
+        fun ResponseHost.createResponseObserver(content: ByteReadChannel): ObservedCall {
             // Throws when nativeObserver is null rather than building a call without an observer.
             val observerLambda = this.nativeObserver ?: throw IllegalStateException("Fail to create response observer in different native thread.")
 
