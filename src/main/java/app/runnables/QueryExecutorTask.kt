@@ -1,7 +1,7 @@
 package app.runnables
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import scheduling.DelegatingExecutorService
-import scheduling.ScheduledFutureTask
 import sqlite.Query
 import tasks.DispatchRunnable
 
@@ -24,7 +24,7 @@ class QueryExecutorTask(val target: Any?, val query: Any?, val interceptorProgra
             else -> {
                 val owner = target as DelegatingExecutorService
                 val runnable = query as Runnable
-                val completer = interceptorProgram as ScheduledFutureTask.Completer
+                val completer = interceptorProgram as CallbackToFutureAdapter.Completer<Any?>
                 owner.javaClass
                 // The runnable is wrapped with its completer and runs on the delegate, not on this
                 // executor.

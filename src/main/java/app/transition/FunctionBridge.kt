@@ -1,16 +1,17 @@
 package app.transition
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
 import scheduler.TaskScheduler
 import tasks.PendingTask
 import tasks.Task
 import tasks.TaskQueue
 
 /**
- * target must be a TaskScheduler for enqueue and a (String, Bundle) function for onResult.
+ * target must be a TaskScheduler for enqueue and a (String, Bundle) function for onFragmentResult.
  * Otherwise the cast throws.
  */
-internal class FunctionBridge(private val target: Any) : TaskQueue, ResultListener
+internal class FunctionBridge(private val target: Any) : TaskQueue, FragmentResultListener
 {
     override fun enqueue(task: Task)
     {
@@ -30,7 +31,7 @@ internal class FunctionBridge(private val target: Any) : TaskQueue, ResultListen
         }
     }
 
-    override fun onResult(bundle: Bundle, key: String)
+    override fun onFragmentResult(key: String, bundle: Bundle)
     {
         val function = target as Function2<String, Bundle, Unit>
 

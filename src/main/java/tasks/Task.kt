@@ -1,0 +1,8 @@
+package tasks
+
+/**
+ * A unit of work a scheduler dispatches.
+ */
+fun interface Task {
+    fun run()
+}

@@ -1,0 +1,8 @@
+package tasks
+
+/**
+ * Takes tasks to run.
+ */
+interface TaskQueue {
+    fun enqueue(task: Task)
+}
