@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.syroza.cancellations.Application
 import uk.syroza.cancellations.data.model.Credentials
+import uk.syroza.cancellations.data.model.Settings
 import uk.syroza.cancellations.data.model.VerificationStatus
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +40,16 @@ class UtilsApiTest {
         assertEquals(16, saved.userId!!.length)
         assertEquals(VerificationStatus.CLOUD_COMPLETED, status.status)
         assertEquals("Leeds", status.centre)
+    }
+
+    @Test
+    fun anUpsertedOrderIsReadBackWithItsSettings() = runBlocking {
+        val creds = Credentials("PATEL852046CD7EF", "87654321")
+        val created = api.upsertOrder(creds, Settings(alroTec = listOf("Leeds", "York"), daysOffset = 5), false).getOrThrow()
+        val read = api.getSettings(creds).getOrThrow()
+        assertEquals(created.orderId, read.id)
+        assertEquals(listOf("Leeds", "York"), read.alroTec)
+        assertEquals(5, read.daysOffset)
+        assertEquals(Settings().dates.single().start.toString().take(10), read.dates.single().start.toString().take(10))
     }
 }
