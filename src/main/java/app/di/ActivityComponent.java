@@ -6,12 +6,14 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.support2.ConnectivityMonitor;
 import billing.BillingManager;
+import inject.hilt.FragmentComponentManager;
 import uk.syroza.cancellations.MainActivity;
 
 /**
  * Injects an activity, and gives it the factory of the app's view models.
  */
-public final class ActivityComponent implements MainActivityInjector, DefaultViewModelFactories.ActivityEntryPoint {
+public final class ActivityComponent implements MainActivityInjector, DefaultViewModelFactories.ActivityEntryPoint,
+    FragmentComponentManager.FragmentEntryPoint {
   public final AppComponent appComponent;
   public final ViewModelLifecycleOwner viewModelLifecycleOwner;
   public final Activity activity;
@@ -29,6 +31,11 @@ public final class ActivityComponent implements MainActivityInjector, DefaultVie
         appComponent.appScopeService.get());
     mainActivity.internetConnectivityMonitor =
         new ConnectivityMonitor(mainActivity, appComponent.connectivityManager.get());
+  }
+
+  @Override
+  public FragmentComponentHolder getFragmentComponentBuilder() {
+    return new FragmentComponentHolder(appComponent, viewModelLifecycleOwner, this);
   }
 
   @Override

@@ -7,7 +7,7 @@ import app.di.FragmentComponentHolder;
 import app.di.ViewModelLifecycleOwner;
 import app.support.Preconditions;
 import app.support.ViewFinder;
-import app.transition.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;

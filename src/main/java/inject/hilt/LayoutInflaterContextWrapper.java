@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.transition.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * A {@link ContextWrapper} that hands out a {@link LayoutInflater} cloned into itself and drops the inflaters when
@@ -22,7 +22,7 @@ public final class LayoutInflaterContextWrapper extends ContextWrapper {
         super(layoutInflater.getContext());
         // This inflater is cloned on the first request, unless the fragment is destroyed first.
         baseInflater = layoutInflater;
-        fragment.lifecycleRegistry.a(
+        fragment.getLifecycle().addObserver(
                 new LifecycleEventObserver() {
                     @Override public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                         // After destroy both inflaters are dropped; a later request fetches a new
@@ -40,7 +40,7 @@ public final class LayoutInflaterContextWrapper extends ContextWrapper {
      */
     public LayoutInflaterContextWrapper(Context base, Fragment fragment) {
         super(base);
-        fragment.lifecycleRegistry.a(
+        fragment.getLifecycle().addObserver(
                 new LifecycleEventObserver() {
                     @Override public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                         if (event == Lifecycle.Event.ON_DESTROY) {
