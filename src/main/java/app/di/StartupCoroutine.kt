@@ -16,8 +16,8 @@ class StartupCoroutine(private val activity: MainActivity) {
     class LoadCredentialsCoroutine(private val activity: MainActivity) {
         suspend fun run() {
             // Suspends until awaitCredentials returns.
-            val creds = activity.userDataSource.awaitCredentials()
-            val centres = activity.getViewModel().alroTec.value
+            val creds = activity.sessionStore.awaitCredentials()
+            val centres = activity.viewModel.alroTec.value
             // With no centres the search is skipped and run returns normally.
             if (centres.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
@@ -35,7 +35,7 @@ class StartupCoroutine(private val activity: MainActivity) {
              * Called on Main, from the withContext in LoadCredentialsCoroutine.
              */
             suspend fun run() {
-                activity.getCrawler().startSearch(
+                activity.crawler.startSearch(
                     creds.license,
                     creds.reference,
                     centres,

@@ -3,13 +3,13 @@ package app.status
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.support2.InMemoryValue
 import app.support2.navigateSafeFromActivity
+import base.BaseFragment
 import booking.ServiceState
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -20,14 +20,15 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import preferences.AppPreferences
+import servicestatus.ServiceStatusWidget
 import uk.syroza.cancellations.MainActivityViewModel
 import uk.syroza.cancellations.R
 
-internal abstract class StatusFragment(
+abstract class StatusFragment(
     layoutId: Int
-) : Fragment(layoutId) {
+) : BaseFragment(layoutId) {
 
-    abstract fun findStatusView(): ViewGroup?
+    abstract val findStatusView: ViewGroup?
 
     private val viewModel: MainActivityViewModel by activityViewModels()
 
@@ -42,13 +43,13 @@ internal abstract class StatusFragment(
      * click replaces one not yet handled. Replay lets the combine below see a click made while it
      * was not collecting.
      */
-    private val actionEvents = MutableSharedFlow<Runnable?>(
+    val actionEvents = MutableSharedFlow<Runnable?>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     open fun updateStatus(status: ServiceState) {
-        (findStatusView() as? StatusView)?.setStatus(status)
+        (findStatusView as? ServiceStatusWidget)?.setStatus(status)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +67,7 @@ internal abstract class StatusFragment(
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // combine waits until both flows have emitted, so a click stays pending until the
                 // subscription flag is known.
-                preferencesManager.subscriptionPurchased.flow
+                preferencesManager.subscriptionPurchased.asFlow()
                     .combine(actionEvents) { isSubscribed, action ->
                         if (action == null) return@combine null
                         // Consume the pending action so the replay cache does not run it again
@@ -84,7 +85,7 @@ internal abstract class StatusFragment(
             }
         }
 
-        (findStatusView() as? StatusView)?.setOnStartStopButtonClickedListener {
+        (findStatusView as? ServiceStatusWidget)?.setOnStartStopButtonClickedListener {
             actionEvents.tryEmit(Runnable {
                 viewModel.toggleService()
             })

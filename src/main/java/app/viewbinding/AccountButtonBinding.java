@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton;
 import uk.syroza.cancellations.R;
 
 import app.support.ViewFinder;
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class AccountButtonBinding implements ViewBinding {
     public final FrameLayout root;

@@ -15,7 +15,7 @@ import uk.syroza.cancellations.ui.common.widget.HamburgerWithCounter;
 import uk.syroza.cancellations.ui.common.widget.common.widget.ServiceStatusBar;
 
 import app.support.ViewFinder;
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the main screen; the tc fields are bindings of included rows, dates and times.

@@ -30,6 +30,7 @@ import kotlinx.coroutines.tasks.await
 import uk.syroza.cancellations.data.crawler.DvsaCrawler
 import app.support2.ConnectivityMonitor
 import app.di.InjectableActivity
+import app.di.StartupCoroutine
 import billing.BillingManager
 import billing.QueryPurchasesTask
 import billing.adapty.ProfileCallback
@@ -182,6 +183,11 @@ class MainActivity : InjectableActivity() {
 			}
 		}
 	}
+
+	/**
+	 * Starts the search on the booking website for the user's centres.
+	 */
+	suspend fun loadService() = StartupCoroutine(this).run()
 
 	companion object {
 

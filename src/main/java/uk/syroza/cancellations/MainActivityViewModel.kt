@@ -68,6 +68,9 @@ class MainActivityViewModel(
         )
     private val mutableInProgress = MutableStateFlow(false)
     val inProgress: StateFlow<Boolean> = mutableInProgress.asStateFlow()
+    // The "go to account" requests from the test-date tab, taken by the main screen.
+    val mutableLoading = MutableSharedFlow<Boolean>(extraBufferCapacity = 2)
+    val loading: SharedFlow<Boolean> = mutableLoading.asSharedFlow()
 
 
     init {
@@ -98,6 +101,11 @@ class MainActivityViewModel(
         }
     }
 
+
+    /**
+     * Pauses a running cloud search or resumes a paused one.
+     */
+    fun toggleService() = launch { settingsRepository.verifyStatus() }
 
     data class AvailableDatesUi(
         val dates: List<SlotGroup>,

@@ -43,9 +43,9 @@ class ServiceStatusBar(
             val viewBinding = ConstraintRootBinding(this, btnToggleActive, spinner, textCloudServiceStatus)
             return@run ServiceStatusWidgetBinding(
               viewBinding.root,
-              viewBinding.btnToggleActive,
-              viewBinding.textCloudServiceStatus,
-              viewBinding.spinner
+              btnToggleActive,
+              textCloudServiceStatus,
+              spinner
             )
           }
         }

@@ -42,9 +42,9 @@ class ServiceStatusToolbar(
             val viewBinding = ToolbarBinding(this, btnToggleActive, spinner, textCloudServiceStatus)
             return@run ServiceStatusWidgetBinding(
               viewBinding.root,
-              viewBinding.btnToggleActive,
-              viewBinding.textCloudServiceStatus,
-              viewBinding.spinner
+              btnToggleActive,
+              textCloudServiceStatus,
+              spinner
             )
           }
         }
