@@ -3,6 +3,7 @@ package app.network
 import org.robolectric.RuntimeEnvironment
 import app.di.AppComponent
 import backend.BackendServer
+import java.net.URI
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.syroza.cancellations.Application
+import uk.syroza.cancellations.BuildConfig
 import uk.syroza.cancellations.data.model.Credentials
 import uk.syroza.cancellations.data.model.Settings
 import uk.syroza.cancellations.data.model.VerificationStatus
@@ -22,7 +24,7 @@ class UtilsApiTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8787, Paths.get("stubs/server/backend-data.json"))
+        server = BackendServer.start(URI(BuildConfig.API_URL).port, Paths.get("stubs/server/backend-data.json"))
     }
 
     @After
