@@ -23,7 +23,7 @@ class AppPreferences(context: Context, val coroutineScope: CoroutineScope) {
     /**
      * A key/value-store where we store information such as `firebase_push_token`.
      */
-    private val dataStore: DataStore<Preferences> = PreferenceDataStoreFactory.create(
+    val dataStore: DataStore<Preferences> = PreferenceDataStoreFactory.create(
         produceFile = { context.preferencesDataStoreFile("core_prefs") }
     )
 

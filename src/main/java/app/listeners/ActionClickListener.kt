@@ -8,7 +8,7 @@ import uk.syroza.cancellations.ui.login.LoginFragment
 import uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment
 
 /**
- * Types 0 and 1 open fixed pages in a Custom Tab using the fragment's O() as context; 2 passes the
+ * Types 0 and 1 open fixed pages in a Custom Tab using the fragment's context; 2 passes the
  * clicked view to a function target; others call onAddCentreClicked.
  */
 class ActionClickListener(val target: Any, val type: Int) :
@@ -18,7 +18,7 @@ class ActionClickListener(val target: Any, val type: Int) :
             0-> {
                 val b = CustomTabsIntent.Builder().build()
                 b.launchUrl(
-                    (target as LoginFragment).O(),
+                    (target as LoginFragment).requireContext(),
                     Uri.parse("https://www.gov.uk/book-driving-test")
                 )
             }
@@ -26,7 +26,7 @@ class ActionClickListener(val target: Any, val type: Int) :
                 val url = "https://app.example/terms-and-conditions"
                 val builder = CustomTabsIntent.Builder()
                 val customTabsIntent = builder.build()
-                val ctx = (target as PaywallDialogFragment).O()
+                val ctx = (target as PaywallDialogFragment).requireContext()
                 customTabsIntent.launchUrl(ctx, Uri.parse(url))
             }
             2 -> {

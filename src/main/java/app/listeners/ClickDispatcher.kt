@@ -1,8 +1,8 @@
 package app.listeners
 
-import app.support.j0_2
+import androidx.navigation.fragment.findNavController
 import android.view.View
-import app.support.FragmentNavigation
+import app.support2.navigateSafe
 import app.forms.FormFragment
 import app.bookings.DateListAdapter
 import uk.syroza.cancellations.R
@@ -20,7 +20,7 @@ class ClickDispatcher(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                FragmentNavigation.navigateSafe(R.id.action_login_to_feedback, target as LoginFragment)
+                (target as LoginFragment).navigateSafe(R.id.action_login_to_feedback)
                 return
             }
 
@@ -30,7 +30,7 @@ class ClickDispatcher(
                 if (f.backPressCallback.isEnabled) {
                     f.showLeaveConfirmation()
                 } else {
-                    j0_2.a(f).n()
+                    f.findNavController().navigateUp()
                 }
                 return
             }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.support.s0_2
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import notifications.model.ExpiredOffer
 import kotlinx.coroutines.launch
@@ -8,7 +8,6 @@ import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.DateRange
 import app.viewbinding.FragmentLoginBinding
 import uk.syroza.cancellations.ui.login.LoginFragment
-import uk.syroza.cancellations.ui.login.submitLogin
 import uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangeAdapter
 
 /**
@@ -26,13 +25,13 @@ class MultiActionClickListener(val type: Int, val target: Any, val extra: Any) :
                 val refErr = b.referenceInput.text.isNullOrBlank()
                 // Only one field gets focus and an error, the licence first, so a reference error
                 // shows once the licence is valid.
-                if (licenseErr) { b.licenseInput.requestFocus(); b.licenseInput.error = f.m().getString(R.string.error_your_license_must_be_8_or_16) }
+                if (licenseErr) { b.licenseInput.requestFocus(); b.licenseInput.error = f.requireContext().getString(R.string.error_your_license_must_be_8_or_16) }
                 else if (refErr) { b.referenceInput.requestFocus(); b.referenceInput.error = "Reference is empty." }
                 if (!refErr && !licenseErr) {
                     // The reference is sent untrimmed, while the licence is trimmed.
                     val ref = b.referenceInput.text.toString()
                     val license = b.licenseInput.text.toString().trim()
-                    s0_2.b(f).launch { f.submitLogin(license, ref) }
+                    f.lifecycleScope.launch { f.login(license, ref) }
                 }
             }
             1-> {

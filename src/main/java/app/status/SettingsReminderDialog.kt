@@ -2,7 +2,7 @@ package app.status
 
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
-import app.task.BaseDialogFragment
+import base.BaseDialogFragment
 import app.viewbinding.ButtonBinding
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.Credentials
+import uk.syroza.cancellations.ui.main.MainFragment
 
 class CredentialsCollectorLambda(
     private val owner: Fragment,
@@ -41,7 +42,7 @@ class CredentialsCollectorLambda(
          */
         override suspend fun emit(value: Credentials?) {
             value?.let { credentials ->
-                fragment.binding.header.licenseReferenceText.text = fragment.requireContext().getString(
+                fragment.binding.drawer.textLicenseReference.text = fragment.requireContext().getString(
                     R.string.license_reference,
                     credentials.license,
                     credentials.reference

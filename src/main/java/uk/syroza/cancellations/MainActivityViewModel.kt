@@ -107,6 +107,11 @@ class MainActivityViewModel(
      */
     fun toggleService() = launch { settingsRepository.verifyStatus() }
 
+    /**
+     * Clears the user's data, then sends the app back to login.
+     */
+    fun logout() = launch { StartupSequence(this@MainActivityViewModel, this).run() }
+
     data class AvailableDatesUi(
         val dates: List<SlotGroup>,
         val isEmpty: Boolean,

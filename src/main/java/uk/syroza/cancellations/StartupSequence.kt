@@ -1,9 +1,9 @@
 package uk.syroza.cancellations
 
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import storage.editStore
 import uk.syroza.cancellations.data.model.Settings
 
 class StartupSequence(
@@ -14,10 +14,10 @@ class StartupSequence(
     suspend fun run() {
         // Resets the stored state in parallel before the UI goes to loading and a refresh is requested.
         val jobs = listOf(
-            scope.async { viewModel.settingsRepository.settingsFlow.emit(Settings()) },
-            scope.async { editStore(viewModel.userDataSource.userStore) { it.clear() } },
-            scope.async { viewModel.dvsaDatesRepository.clear() },
-            scope.async { editStore(viewModel.preferencesManager.preferencesStore) { it.clear() } },
+            scope.async { viewModel.settingsRepository.mutableSettings.emit(Settings()) },
+            scope.async { viewModel.userDataSource.userStore.edit { it.clear() } },
+            scope.async { viewModel.dvsaDatesRepo.reset() },
+            scope.async { viewModel.preferencesManager.dataStore.edit { it.clear() } },
         )
         // Waits for all resets. If one fails, awaitAll rethrows, and neither Loading nor the
         // refresh request is emitted.

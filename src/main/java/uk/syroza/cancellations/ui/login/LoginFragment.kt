@@ -3,27 +3,28 @@ package uk.syroza.cancellations.ui.login
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isGone
+import androidx.datastore.preferences.core.edit
 import app.ui.clicks.FormClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.listeners.ActionClickListener
-import app.listeners.BaseFragment
 import app.listeners.ClearLicenseErrorOnFocus
 import app.listeners.ClearReferenceErrorOnFocus
 import app.listeners.ClickDispatcher
 import app.listeners.MultiActionClickListener
+import app.session.SaveCredentials
 import app.session.UserRepository
-import session.save
-import statusbar.StatusBarUtils
-import storage.editStore
+import app.support2.enforceAdjustResize
+import app.support2.navigateSafe
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import javax.inject.Inject
 import app.support2.WindowStyleObserver
-import support.navigateSafe
-import support.setupSoftInputAdjust
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.Credentials
 import app.viewbinding.FragmentLoginBinding
-import viewbinding.FragmentViewBinding
 
 /**
  * Fragment for logging in.
@@ -33,24 +34,25 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     /**
      * Bound to the view lifecycle; read it only between view creation and view destruction.
      */
-    private val binding by FragmentViewBinding.viewBinding(this, FragmentLoginBinding::bind)
+    private val binding by viewBinding(FragmentLoginBinding::bind)
 
     /**
      * Must be assigned before login runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var userDataSource: UserRepository
 
     override fun onResume() {
         super.onResume()
 
-        StatusBarUtils.setLightStatusBars(requireActivity().window, true)
+        WindowInsetsControllerCompat(requireActivity().window, requireView()).isAppearanceLightStatusBars = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // While the callback reports hide as true, the decorative views and the version label are
         // removed from layout so the form has room. False brings them back.
-        setupSoftInputAdjust(this) { hide ->
+        enforceAdjustResize { hide ->
             with(binding) {
                 viewBackground.isGone = hide
                 viewAnimation.isGone = hide
@@ -71,8 +73,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
         binding.btnContact.setOnClickListener(ClickDispatcher(this, 0))
 
-        binding.editAppRef.onFocusChangeListener = ClearReferenceErrorOnFocus(binding)
-        binding.editLicense.onFocusChangeListener = ClearLicenseErrorOnFocus(binding)
+        binding.referenceInput.onFocusChangeListener = ClearReferenceErrorOnFocus(binding)
+        binding.licenseInput.onFocusChangeListener = ClearLicenseErrorOnFocus(binding)
 
         binding.btnSubmit.setOnClickListener(MultiActionClickListener(0, binding, this))
 
@@ -91,14 +93,12 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         val credentials = Credentials(username, password)
 
         // The credentials are written before navigation is requested.
-        editStore(userDataSource.userStore) {
-            credentials.save()
-        }
+        userDataSource.userStore.edit(SaveCredentials(credentials)::invoke)
 
         // Navigation must run on the main thread, and login is a suspend function that callers may
         // run on another dispatcher.
         withContext(Dispatchers.Main) {
-            navigateSafe(R.id.action_login_to_main, this@LoginFragment)
+            navigateSafe(R.id.action_login_to_main)
         }
     }
 }

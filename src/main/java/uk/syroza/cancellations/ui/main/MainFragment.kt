@@ -1,5 +1,6 @@
 package uk.syroza.cancellations.ui.main
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
@@ -19,7 +20,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mainscreen.BaseMainFragment
+import app.support2.navigateSafe
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import ui.main.CredentialsCollectorLambda
 import ui.main.SettingsTouchHandler
 import app.session.UserRepository
 import uk.syroza.cancellations.BuildConfig
@@ -27,15 +31,13 @@ import uk.syroza.cancellations.MainActivityViewModel
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentMainBinding
 import app.support2.InMemoryValue
-import util.navigateSafe
-import viewbinding.viewBinding
 
 /**
  * Hosts the bottom navigation tabs and a side drawer. Sets both up only once credentials are
  * present, otherwise sends the user to login.
  */
-class MainFragment : BaseMainFragment(R.layout.fragment_main) {
-    private val binding by viewBinding(FragmentMainBinding::bind)
+class MainFragment : BaseFragment(R.layout.fragment_main) {
+    val binding by viewBinding(FragmentMainBinding::bind)
 
     @Inject
     lateinit var userDataSource: UserRepository
@@ -43,13 +45,13 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
     @Inject
     lateinit var notificationCounter: InMemoryValue<Int>
 
-    private val mainViewModel by viewModels<MainFragmentViewModel>()
-    private val activityViewModel by activityViewModels<MainActivityViewModel>()
+    val mainViewModel by viewModels<MainFragmentViewModel>()
+    val activityViewModel by activityViewModels<MainActivityViewModel>()
 
     /**
      * This starts disabled so back presses get normal handling until the drawer opens.
      */
-    private val backPressedCallback = object : OnBackPressedCallback(false) {
+    val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             setDrawerOpen(false)
         }
@@ -71,7 +73,7 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
                 userDataSource.credentialsFlow.collect {
                     // Null credentials send the user to login. Each non-null emission while
                     // started runs setup again.
-                    if (it == null) navigateSafe(R.id.action_main_to_login, this@MainFragment)
+                    if (it == null) navigateSafe(R.id.action_main_to_login)
                     else {
                         withContext(Dispatchers.Main) { setup() }
                     }
@@ -89,7 +91,7 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
         binding.apply {
             with(bottomNavigationView) {
                 val navHostFragment =
-                    fragmentContainer.getFragment() as NavHostFragment
+                    childFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
                 setupWithNavController(navHostFragment.navController)
 
                 // One handler shared by both tabs
@@ -130,31 +132,28 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
                     openUrl(getString(R.string.support_url))
                 }
                 btnLogout.setOnClickListener {
-                    mainViewModel.logout()
+                    activityViewModel.logout()
                     setDrawerOpen(false)
                 }
                 btnInbox.setOnClickListener {
                     navigateSafe(
-                        R.id.action_fragmentMain_to_notificationsFragment,
-                        this@MainFragment
+                        R.id.action_fragmentMain_to_notificationsFragment
                     )
                     setDrawerOpen(false)
                 }
                 btnTos.setOnClickListener {
-                    navigateSafe(R.id.action_fragmentMain_to_tosFragment, this@MainFragment)
+                    navigateSafe(R.id.action_fragmentMain_to_tosFragment)
                     setDrawerOpen(false)
                 }
                 btnFaq.setOnClickListener {
                     navigateSafe(
-                        R.id.action_fragmentMain_to_faqFragment,
-                        this@MainFragment
+                        R.id.action_fragmentMain_to_faqFragment
                     )
                     setDrawerOpen(false)
                 }
                 btnPrivacyPolicy.setOnClickListener {
                     navigateSafe(
-                        R.id.action_fragmentMain_to_privacyPolicyFragment,
-                        this@MainFragment
+                        R.id.action_fragmentMain_to_privacyPolicyFragment
                     )
                     setDrawerOpen(false)
                 }
@@ -176,8 +175,8 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
             lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     notificationCounter.flow.collect {
-                        binding.btnMenu.setCount(it as Int?)
-                        binding.drawer.btnMenu.setCount(it)
+                        binding.btnMenu.count = it
+                        binding.drawer.btnMenu.count = it
                     }
                 }
             }
@@ -188,6 +187,11 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
                         binding.drawer.btnLogout.isVisible = it != null
                     }
                 }
+            }
+
+            // The drawer's header shows the licence and reference.
+            lifecycleScope.launch {
+                CredentialsCollectorLambda(this@MainFragment, userDataSource.credentialsFlow, this@MainFragment)()
             }
 
             binding.root.addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -223,9 +227,14 @@ class MainFragment : BaseMainFragment(R.layout.fragment_main) {
         }
     }
 
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         val customTabsIntent = CustomTabsIntent.Builder().build()
         customTabsIntent.launchUrl(requireContext(), Uri.parse(url))
+    }
+
+    private fun shareContent(text: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(send, null))
     }
 
     /**

@@ -2,6 +2,7 @@ package uk.syroza.cancellations.ui.main
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -11,11 +12,14 @@ import preferences.AppPreferences
 import app.scheduling.NotificationScheduler
 
 class MainFragmentViewModel(
-  private val preferencesManager: AppPreferences,
+  val preferencesManager: AppPreferences,
 ): ViewModel() {
 
   @Inject
   lateinit var preferenceStore: NotificationScheduler
+
+  // Set once the main screen has switched tabs for a "go to account" request.
+  val settingsNavTriggered = AtomicBoolean(false)
 
   /**
    * A null reminderDialogShown counts as not shown, but a null shouldShowReminderDialog counts as
