@@ -13,7 +13,7 @@ class  ViewClickListener(val target: Any, val type: Int) :
     override fun onClick(v: View?) {
         when (type) {
             0-> {
-                (target as LoginExplanationDialog).U()
+                (target as LoginExplanationDialog).dismiss()
             }
             else-> {
 

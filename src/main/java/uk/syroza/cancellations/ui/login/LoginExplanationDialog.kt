@@ -15,15 +15,14 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.net.toUri
 import androidx.fragment.app.DialogFragment
-import common.DismissClickListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.listeners.ViewClickListener
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.DialogLoginExplanationBinding
-import viewbinding.FragmentViewBinding
 
 class LoginExplanationDialog : DialogFragment(R.layout.dialog_login_explanation) {
 
-    private val binding by FragmentViewBinding.viewBinding(this, DialogLoginExplanationBinding::bind)
+    private val binding by viewBinding(DialogLoginExplanationBinding::bind)
 
     override fun onStart() {
         super.onStart()
@@ -86,7 +85,7 @@ class LoginExplanationDialog : DialogFragment(R.layout.dialog_login_explanation)
                     }
             }
 
-        binding.root.setOnClickListener(DismissClickListener(this, 1))
+        binding.root.setOnClickListener(ViewClickListener(this, 0))
     }
 
     companion object
