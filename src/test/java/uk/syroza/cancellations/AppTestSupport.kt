@@ -1,0 +1,59 @@
+package uk.syroza.cancellations
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import app.di.AppComponent
+import app.session.SaveCredentials
+import backend.BackendServer
+import java.net.URI
+import java.nio.file.Paths
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import uk.syroza.cancellations.data.model.Credentials
+
+/**
+ * What the app's screen tests share: the backend replacement, the app's own component, a started
+ * app, and waiting for the main thread and the network to settle.
+ */
+object AppTestSupport {
+    fun startBackend(): BackendServer =
+        BackendServer.start(URI(BuildConfig.API_URL).port, Paths.get("stubs/server/backend-data.json"))
+
+    val component: AppComponent
+        get() = (RuntimeEnvironment.getApplication() as Application).generatedComponent() as AppComponent
+
+    fun saveCredentials(credentials: Credentials) = runBlocking {
+        component.userDataStore.get().edit(SaveCredentials(credentials)::invoke)
+    }
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+
+    /** Runs the main thread's queued work, then lets background work (network, disk) go on briefly. */
+    fun settle(times: Int = 5) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    /** Settles until the condition holds, failing after about ten seconds. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            settle(1)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** The visible text views of a view tree. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
