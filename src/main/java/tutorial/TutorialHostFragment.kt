@@ -1,6 +1,7 @@
 package tutorial
 
-import app.support.s0_2
+import androidx.lifecycle.lifecycleScope
+import base.BaseDialogFragment
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
@@ -8,7 +9,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import preferences.AppPreferences
-import u9.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import uk.syroza.cancellations.R
 import app.viewbinding.PagerBinding
 import java.io.IOException
 import javax.inject.Inject
@@ -18,14 +20,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TutorialHostFragment : BaseTutorialFragment() {
-    private val binding by b_2.e(this, PagerBinding::bind)
+class TutorialHostFragment : BaseDialogFragment(R.layout.fragment_tutorial_host) {
+    val binding by viewBinding(PagerBinding::bind)
 
     @Inject
     lateinit var preferencesManager: AppPreferences
 
-    override fun E() {
-        super.E()
+    override fun onPause() {
+        super.onPause()
         // The position is kept only when the track was playing, so 0 means nothing to resume.
         playbackPosition = if (player.isPlaying) {
             player.pause()
@@ -35,25 +37,25 @@ class TutorialHostFragment : BaseTutorialFragment() {
         }
     }
 
-    override fun F() {
-        super.F()
+    override fun onResume() {
+        super.onResume()
         // A track paused at exactly 0 is not sought and starts from the beginning.
         if (playbackPosition != 0) {
             player.seekTo(playbackPosition)
         }
     }
 
-    override fun H() {
-        super.H()
-        v0?.window?.apply {
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.WHITE))
             setLayout(MATCH_PARENT, MATCH_PARENT)
         }
     }
 
-    override fun J(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Restarts the voice track on every change of the stop signal.
-        s0_2.b(this).launch {
+        lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 // A StateFlow emits its current value on collection, so the initial false starts
                 // playback at once.
@@ -70,8 +72,8 @@ class TutorialHostFragment : BaseTutorialFragment() {
             // Swiping is disabled, so pages change only from code.
             isUserInputEnabled = false
             adapter = TutorialPagerAdapter(
-                h(),
-                a0
+                childFragmentManager,
+                lifecycle
             )
         }
     }
@@ -85,7 +87,7 @@ class TutorialHostFragment : BaseTutorialFragment() {
             || stopSignal.value == true
         ) return
         // A value "x" opens the asset "x.mp3".
-        val afd = m().assets.openFd("$currentVoiceFile.mp3")
+        val afd = requireContext().assets.openFd("$currentVoiceFile.mp3")
         try {
             // Offset and length are needed because the descriptor spans a larger file holding the
             // asset.
@@ -99,24 +101,35 @@ class TutorialHostFragment : BaseTutorialFragment() {
         } catch (e: IOException) {
             // Emitting true makes the collector reset the player and blocks further playback until
             // false is emitted.
-            s0_2.b(this).launch { stopSignal.emit(true) }
+            lifecycleScope.launch { stopSignal.emit(true) }
         }
     }
 
-    override fun x(savedInstanceState: Bundle?) {
-        super.x(savedInstanceState)
-        s0_2.b(this).launch { preferencesManager.tutorialShown.set(true) }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { preferencesManager.tutorialShown.setValue(true) }
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroy() {
+        super.onDestroy()
         player.release()
+    }
+
+    // Quit, and OK on the last screen: the voice stops and the tutorial closes.
+    fun stopPlayback() {
+        player.reset()
+        dismiss()
+    }
+
+    // Continue past the last highlight of the last screen.
+    fun finishTutorial() {
+        stopPlayback()
     }
 
     companion object
 
     private val player = MediaPlayer()
-    private val stopSignal = MutableStateFlow(false)
+    val stopSignal = MutableStateFlow(false)
     private var playbackPosition = 0
     var currentVoiceFile: String? = null
 }

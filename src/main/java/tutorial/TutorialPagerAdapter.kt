@@ -1,9 +1,9 @@
 package tutorial
 
-import androidx.lifecycle.u_2
-import app.transition.m0_2
-import app.transition.r
-import r2.a_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import tutorial2.BookingSettingsTutorialFragment
 import tutorial2.DateRangesSettingsTutorialFragment
 import tutorial2.FinishTutorialFragment
@@ -16,9 +16,9 @@ import tutorial2.TutorialScreenFragment
 import tutorial2.WelcomeTutorialFragment
 
 class TutorialPagerAdapter(
-    fragmentManager: m0_2,
-    lifecycle: u_2
-) : a_2(fragmentManager, lifecycle) {
+    fragmentManager: FragmentManager,
+    lifecycle: Lifecycle
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
     /**
      * Page order follows this list. Each page is created once and reused for every request.
      */
@@ -34,12 +34,12 @@ class TutorialPagerAdapter(
         FinishTutorialFragment()
     )
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return pages.size
     }
 
     /**
      * The position must be within 0..8. Anything else throws from the list.
      */
-    override fun o(position: Int): r = pages[position]
+    override fun createFragment(position: Int): Fragment = pages[position]
 }

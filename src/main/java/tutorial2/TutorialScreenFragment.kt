@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.di.base.RouterClickListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import welvalix.CallbackClickListener
@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
 import ui.main.SettingsClickListener
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentTutorialScreenBinding
-import uk.syroza.cancellations.ui.tutorial.TutorialHostFragment
+import tutorial.TutorialHostFragment
 
 abstract class TutorialScreenFragment(
         @LayoutRes private val layoutResId: Int
 ) : Fragment(R.layout.fragment_tutorial_screen) {
-    private val binding by viewBinding<FragmentTutorialScreenBinding>(ScreenBinder)
+    val binding by viewBinding(ScreenBinder)
 
     // ARGB colour drawn over the blurred background
     private val overlayColor = 3_473_946_963
@@ -82,8 +82,8 @@ abstract class TutorialScreenFragment(
         with(binding.imgBanner) {
             val radius = this@TutorialScreenFragment.resources.getDimension(R.dimen.dp14)
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                f(radius)
-                g(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
         binding.mimic.setOnTouchListener(ShadeTouchListener())

@@ -2,6 +2,7 @@ package app.di;
 
 import androidx.fragment.app.Fragment;
 
+import app.intro.IntroHostFragment;
 import app.status.StatusFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
 
@@ -35,6 +36,9 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       MainFragment mainFragment = (MainFragment) fragment;
       mainFragment.userDataSource = appComponent.userDataSource.get();
       mainFragment.notificationCounter = appComponent.timeProvider.get();
+    }
+    if (fragment instanceof IntroHostFragment) {
+      ((IntroHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
     }
   }
 

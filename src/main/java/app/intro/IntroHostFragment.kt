@@ -1,6 +1,7 @@
 package app.intro
 
-import app.support.ViewLookup
+import app.support.ViewFinder as ViewLookup
+import base.BaseDialogFragment
 import preferences.AppPreferences
 
 import android.content.DialogInterface
@@ -23,16 +24,16 @@ import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import ui.recycler.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import uk.syroza.cancellations.R
-import uk.syroza.cancellations.databinding.FragmentIntroHostBinding
+import app.viewbinding.PagerBinding
 
 /**
  * Full-screen intro dialog that steps through two pages. Closing it by any route reports
  * KEY_RESULT true under KEY_DIALOG.
  */
-class IntroHostFragment : BaseDialogFragment() {
+class IntroHostFragment : BaseDialogFragment(R.layout.fragment_intro_host) {
 
     private val binding by viewBinding(IntroHostBindingFactory())
 
@@ -106,7 +107,7 @@ class IntroHostFragment : BaseDialogFragment() {
         // fragment is destroyed first.
         lifecycleScope.launch {
             delay(200)
-            preferencesManager.introShown.set(true)
+            preferencesManager.introShown.setValue(true)
         }
     }
 
@@ -114,14 +115,14 @@ class IntroHostFragment : BaseDialogFragment() {
 
     }
 
-    private class IntroHostBindingFactory : (View) -> FragmentIntroHostBinding {
-        override fun invoke(view: View): FragmentIntroHostBinding {
+    private class IntroHostBindingFactory : (View) -> PagerBinding {
+        override fun invoke(view: View): PagerBinding {
             // Throws NullPointerException naming the pager id when the layout lacks it.
             val pager = ViewLookup.findChildViewById(view, R.id.viewpager) as ViewPager2?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.viewpager))
                 )
-            return FragmentIntroHostBinding(view as FrameLayout, pager)
+            return PagerBinding(view as FrameLayout, pager)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.intro
 
-import app.support.ViewLookup
+import app.support.ViewFinder as ViewLookup
 import app.support2.TypefaceColorSpan
 
 import android.graphics.Typeface
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.button.MaterialButton
 
-import ui.recycler.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentIntroPage1Binding
