@@ -3,14 +3,14 @@ package ratings
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import bookings.Factory
+import app.bookings.HeaderHolder
 
 internal class DialogClickHandler(
   private val parent: Any,
   private val type: Int
 ) : View.OnClickListener {
   override fun onClick(view: View?) {
-    // Type 0 posts a negative result, then dismisses; any other type requires a Factory parent.
+    // Type 0 posts a negative result, then dismisses; any other type requires a HeaderHolder parent.
     when (type) {
       0 -> {
         val dialog = parent as RateMotivatorDialog
@@ -24,7 +24,7 @@ internal class DialogClickHandler(
         dialog.dismiss()
       }
       else -> {
-        (parent as Factory).onClick()
+        (parent as HeaderHolder).onClick()
       }
     }
   }

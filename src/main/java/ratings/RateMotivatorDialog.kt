@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.DialogRateMotivatorBinding
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 internal class RateMotivatorDialog : DialogFragment(R.layout.dialog_rate_motivator) {
 

@@ -3,7 +3,7 @@ package app.alrotec
 import android.view.View
 import app.bookings.CentreHeaderHolder
 import app.bookings.DateListAdapter
-import com.google.android.gms.internal.measurement.e0_2
+import app.expandable.model.ExpandableList
 import time.TimeOfDay
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.widget.TimeRange
@@ -33,18 +33,18 @@ class SwitchClickListener(
                 // A holder with no parentItem makes the click do nothing.
                 holder.parentItem?.let { parentItem ->
                     val tracker = adapter.selectionTracker
-                    val index = tracker.index as e0_2
-                    val items = index.a as List<*>
+                    val index = tracker.index as ExpandableList
+                    val items = index.groups as List<*>
                     // If parentItem is not in items, indexOf returns -1 and the loop below adds
                     // nothing, so position stays 0.
                     val groupIndex = items.indexOf(parentItem)
                     var position = 0
                     // Sums index.c over every group that comes before parentItem's group.
                     for (i in 0 until groupIndex) {
-                        position += index.c(i)
+                        position += index.numberOfVisibleItemsInGroup(i)
                     }
-                    val targetPos = index.b(position)
-                    if ((index.b as BooleanArray)[targetPos.groupIndex]) {
+                    val targetPos = index.getPosition(position)
+                    if ((index.expandedGroupIndexes as BooleanArray)[targetPos.groupIndex]) {
                         tracker.select(targetPos)
                     } else {
                         tracker.deselect(targetPos)

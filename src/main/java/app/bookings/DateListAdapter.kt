@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.expandable.adapter.ExpandableAdapter
 import app.expandable.holder.BaseViewHolder
 import app.expandable.holder.SeeMoreDatesHolder
-import app.listeners.ClickDispatcher
-import app.alrotec.SwitchClickListener
 import app.viewbinding.ExpandableRowBinding
-import app.viewbinding.ListItemTestDateFragmentHeaderBinding
-import app.viewbinding.ListItemTestDateHeaderBinding
-import app.viewbinding.ListItemTimeEntryBinding
+import app.viewbinding.TestDateFragmentHeaderBinding
+import app.viewbinding.DateHeaderBinding
+import app.viewbinding.TimeBinding
 import com.google.android.material.button.MaterialButton
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +24,7 @@ import fenvivo.SlotGroup
 import fenvivo.SysaTroSlot
 import uk.syroza.cancellations.MainActivityViewModel
 import uk.syroza.cancellations.R
-import viewlookup.ChildViewLookup
+import app.support.ViewFinder
 
 /**
  * Adapter for slot groups. Position 0 is the screen header, centre rows are group headers, and
@@ -36,10 +34,10 @@ class DateListAdapter(
   private val layoutInflater: LayoutInflater,
   val data: List<SlotGroup>,
   private val flow: SharedFlow<MainActivityViewModel.HeaderState>,
-  private val scope: CoroutineScope,
+  val scope: CoroutineScope,
   private val headerSizeCallback: (Int) -> Unit,
   private val onBannerClick: () -> Unit,
-  private val onSeeMoreDatesClick: () -> Unit,
+  val onSeeMoreDatesClick: () -> Unit,
   private val onReviewMotivatorClick: () -> Unit,
   private val onViewClick: (String, Instant) -> Unit
 ) : ExpandableAdapter<BaseViewHolder, SeeMoreDatesHolder>(data) {
@@ -63,7 +61,7 @@ class DateListAdapter(
         val item = expandableList
           .getPosition(position)
           .let {
-            expandableList.groups[it.groupIndex].children[it.childIndex]
+            expandableList.groups[it.groupIndex].items[it.childIndex]
           } as SysaTroSlot
         when {
           // The null check comes first, so a flagged slot with no date and time still becomes -4.
@@ -85,16 +83,16 @@ class DateListAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return when (viewType) {
       -1 -> {
-        TestDateHeaderHolder(
-          ListItemTestDateHeaderBinding.bind(
+        DateHeaderHolder(
+          DateHeaderBinding.bind(
             layoutInflater.inflate(R.layout.list_item_test_date_header, parent, false)
           )
         )
       }
 
       -2 -> {
-        TimeEntryHolder(
-          ListItemTimeEntryBinding.bind(
+        TimeSlotHolder(
+          TimeBinding.bind(
             layoutInflater.inflate(R.layout.list_item_time_entry, parent, false)
           ),
           onViewClick
@@ -117,55 +115,55 @@ class DateListAdapter(
 
           // Each lookup throws a NullPointerException naming the first missing view, so a broken
           // layout fails here and not at bind time.
-          val banner = ChildViewLookup.findChildViewById(view, R.id.banner) as ViewStub?
+          val banner = ViewFinder.findChildViewById(view, R.id.banner) as ViewStub?
             ?: missingView(R.id.banner)
           // This view and the others not assigned are looked up only to prove they exist. The
           // binding does not keep them.
-          ChildViewLookup.findChildViewById(view, R.id.bg_white_motivator)
+          ViewFinder.findChildViewById(view, R.id.bg_white_motivator)
             ?: missingView(R.id.bg_white_motivator)
           val leaveReviewButton =
-            ChildViewLookup.findChildViewById(view, R.id.btn_leave_review) as MaterialButton?
+            ViewFinder.findChildViewById(view, R.id.btn_leave_review) as MaterialButton?
               ?: missingView(R.id.btn_leave_review)
           val bannerContainer =
-            ChildViewLookup.findChildViewById(view, R.id.container_banner) as FrameLayout?
+            ViewFinder.findChildViewById(view, R.id.container_banner) as FrameLayout?
               ?: missingView(R.id.container_banner)
           // The root must be a LinearLayoutCompat, or this cast throws.
           val root = view as LinearLayoutCompat
           val bookingCentreContainer =
-            ChildViewLookup.findChildViewById(view, R.id.container_booking_centre) as LinearLayoutCompat?
+            ViewFinder.findChildViewById(view, R.id.container_booking_centre) as LinearLayoutCompat?
               ?: missingView(R.id.container_booking_centre)
           val bookingDateContainer =
-            ChildViewLookup.findChildViewById(view, R.id.container_booking_date) as LinearLayoutCompat?
+            ViewFinder.findChildViewById(view, R.id.container_booking_date) as LinearLayoutCompat?
               ?: missingView(R.id.container_booking_date)
           val reviewMotivatorBanner =
-            ChildViewLookup.findChildViewById(view, R.id.container_review_motivator_banner) as ConstraintLayout?
+            ViewFinder.findChildViewById(view, R.id.container_review_motivator_banner) as ConstraintLayout?
               ?: missingView(R.id.container_review_motivator_banner)
-          ChildViewLookup.findChildViewById(view, R.id.img_buy_premium) as AppCompatImageView?
+          ViewFinder.findChildViewById(view, R.id.img_buy_premium) as AppCompatImageView?
             ?: missingView(R.id.img_buy_premium)
-          ChildViewLookup.findChildViewById(view, R.id.img_star) as AppCompatImageView?
+          ViewFinder.findChildViewById(view, R.id.img_star) as AppCompatImageView?
             ?: missingView(R.id.img_star)
           val availableDatesText =
-            ChildViewLookup.findChildViewById(view, R.id.text_available_dates) as AppCompatTextView?
+            ViewFinder.findChildViewById(view, R.id.text_available_dates) as AppCompatTextView?
               ?: missingView(R.id.text_available_dates)
           val bookingCentreText =
-            ChildViewLookup.findChildViewById(view, R.id.text_booking_centre) as AppCompatTextView?
+            ViewFinder.findChildViewById(view, R.id.text_booking_centre) as AppCompatTextView?
               ?: missingView(R.id.text_booking_centre)
           val bookingDateText =
-            ChildViewLookup.findChildViewById(view, R.id.text_booking_date) as AppCompatTextView?
+            ViewFinder.findChildViewById(view, R.id.text_booking_date) as AppCompatTextView?
               ?: missingView(R.id.text_booking_date)
-          ChildViewLookup.findChildViewById(view, R.id.text_find_their_way_too) as AppCompatTextView?
+          ViewFinder.findChildViewById(view, R.id.text_find_their_way_too) as AppCompatTextView?
             ?: missingView(R.id.text_find_their_way_too)
-          ChildViewLookup.findChildViewById(view, R.id.text_found_perfect_test) as AppCompatTextView?
+          ViewFinder.findChildViewById(view, R.id.text_found_perfect_test) as AppCompatTextView?
             ?: missingView(R.id.text_found_perfect_test)
-          ChildViewLookup.findChildViewById(view, R.id.text_got_a_minute) as AppCompatTextView?
+          ViewFinder.findChildViewById(view, R.id.text_got_a_minute) as AppCompatTextView?
             ?: missingView(R.id.text_got_a_minute)
-          ChildViewLookup.findChildViewById(view, R.id.text_your_review_helps) as AppCompatTextView?
+          ViewFinder.findChildViewById(view, R.id.text_your_review_helps) as AppCompatTextView?
             ?: missingView(R.id.text_your_review_helps)
 
           // The holder collects the header flow in the adapter's scope. onViewRecycled cancels
           // that work.
-          TestDateFragmentHeaderHolder(
-            ListItemTestDateFragmentHeaderBinding(
+          HeaderHolder(
+            TestDateFragmentHeaderBinding(
               root,
               banner,
               leaveReviewButton,
@@ -192,9 +190,10 @@ class DateListAdapter(
             item
           ).also {
             // Clicks anywhere on the centre row go through SwitchClickListener.
-            it.itemView.setOnClickListener(
-              SwitchClickListener(1, it, this)
-            )
+            // Until SwitchClickListener compiles (it needs AlroTecSettingsFragment and TimeRange):
+            // it.itemView.setOnClickListener(
+            //   SwitchClickListener(1, it, this)
+            // )
           }
         }
       }
@@ -202,15 +201,37 @@ class DateListAdapter(
       else -> {
         val view = layoutInflater.inflate(R.layout.list_item_see_more_dates, parent, false)
         // This only checks that the text view exists. The holder wraps the root layout.
-        if ((ChildViewLookup.findChildViewById(view, R.id.text_see_more_dates) as AppCompatTextView?) == null) {
+        if ((ViewFinder.findChildViewById(view, R.id.text_see_more_dates) as AppCompatTextView?) == null) {
           throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(R.id.text_see_more_dates)
           )
         }
         val layout = view as FrameLayout
-        layout.setOnClickListener(ClickDispatcher(this@DateListAdapter, 2))
+        // ClickDispatcher(this, 2) until ClickDispatcher compiles (it needs LoginFragment and FormFragment):
+        layout.setOnClickListener { onSeeMoreDatesClick() }
         SeeMoreDatesHolder(layout)
       }
+    }
+  }
+
+  /**
+   * The screen header starts collecting its state, a centre row shows its group, a slot row its
+   * slot; the see-more row has nothing to show.
+   */
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val listPosition = expandableList.getPosition(position)
+    val group = expandableList.groups[listPosition.groupIndex]
+    when (holder) {
+      is HeaderHolder -> {
+        holder.binding.root.addOnLayoutChangeListener(holder)
+        holder.bind()
+      }
+      is CentreHeaderHolder -> {
+        holder.parentItem = group
+        holder.binding.centreText.text = group.title
+        if (expandableList.expandedGroupIndexes[listPosition.groupIndex]) holder.onGroupExpanded() else holder.onGroupCollapsed()
+      }
+      is SlotHolder -> holder.bind(group.items[listPosition.childIndex] as SysaTroSlot)
     }
   }
 
@@ -218,7 +239,7 @@ class DateListAdapter(
    * Only the screen header holds a running job and a layout listener.
    */
   override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-    if (holder is TestDateFragmentHeaderHolder) {
+    if (holder is HeaderHolder) {
       holder.updateJob?.let {
         it.cancel()
         // The job is cleared so a later bind of this holder starts with no job set.

@@ -7,16 +7,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import ui.recycler.BaseViewHolder
+import app.expandable.holder.BaseViewHolder
 import uk.syroza.cancellations.MainActivityViewModel
 
 class HeaderHolder(
     val binding: TestDateFragmentHeaderBinding,
     val flow: SharedFlow<MainActivityViewModel.HeaderState>,
     private val scope: CoroutineScope,
-    private val onClick: () -> Unit,
+    val onClick: () -> Unit,
     private val headerSizeCallback: (Int) -> Unit,
-    private val onReviewMotivatorClick: () -> Unit
+    val onReviewMotivatorClick: () -> Unit
 ) : BaseViewHolder(binding.root), View.OnLayoutChangeListener {
 
     /**
@@ -29,13 +29,14 @@ class HeaderHolder(
         // this layout.
         val layoutId = RandomLayoutId.layoutId
 
-        binding.headerStub.apply {
+        binding.banner.apply {
             // layoutResource must be set before inflate() to take effect.
             layoutResource = layoutId
             inflate()
         }
 
-        binding.headerContainer.setOnClickListener { onClick() }
+        binding.containerBanner.setOnClickListener { onClick() }
+        binding.btnLeaveReview.setOnClickListener { onReviewMotivatorClick() }
     }
 
     override fun onLayoutChange(

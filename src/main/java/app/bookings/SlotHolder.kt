@@ -2,7 +2,7 @@ package app.bookings
 
 import android.view.ViewGroup
 import fenvivo.SysaTroSlot
-import ui.recycler.SeeMoreDatesHolder
+import app.expandable.holder.SeeMoreDatesHolder
 
 /**
  * Both subclasses bind from a SysaTroSlot but read different fields.

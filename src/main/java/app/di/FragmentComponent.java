@@ -2,6 +2,10 @@ package app.di;
 
 import androidx.fragment.app.Fragment;
 
+import app.status.StatusFragment;
+import uk.syroza.cancellations.MainActivity;
+import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
+
 /**
  * Injects a fragment, and gives it the factory of the app's view models.
  */
@@ -23,6 +27,17 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
    * Sets the injected fields of the fragment's class and of its superclasses.
    */
   public void inject(Fragment fragment) {
+    if (fragment instanceof StatusFragment) {
+      StatusFragment statusFragment = (StatusFragment) fragment;
+      statusFragment.serviceStatus = appComponent.repositoryHolder.get();
+      statusFragment.preferencesManager = appComponent.appScopeService.get();
+    }
+    if (fragment instanceof TestDateFragment) {
+      TestDateFragment testDateFragment = (TestDateFragment) fragment;
+      testDateFragment.rateLimiter = appComponent.networkStateObserver.get();
+      testDateFragment.dataRepository = appComponent.userDataSource.get();
+      testDateFragment.analyticsTracker = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
+    }
   }
 
   @Override

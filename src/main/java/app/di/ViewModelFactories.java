@@ -185,7 +185,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
 
         case 10: {
           TestDateFragmentViewModel result = new TestDateFragmentViewModel(component.monitorService.get(), component.appScopeService.get(), component.userDataSource.get());
-          result.testDateState = owner.component.workScheduler.get();
+          result.workManagerFunctions = owner.component.workScheduler.get();
           return (T) result;
         }
 

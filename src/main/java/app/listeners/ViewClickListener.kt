@@ -1,12 +1,12 @@
 package app.listeners
 
 import android.view.View
-import app.bookings.BookingsViewHolder
+import app.bookings.HeaderHolder
 import uk.syroza.cancellations.ui.login.LoginExplanationDialog
 
 /**
  * type decides how target is cast: 0 needs a LoginExplanationDialog, any other value a
- * BookingsViewHolder.
+ * HeaderHolder.
  */
 class  ViewClickListener(val target: Any, val type: Int) :
     View.OnClickListener {
@@ -17,7 +17,7 @@ class  ViewClickListener(val target: Any, val type: Int) :
             }
             else-> {
 
-               (target as BookingsViewHolder).onReviewMotivatorClick()
+               (target as HeaderHolder).onReviewMotivatorClick()
             }
         }
     }

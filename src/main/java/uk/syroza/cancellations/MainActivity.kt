@@ -1,9 +1,11 @@
 package uk.syroza.cancellations
 
 import android.content.res.ColorStateList
+import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -36,6 +38,7 @@ import billing.QueryPurchasesTask
 import billing.adapty.ProfileCallback
 import app.session.UserRepository
 import app.viewbinding.CoordinatorBinding
+import ratings.RateMotivatorDialog
 
 class MainActivity : InjectableActivity() {
 
@@ -87,8 +90,10 @@ class MainActivity : InjectableActivity() {
 		supportFragmentManager.setFragmentResultListener(
 			"request_key_rate_us",
 			this
-		) { _, _ ->
+		) { _, result ->
 			lifecycleScope.launch {
+				// Only a yes from the rate dialog leads to the review.
+				if (!result.getBoolean(RateMotivatorDialog.resultKey)) return@launch
 				// With no stored review info, the rate-us request does nothing.
 				val info = reviewInfo ?: return@launch
 				val task = reviewManager.launchReviewFlow(this@MainActivity, info)
@@ -152,6 +157,7 @@ class MainActivity : InjectableActivity() {
 							crawler.reload()
 						}
 					}
+					collectReviewInfo()
 				}
 			}
 		}
@@ -188,6 +194,13 @@ class MainActivity : InjectableActivity() {
 	 * Starts the search on the booking website for the user's centres.
 	 */
 	suspend fun loadService() = StartupCoroutine(this).run()
+
+	/**
+	 * Opens the booking website in the browser.
+	 */
+	fun openBrowser() {
+		CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("https://driverpracticaltest.dvsa.gov.uk/login"))
+	}
 
 	companion object {
 

@@ -28,9 +28,9 @@ suspend fun MainActivity.collectReviewInfo() {
                     }
                 }
 
-                (viewModelDelegate.value as MainActivityViewModel).run {
+                viewModel.run {
                     // Cleared only if show() did not throw.
-                    preferencesManager.shouldShowRateMotiv.set(false)
+                    preferencesManager.shouldShowRateUs.setValue(false)
                 }
             } catch (e: IllegalStateException) {
                 // The dialog could not be shown; nothing else to do

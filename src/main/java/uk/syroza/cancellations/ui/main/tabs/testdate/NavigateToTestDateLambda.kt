@@ -2,7 +2,8 @@ package uk.syroza.cancellations.ui.main.tabs.testdate
 
 import app.di.CredentialsDirections
 import kotlinx.coroutines.CoroutineScope
-import navigation.NavControllerFinder
+import androidx.navigation.Navigation
+import uk.syroza.cancellations.R
 import java.time.Instant
 
 class NavigateToTestDateLambda(
@@ -14,11 +15,11 @@ class NavigateToTestDateLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Credentials are loaded before the directions are built, since they go into the
         // arguments.
-        val credentials = fragment.userDataSource.getCredentials()
+        val credentials = fragment.dataRepository.awaitCredentials()
         val directions = CredentialsDirections(credentials, sysaTro, utcDate)
         try {
             val activity = fragment.requireActivity()
-            val navController = NavControllerFinder.find(activity)
+            val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
             // navigate throws IllegalArgumentException when the action cannot be reached from the
             // current destination; catching it ends the coroutine quietly.
             navController.navigate(directions.actionId, directions.arguments, null)

@@ -24,34 +24,28 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.status.StatusFragment
-import dagger.hilt.android.AndroidEntryPoint
 import app.bookings.DateListAdapter
-import app.intro.IntroHostFragment
-import items.RecyclerTestCentre
+import fenvivo.SlotGroup
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ratelimit.RateLimiter
+import limits.RateLimiter
 import booking.ServiceState
 import span.DvsaLinkSpan
-import tutorial.TutorialHostFragment
 import uk.syroza.cancellations.CrawlerResult
 import uk.syroza.cancellations.MainActivity
 import uk.syroza.cancellations.MainActivityViewModel
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.crawler.CrawlerEvent
 import app.viewbinding.FragmentTestDateBinding
-import uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment
 import app.session.UserRepository
 import app.support2.ConnectivityMonitor
-import util.navigateSafeFromActivity
+import app.support2.navigateSafeFromActivity
 import settings.VerificationViewModel
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-@AndroidEntryPoint
 class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
 
     // ViewModels -----------------------------------------------------------------
@@ -92,7 +86,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                         // The flow re-emits on every restart, and the child manager restores a
                         // shown dialog, so the tag check keeps only one intro on screen.
                         if (fragmentManager.findFragmentByTag(tag) == null) {
-                            IntroHostFragment().show(fragmentManager, tag)
+                            // Until IntroHostFragment compiles (intro issue):
+                            // IntroHostFragment().show(fragmentManager, tag)
                         }
                     }
                 }
@@ -107,7 +102,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                         if (childFragmentManager.findFragmentByTag(tag) == null) {
                             // showNow commits at once, so the tag lookup above sees this dialog if
                             // the flow emits true again.
-                            TutorialHostFragment().showNow(childFragmentManager, tag)
+                            // Until TutorialHostFragment compiles (tutorial issue):
+                            // TutorialHostFragment().showNow(childFragmentManager, tag)
                         }
                     }
                 }
@@ -211,25 +207,25 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                     // previous adapter's scope is cancelled on each emission and again in
                     // onDestroyView.
                     val recyclerAdapter = DateListAdapter(
-                        inflater = LayoutInflater.from(context),
+                        layoutInflater = LayoutInflater.from(context),
                         // Prepend an empty header card and keep the rest of the list
-                        initialItems = listOf(RecyclerTestCentre("", emptyList())) + dates.dates,
-                        headerState = activityViewModel.headerState,
-                        coroutineScope = CoroutineScope(
+                        data = listOf(SlotGroup("", emptyList())) + dates.dates,
+                        flow = activityViewModel.headerState,
+                        scope = CoroutineScope(
                             lifecycleScope.coroutineContext + Job()
                         ),
-                        onHeaderSizeChange = ::onHeaderSizeChanged,
-                        onStartStopButtonClicked = ::onBannerClick,
-                        onSeeMoreSelected = ::onSeeMoreDatesClick,
+                        headerSizeCallback = ::onHeaderSizeChanged,
+                        onBannerClick = ::onBannerClick,
+                        onSeeMoreDatesClick = ::onSeeMoreDatesClick,
                         // Take us to PlayStore
-                        onReviewButtonClicked = ::onReviewMotivatorBannerClick
+                        onReviewMotivatorClick = ::onReviewMotivatorBannerClick
                     ) { sysaTro, date ->
                         lifecycleScope.launch {
-                            viewModel.testDateState.selectTestDate(
-                                requireContext(),
+                            NavigateToTestDateLambda(
+                                this@TestDateFragment,
                                 sysaTro,
                                 date
-                            )
+                            )(this)
                         }
                     }
                     // A fresh adapter is built for every emission of dates and verification state.
@@ -425,8 +421,9 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
         val tag = "paywall"
         // The tag check stops repeated banner taps from stacking paywall dialogs.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            val dialog = PaywallDialogFragment()
-            dialog.show(fragmentManager, tag)
+            // Until PaywallDialogFragment compiles (paywall issue):
+            // val dialog = PaywallDialogFragment()
+            // dialog.show(fragmentManager, tag)
         }
     }
 
@@ -434,17 +431,13 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
 
     private fun onReviewMotivatorBannerClick() {
         val context = requireContext()
-        val settingsRepository = viewModel.settingsRepository
-        // The review is recorded and motivator notifications are switched off and their work
-        // cancelled before the store is opened, so they stop even if the user never returns.
-        settingsRepository.reviewClicked = true
-        settingsRepository.settings.update {
-            it.copy(motivator = settingsRepository.motivatorWith(reviewed = true))
-        }
-        val appPreferences = viewModel.appPreferences
-        appPreferences.motivatorNotificationsEnabled.set(false)
+        // The review is recorded (the banner goes) and motivator notifications are switched off
+        // and their work cancelled before the store is opened, so they stop even if the user
+        // never returns.
+        val appPreferences = viewModel.preferencesManager
+        appPreferences.showReviewMotivator.setValueInBackground(false)
         viewModel.workManagerFunctions.workManager.cancelAllWorkByTag("work_manager.tag.motivator_notifications")
-        appPreferences.hasReviewed.set(true)
+        appPreferences.userProbablyLeftReview.setValueInBackground(true)
 
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=uk.syroza.cancellations")

@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.stateIn
 
 class TestDateFragmentViewModel(
     private val settingsRepository: SettingsRepository,
-    private val preferencesManager: AppPreferences,
+    val preferencesManager: AppPreferences,
     userDataSource: UserRepository,
 ) : ViewModel() {
-    lateinit var testDateState: NotificationScheduler
+    lateinit var workManagerFunctions: NotificationScheduler
     private val pendingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val eligibleFlow: Flow<Boolean> =
+    val eligibleFlow: Flow<Boolean> =
         preferencesManager.subscriptionPurchased.asFlow()
             .combine(settingsRepository.settings) { subscribed, settings ->
                 val extraParams = settings.extraParams
@@ -46,4 +46,6 @@ class TestDateFragmentViewModel(
         ) { tutorialShown, shown, pending ->
             tutorialShown != true && shown == true && pending == false
         }.distinctUntilChanged()
+
+    suspend fun setIntroSeen(seen: Boolean) = preferencesManager.introShown.setValue(seen)
 }
