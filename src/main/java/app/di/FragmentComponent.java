@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.status.StatusFragment;
 import uk.syroza.cancellations.MainActivity;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
+import uk.syroza.cancellations.ui.main.MainFragment;
 
 /**
  * Injects a fragment, and gives it the factory of the app's view models.
@@ -37,6 +38,11 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       testDateFragment.rateLimiter = appComponent.networkStateObserver.get();
       testDateFragment.dataRepository = appComponent.userDataSource.get();
       testDateFragment.analyticsTracker = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
+    }
+    if (fragment instanceof MainFragment) {
+      MainFragment mainFragment = (MainFragment) fragment;
+      mainFragment.userDataSource = appComponent.userDataSource.get();
+      mainFragment.notificationCounter = appComponent.timeProvider.get();
     }
   }
 
