@@ -1,6 +1,7 @@
 package app.bookings
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
@@ -119,7 +120,7 @@ class DateListAdapter(
             ?: missingView(R.id.banner)
           // This view and the others not assigned are looked up only to prove they exist. The
           // binding does not keep them.
-          ViewFinder.findChildViewById(view, R.id.bg_white_motivator)
+          ViewFinder.findChildViewById<View>(view, R.id.bg_white_motivator)
             ?: missingView(R.id.bg_white_motivator)
           val leaveReviewButton =
             ViewFinder.findChildViewById(view, R.id.btn_leave_review) as MaterialButton?

@@ -157,9 +157,13 @@ class MainActivity : InjectableActivity() {
 							crawler.reload()
 						}
 					}
-					collectReviewInfo()
 				}
 			}
+		}
+
+		lifecycleScope.launch {
+			// The rate dialog is offered until it has been shown once.
+			if (viewModel.preferencesManager.shouldShowRateUs.getValue() == true) collectReviewInfo()
 		}
 
 		lifecycleScope.launch {
