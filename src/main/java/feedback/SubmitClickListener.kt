@@ -3,7 +3,7 @@ package feedback
 import android.util.Patterns
 import android.view.View
 import kotlinx.coroutines.launch
-import app.support.FragmentScopes
+import androidx.lifecycle.lifecycleScope
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.ui.feedback.FeedbackFragment
 import app.viewbinding.FeedbackFormBinding
@@ -18,13 +18,13 @@ internal class SubmitClickListener(
         // email also fails here.
         if (!(email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
             binding.emailInput.requestFocus()
-            binding.emailInput.setError(fragment.m().getString(R.string.error_incorrect_email))
+            binding.emailInput.setError(fragment.requireContext().getString(R.string.error_incorrect_email))
         } else if (binding.nameInput.getText()?.toString().isNullOrBlank()) {
             binding.nameInput.requestFocus()
-            binding.nameInput.setError(fragment.m().getString(R.string.error_name_field_empty))
+            binding.nameInput.setError(fragment.requireContext().getString(R.string.error_name_field_empty))
         } else {
             // Reached only when the email matches the pattern and the name is non-blank.
-            FragmentScopes.scopeOf(fragment).launch { fragment.submitFeedback(email, binding) }
+            fragment.lifecycleScope.launch { fragment.submitJob(email, binding) }
         }
     }
 }

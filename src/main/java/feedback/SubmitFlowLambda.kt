@@ -18,15 +18,15 @@ internal fun submitFlow(
         // Failures reading credentials or sending surface as ERROR rather than throwing; a missing
         // purchase flag counts as false.
         viewModel.networkFunctions.sendConnectRequest(
-            userData =
-                viewModel.userDataSource.credentials.first(),
-            value1 = firstValue,
-            value2 = secondValue,
-            value3 = thirdValue,
-            guid = viewModel.preferencesManager.firebasePushToken.getValue(),
-            ispurchased =
+            credentials =
+                viewModel.userDataSource.credentialsFlow.first(),
+            email = firstValue,
+            name = secondValue,
+            bodyText = thirdValue,
+            token = viewModel.preferencesManager.firebasePushToken.getValue(),
+            paid =
                 viewModel.preferencesManager.subscriptionPurchased.getValue() ?: false,
-            productid = viewModel.preferencesManager.productId.getValue()
+            product = viewModel.preferencesManager.productId.getValue()
         )
         emit(Resource(Resource.Status.SUCCESS, null, null))
     } catch (e: Exception) {

@@ -30,7 +30,7 @@ class InboxAdapter : ListAdapter<InboxMessage, InboxAdapter.InboxViewHolder>(Inb
             )
 
         // Every child view must be present; a missing one fails with its resource name.
-        fun requireChild(id: Int): View = ViewFinder.findChild(view, id)
+        fun requireChild(id: Int): View = ViewFinder.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // The icon is checked for presence and type but is not kept in the binding.

@@ -3,27 +3,27 @@ package uk.syroza.cancellations.ui.feedback
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.network.Resource
-import app.support.FragmentNavigation
+import androidx.navigation.fragment.findNavController
 import app.support2.setBackNavigation
-import bindingdelegate.FragmentViewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import app.viewbinding.FeedbackFormBinding
-import feedback.BaseFeedbackFragment
+import base.BaseFragment
 import feedback.ErrorClearingFocusListener
 import feedback.SubmitClickListener
-import feedback.SubmitFlowLambda
-import kotlinx.coroutines.flow.flow
+import feedback.submitFlow
 import uk.syroza.cancellations.R
 
 class FeedbackFragment :
-  BaseFeedbackFragment(R.layout.fragment_contact_us) {
+  BaseFragment(R.layout.fragment_contact_us) {
 
-  private val binding: FeedbackFormBinding by FragmentViewBinding.viewBindingDelegate(this, FeedbackFormBinding::bind)
+  private val binding: FeedbackFormBinding by viewBinding(FeedbackFormBinding::bind)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Applies to the whole activity window: it pans to keep the focused field above the soft
@@ -39,14 +39,11 @@ class FeedbackFragment :
    * this fragment's own binding.
    */
   suspend fun submitJob(email: String, binding: FeedbackFormBinding) {
-    flow(
-      SubmitFlowLambda(
+    submitFlow(
         viewModel,
         email,
         binding.editName.text.toString(),
-        binding.editMessage.text.toString(),
-        null
-      )
+        binding.editMessage.text.toString()
     ).collect { response ->
 
       val showTermsLoading = response.status == Resource.Status.LOADING
@@ -61,12 +58,12 @@ class FeedbackFragment :
         Resource.Status.SUCCESS -> {
           Snackbar.make(this.binding.root, R.string.your_message_was_successfully_sent, Snackbar.LENGTH_SHORT).show()
           // Leaves the form once the message has been sent.
-          FragmentNavigation.findNavigator(this).navigateUp()
+          findNavController().navigateUp()
         }
         Resource.Status.ERROR -> {
           val snackBar = Snackbar.make(requireView(), R.string.error_network, Snackbar.LENGTH_SHORT)
           val colorStateList = ColorStateList.valueOf(resources.getColor(R.color.validation_error_background, null))
-          val view = snackBar.view
+          val view = snackBar.view as ViewGroup
           view.backgroundTintList = colorStateList
           // This cast throws if the snackbar's first child is not a SnackbarContentLayout.
           val textView = (view.getChildAt(0) as SnackbarContentLayout).messageView

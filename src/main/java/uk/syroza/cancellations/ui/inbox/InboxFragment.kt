@@ -9,16 +9,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import delegates.viewBinding
-import extensions.setBackNavigation
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.support2.setBackNavigation
 import kotlinx.coroutines.launch
 import app.network.Resource
-import ui.BaseLayoutFragment
+import base.BaseFragment
 import inbox.InboxAdapter
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentInboxBinding
 
-class InboxFragment : BaseLayoutFragment(R.layout.fragment_inbox) {
+class InboxFragment : BaseFragment(R.layout.fragment_inbox) {
     private val binding by viewBinding(FragmentInboxBinding::bind)
     private val viewModel: InboxFragmentViewModel by viewModels()
     private val adapter by lazy { InboxAdapter() }
