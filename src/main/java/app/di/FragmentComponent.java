@@ -3,6 +3,8 @@ package app.di;
 import androidx.fragment.app.Fragment;
 
 import app.status.StatusFragment;
+import uk.syroza.cancellations.MainActivity;
+import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
 
 /**
@@ -30,6 +32,12 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       StatusFragment statusFragment = (StatusFragment) fragment;
       statusFragment.serviceStatus = appComponent.repositoryHolder.get();
       statusFragment.preferencesManager = appComponent.appScopeService.get();
+    }
+    if (fragment instanceof TestDateFragment) {
+      TestDateFragment testDateFragment = (TestDateFragment) fragment;
+      testDateFragment.rateLimiter = appComponent.networkStateObserver.get();
+      testDateFragment.dataRepository = appComponent.userDataSource.get();
+      testDateFragment.analyticsTracker = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
     }
     if (fragment instanceof MainFragment) {
       MainFragment mainFragment = (MainFragment) fragment;
