@@ -26,10 +26,11 @@ class InboxFragmentTest {
 
         activity.findViewById<View>(R.id.btn_inbox).performClick()
 
-        AppTestSupport.waitFor("two messages") {
-            activity.findViewById<RecyclerView>(R.id.recycler)?.childCount == 2
-        }
-        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        fun inbox() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<InboxFragment>().singleOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.recycler)
+        AppTestSupport.waitFor("two messages in the inbox") { inbox()?.childCount == 2 }
+        val recycler = inbox()!!
         val rows = (0 until recycler.childCount).map { AppTestSupport.texts(recycler.getChildAt(it)) }
         assertEquals(
             listOf(
