@@ -29,7 +29,6 @@ class RateMotivatorDialogTest {
     @Before
     fun startBackend() {
         // Firebase Sessions fails on a background thread under Robolectric; that is printed, not the end of the JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         server = AppTestSupport.startBackend()
     }
 

@@ -38,7 +38,6 @@ class TestDateTabTest {
     @Before
     fun startBackend() {
         // Firebase Sessions fails on a background thread under Robolectric; that is printed, not the end of the JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         val mapper = ObjectMapper()
         val data = mapper.readTree(File("stubs/server/backend-data.json")) as ObjectNode
         (data.path("bookings").path("JONES701019AB9CD").path("dates") as ArrayNode)
