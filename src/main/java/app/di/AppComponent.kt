@@ -54,6 +54,7 @@ import system.CrashReportingHandler
 import system.ScopeProvider
 import system.SystemModule
 import uk.syroza.cancellations.Application
+import uk.syroza.cancellations.data.di.workmanager.HideMotivatorReviewBannerWorker
 import uk.syroza.cancellations.data.di.workmanager.MotivatorNotificationWorker
 import uk.syroza.cancellations.data.di.workmanager.ReminderNotificationWorker
 import uk.syroza.cancellations.data.model.ExtraParams
@@ -237,6 +238,11 @@ class AppComponent(
                 component.networkClient.get(),
                 component.monitorService.get(),
             ) as T
+            23 -> object : AssistedWorkerFactory {
+                override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+                    return HideMotivatorReviewBannerWorker(context, params, component.appScopeService.get())
+                }
+            } as T
             else -> throw AssertionError(id)
         }
     }
@@ -251,11 +257,12 @@ class AppComponent(
     override fun injectApplication(application: Application) {
         // Resolved once, at injection time.
         application.notificationFunctions = notificationHelper.get()
-        // Keys spell out the workers' fully qualified class names, so moving or renaming either
+        // Keys spell out the workers' fully qualified class names, so moving or renaming a
         // worker class needs the matching key changed here.
-        val builder = MapBuilder.newMapBuilder<String, InstanceProvider<*>>(2)
+        val builder = MapBuilder.newMapBuilder<String, InstanceProvider<*>>(3)
         builder.put("uk.syroza.cancellations.data.di.workmanager.MotivatorNotificationWorker", motivatorWorkerFactory)
         builder.put("uk.syroza.cancellations.data.di.workmanager.ReminderNotificationWorker", reminderWorkerFactory)
+        builder.put("uk.syroza.cancellations.data.di.workmanager.HideMotivatorReviewBannerWorker", hideBannerWorkerFactory)
         @Suppress("UNCHECKED_CAST")
         val entries = builder.build() as Map<String, InstanceProvider<Any>>
         // No entries gives the shared empty map; otherwise a read-only view over the builder's
@@ -300,4 +307,5 @@ class AppComponent(
     @JvmField var sessionSource: InstanceProvider<CentreRepository> = DoubleCheck.provider(SwitchingProvider(this, 20))
     @JvmField var networkStateObserver: InstanceProvider<RateLimiter> = DoubleCheck.provider(SwitchingProvider(this, 21))
     @JvmField var syncCoordinator: InstanceProvider<TestRepository> = DoubleCheck.provider(SwitchingProvider(this, 22))
+    @JvmField var hideBannerWorkerFactory: InstanceProvider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(this, 23))
 }

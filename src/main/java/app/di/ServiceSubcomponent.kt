@@ -3,4 +3,4 @@ package app.di
 /**
  * Injects the app's services from the application component.
  */
-class ServiceSubcomponent(val appComponent: AppComponent)
+class ServiceSubcomponent(@JvmField val appComponent: AppComponent)

@@ -31,7 +31,7 @@ public final class ServiceComponentManager implements ComponentManager<Object> {
                     "Hilt service must be attached to an @AndroidEntryPoint Application. Found: %s",
                     application.getClass()
             );
-            ServiceSubcomponent serviceComponentBuilder = ViewFinder.entryPoint(application, ServiceEntryPoint.class).getServiceComponentBuilder();
+            ServiceSubcomponent serviceComponentBuilder = ViewFinder.entryPoint(application, ServiceEntryPoint.class).createServiceSubcomponent();
             // Throws NullPointerException if the entry point returned no builder; only its app
             // component is used.
             serviceComponentBuilder.getClass();
@@ -41,6 +41,6 @@ public final class ServiceComponentManager implements ComponentManager<Object> {
     }
 
     public interface ServiceEntryPoint {
-        ServiceSubcomponent getServiceComponentBuilder();
+        ServiceSubcomponent createServiceSubcomponent();
     }
 }

@@ -3,13 +3,14 @@ package uk.syroza.cancellations.firebase
 import app.notification.NotificationFactory
 import app.scheduling.NotificationScheduler
 import com.google.firebase.messaging.RemoteMessage
-import bundle.Bundles
+import androidx.core.os.bundleOf
 import messaging.BaseTutorialFragment
 import preferences.AppPreferences
-import work.OneTimeWork
+import preferences.ReviewMotivatorInitializer
+import androidx.work.OneTimeWorkRequest
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.di.workmanager.HideMotivatorReviewBannerWorker
-import navigation.DeepLinkBuilder
+import androidx.navigation.NavDeepLinkBuilder
 import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -40,26 +41,26 @@ class PushNotificationService : BaseTutorialFragment() {
 
                 // Hide the review banner again after seven days
                 val hideMotivatorReviewBannerWorkerBuilder =
-                    OneTimeWork.Builder(HideMotivatorReviewBannerWorker::class.java)
+                    OneTimeWorkRequest.Builder(HideMotivatorReviewBannerWorker::class.java)
                         .setInitialDelay(Duration.ofDays(7).seconds, TimeUnit.SECONDS)
                 // The tag groups this worker with the motivator notification work.
-                hideMotivatorReviewBannerWorkerBuilder.tags.add("work_manager.tag.motivator_notifications")
+                hideMotivatorReviewBannerWorkerBuilder.addTag("work_manager.tag.motivator_notifications")
                 val hideMotivatorReviewBannerWorker = hideMotivatorReviewBannerWorkerBuilder.build()
                 workManagerFunctions.workManager.enqueue(
                     Collections.singletonList(hideMotivatorReviewBannerWorker)
                 )
                 // Runs asynchronously, so it may finish after the notification is shown.
                 preferencesManager.coroutineScope.launch {
-                    preferencesManager.initReviewMotivator()
+                    ReviewMotivatorInitializer(preferencesManager).initialize()
                 }
 
                 // This type ignores the incoming title.
                 val notification = notificationFunctions.buildNotification(
                     title = null,
                     message = body,
-                    pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
-                        setGraph()
-                        setDestination(R.id.mainFragment, null)
+                    pendingIntent = NavDeepLinkBuilder(notificationFunctions.context).apply {
+                        setGraph(R.xml.nav_graph)
+                        setDestination(R.id.mainFragment)
                     }.createPendingIntent(),
                 )
                 // Each type posts under its own id (5, 2, 3), so a new message of the same type
@@ -76,9 +77,9 @@ class PushNotificationService : BaseTutorialFragment() {
                     notificationFunctions.buildNotification(
                         title = title,
                         message = body,
-                        pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
-                            setGraph()
-                            setDestination(R.id.mainFragment, null)
+                        pendingIntent = NavDeepLinkBuilder(notificationFunctions.context).apply {
+                            setGraph(R.xml.nav_graph)
+                            setDestination(R.id.mainFragment)
                         }.createPendingIntent(),
                     )
                 )
@@ -89,11 +90,11 @@ class PushNotificationService : BaseTutorialFragment() {
                 notificationFunctions.buildNotification(
                     title = title,
                     message = body,
-                    pendingIntent = DeepLinkBuilder(notificationFunctions.context).apply {
-                        setGraph()
+                    pendingIntent = NavDeepLinkBuilder(notificationFunctions.context).apply {
+                        setGraph(R.xml.nav_graph)
                         // Unlike the other types, this link passes navigateToDestination = 1 to
                         // mainFragment.
-                        setDestination(R.id.mainFragment, Bundles.bundleOf("navigateToDestination" to 1))
+                        setDestination(R.id.mainFragment).setArguments(bundleOf("navigateToDestination" to 1))
                     }.createPendingIntent(),
                 )
             )
@@ -102,7 +103,7 @@ class PushNotificationService : BaseTutorialFragment() {
 
     override fun onNewToken(token: String) {
         // Called when a new push token is issued.
-        preferencesManager.firebasePushToken.save(token)
+        preferencesManager.firebasePushToken.setValueInBackground(token)
     }
 
 }
