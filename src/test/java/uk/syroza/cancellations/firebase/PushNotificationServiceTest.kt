@@ -1,15 +1,11 @@
 package uk.syroza.cancellations.firebase
 
 import android.app.NotificationManager
-import android.os.Looper
-import app.di.AppComponent
-import app.session.SaveCredentials
-import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.SavedStateHandle
+import app.di.ViewModelFactories
+import app.di.ViewModelLifecycleOwner
 import backend.BackendServer
 import com.google.firebase.messaging.RemoteMessage
-import java.net.URI
-import java.nio.file.Paths
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,10 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import uk.syroza.cancellations.Application
-import uk.syroza.cancellations.BuildConfig
+import uk.syroza.cancellations.AppTestSupport
 import uk.syroza.cancellations.MainActivity
-import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.Credentials
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,13 +25,11 @@ class PushNotificationServiceTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(URI(BuildConfig.API_URL).port, Paths.get("stubs/server/backend-data.json"))
+        server = AppTestSupport.startBackend()
     }
 
     @After
     fun stopServer() = server.stop()
-
-    private val app get() = RuntimeEnvironment.getApplication() as Application
 
     @Test
     fun aDateWithHoldPushPostsNotification3OpeningTheOffersTab() {
@@ -48,8 +40,10 @@ class PushNotificationServiceTest {
                 .addData("body", "Leeds, 3 June 09:00").build()
         )
 
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3)
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(notifications).getNotification(3)
         assertEquals("Leeds, 3 June 09:00", shadowOf(notification).contentText)
+        // The deep link opens MainActivity's graph at mainFragment with navigateToDestination=1 (offers).
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getBundleExtra("android-support-nav:controller:deepLinkExtras")!!.getInt("navigateToDestination"))
@@ -57,18 +51,14 @@ class PushNotificationServiceTest {
 
     @Test
     fun aNewTokenReachesTheBackendOnceCredentialsExist() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // MainActivity's view model, from the app's view-model factories, sends the saved token.
+        val component = AppTestSupport.component
+        ViewModelFactories(component, ViewModelLifecycleOwner(component), SavedStateHandle())
+            .viewModelFactories["uk.syroza.cancellations.MainActivityViewModel"]!!.get()
         Robolectric.buildService(PushNotificationService::class.java).create().get().onNewToken("fcm-token-7")
-
-        val component = app.generatedComponent() as AppComponent
-        runBlocking {
-            component.userDataSource.get().userStore.edit { SaveCredentials(Credentials("JONES701019AB9CD", "12345678"))(it) }
-        }
-        for (i in 0 until 100) {
-            if (server.pushToken("JONES701019AB9CD") != null) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        AppTestSupport.settle()
+        AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
+        AppTestSupport.waitFor("the push token") { server.pushToken("JONES701019AB9CD") != null }
         assertEquals("fcm-token-7", server.pushToken("JONES701019AB9CD"))
     }
 }
