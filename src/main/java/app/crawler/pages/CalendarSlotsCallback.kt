@@ -21,7 +21,7 @@ class CalendarSlotsCallback(private val crawler: DvsaCrawler) : ValueCallback<St
             crawler.post(DatesCallbackTask(data, crawler, dates, 1))
 
             // open test centre management page for next iteration with next centre
-            crawler.selectedCentre = crawler.alroTec.lastOrNull()
+            crawler.selectedCentre = crawler.alroTec.pollLast()
             // An empty alroTec list leaves selectedCentre null, and no further page is loaded.
             if (crawler.selectedCentre != null) {
                 crawler.loadUrl(crawler.manageUrl)

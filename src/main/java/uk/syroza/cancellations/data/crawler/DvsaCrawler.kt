@@ -145,7 +145,7 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.alroTec = LinkedList(alroTec)
         this.loginPending = false;
 
-        selectedCentre = this.alroTec.last()
+        selectedCentre = this.alroTec.removeLast()
 
         clearCache(true)
         WebStorage.getInstance().deleteAllData()
