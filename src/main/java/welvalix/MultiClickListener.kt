@@ -17,7 +17,7 @@ class MultiClickListener(val kind: Int, val target: Any, val payload: Any) : Vie
         val height = binding.chevronWhy
         // a container height of 1 marks the collapsed state
         if (v.height == 1) { info.expand(v, binding.textWhy, height) }
-        else info.collapse(v, height) }
+        else CrawlerInfoBottomPanel.collapse(v, height) }
       else -> { val holder = target as SysaTroViewHolder; val name = payload as String; holder.callback.invoke(name) }
     }
   }

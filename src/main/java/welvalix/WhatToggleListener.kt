@@ -13,5 +13,5 @@ class WhatToggleListener(private val binding: CrawlerInfoBinding, private val pa
 
     // a container height of 1 marks the collapsed state
     if (height == 1) { panel.expand(recycler, textWhat, contentTwo) }
-    else { panel.collapse(recycler, contentTwo) }
+    else { CrawlerInfoBottomPanel.collapse(recycler, contentTwo) }
 }  }

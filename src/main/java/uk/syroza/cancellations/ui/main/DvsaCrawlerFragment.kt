@@ -9,34 +9,34 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import ui.main.DvsaCrawlerFragmentArgs
-import fragment.LayoutFragment
+import base.BaseFragment
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.navigateSafe
-import navigation.setBackNavigation
+import app.support2.navigateSafe
+import app.support2.setBackNavigation
 import uk.syroza.cancellations.CrawlerResult
 import uk.syroza.cancellations.MainActivityViewModel
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.crawler.CrawlerEvent
 import app.viewbinding.FragmentDvsaCrawlerBinding
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-class DvsaCrawlerFragment : LayoutFragment(R.layout.fragment_dvsa_crawler) {
+class DvsaCrawlerFragment : BaseFragment(R.layout.fragment_dvsa_crawler) {
 
   @Inject
   lateinit var analyticsLog: DvsaEventProducer
 
   private val viewModel by activityViewModels<MainActivityViewModel>()
-  private val bindingDelegate = viewBinding(FragmentDvsaCrawlerBinding::bind)
+  private val bindingDelegate = viewBinding<DvsaCrawlerFragment, FragmentDvsaCrawlerBinding>(FragmentDvsaCrawlerBinding::bind)
 
   private val binding by bindingDelegate
   private val argsDelegate = navArgs<DvsaCrawlerFragmentArgs>()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     with(binding) {
-      setBackNavigation(this@DvsaCrawlerFragment, toolbar)
-      panel.setOnFeedbackClick {
-        navigateSafe(R.id.action_global_to_feedback, this@DvsaCrawlerFragment)
+      this@DvsaCrawlerFragment.setBackNavigation(toolbar)
+      panel.onFeedbackClick = {
+        this@DvsaCrawlerFragment.navigateSafe(R.id.action_global_to_feedback)
       }
 
       viewModel.uiState.also { uiState ->
@@ -64,14 +64,14 @@ class DvsaCrawlerFragment : LayoutFragment(R.layout.fragment_dvsa_crawler) {
       val args = argsDelegate.value
       with(dvsaCrawler) {
         // The handler is set before start so that events raised at start are also logged.
-        setOnEvent { event -> analyticsLog.logEvent(event) }
+        onEvent = { event -> analyticsLog.logEvent(event) }
         val license = args.credentials.license
         val reference = args.credentials.reference
         val sysaTro = args.sysaTro
         // This is assigned before start so it is already set when the crawl begins.
         lastUpdated = args.utcDate
         // A null test centre becomes an empty list rather than a list holding null.
-        start(license, reference, listOfNotNull(sysaTro))
+        startSearch(license, reference, listOfNotNull(sysaTro))
       }
     }
   }

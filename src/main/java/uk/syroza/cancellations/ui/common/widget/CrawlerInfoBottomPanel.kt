@@ -33,7 +33,7 @@ import welvalix.MultiClickListener
 import welvalix.PanelSizeRunnable
 import welvalix.WhatToggleListener
 
-import databinding.LayoutCrawlerInfoPanelBinding
+import app.viewbinding.CrawlerInfoBinding
 
 import app.support2.TypefaceColorSpan
 
@@ -41,7 +41,7 @@ import uk.syroza.cancellations.R
 
 class CrawlerInfoBottomPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
     var onFeedbackClick: (() -> Unit)? = null
-    private val binding = LayoutCrawlerInfoPanelBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = CrawlerInfoBinding.inflate(LayoutInflater.from(context), this, true)
     companion object {
         fun collapse(view: ConstraintLayout, imageView: AppCompatImageView) {
             // The collapse ends at 1 pixel, not 0, and expand starts from 1, so the two animations
