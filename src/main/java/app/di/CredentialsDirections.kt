@@ -1,24 +1,17 @@
 package app.di
 
-import android.os.Bundle
+import androidx.core.os.bundleOf
 import java.time.Instant
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.Credentials
 
 /**
- * Opens the DVSA booking web view for one slot: the user's credentials, the slot's centre and its time.
+ * Opens the booking website at a slot: the action to DvsaCrawlerFragment with the arguments its
+ * DvsaCrawlerFragmentArgs reads.
  */
-data class CredentialsDirections(
-    val credentials: Credentials,
-    val sysaTro: String,
-    val utcDate: Instant
-) {
-    val actionId: Int = R.id.action_global_to_dvsaCrawlerHostFragment
+class CredentialsDirections(val credentials: Credentials, val sysaTro: String, val utcDate: Instant) {
+    val actionId = R.id.action_global_to_dvsaCrawlerHostFragment
 
-    val arguments: Bundle
-        get() = Bundle().apply {
-            putParcelable("credentials", credentials)
-            putString("sysaTro", sysaTro)
-            putSerializable("utcDate", utcDate)
-        }
+    val arguments
+        get() = bundleOf("credentials" to credentials, "sysaTro" to sysaTro, "utcDate" to utcDate)
 }
