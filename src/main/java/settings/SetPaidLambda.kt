@@ -15,12 +15,12 @@ class SetPaidLambda(
             message
         )
         if (paid) {
-            repository.preferencesManager.subscriptionPurchased.set(true)
-            repository.preferencesManager.isPaidFromServer.set(true)
+            repository.preferencesManager.subscriptionPurchased.setValue(true)
+            repository.preferencesManager.isPaidFromServer.setValue(true)
             log(
                 try {
                     val result = repository.networkFunctions.setPaid(
-                        credentials = repository.userDataSource.awaitCredentials(),
+                        creds = repository.userDataSource.awaitCredentials(),
                         subscriptionId!!,
                         token!!
                     )
@@ -31,7 +31,7 @@ class SetPaidLambda(
             )
         } else {
             if (!repository.isPaid) {
-                repository.preferencesManager.subscriptionPurchased.set(false)
+                repository.preferencesManager.subscriptionPurchased.setValue(false)
                 log("setPaid, paid=false, settingsPaid=false" + "но ")
             }
         }

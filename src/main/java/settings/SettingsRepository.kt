@@ -56,15 +56,15 @@ private object DateRangeParceler : Parceler<DateRange> {
 }
 
 class SettingsRepository(
-    private val userDataSource: UserRepository,
-    private val networkFunctions: UtilsApi,
-    private val scope: CoroutineScope,
-    private val coroutineExceptionHandler: CoroutineExceptionHandler,
-    private val preferencesManager: AppPreferences,
+    val userDataSource: UserRepository,
+    val networkFunctions: UtilsApi,
+    val scope: CoroutineScope,
+    val coroutineExceptionHandler: CoroutineExceptionHandler,
+    val preferencesManager: AppPreferences,
     private val serviceActive: InMemoryValue<ServiceState>
 ) {
     var refreshPending = false
-    private var isPaid = false
+    var isPaid = false
 
     val mutableSettings = MutableStateFlow(Settings())
     val settings: StateFlow<Settings> = mutableSettings.asStateFlow()

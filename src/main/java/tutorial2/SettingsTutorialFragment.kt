@@ -70,8 +70,7 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
         requireChild<AppCompatImageView>(R.id.tick_part_of_day)
         requireChild<AppCompatImageView>(R.id.tick_sms_notification)
         requireChild<AppCompatImageView>(R.id.tick_test_centres)
-        // This title id comes from com.adapty.R, not the app's own R.
-        val toolbarText = requireChild<AppCompatTextView>(com.adapty.R.id.title)
+        val toolbarText = requireChild<AppCompatTextView>(R.id.title)
         requireChild<ConstraintLayout>(R.id.toolbar)
 
         // Throws ClassCastException if the layout root is not a ConstraintLayout.

@@ -1,6 +1,8 @@
 package app.di.base
 
 import billing.QueryPurchasesTask
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 suspend fun accessCheckLambda( // path: app/di/base/AccessCheckLambda
     viewModel: uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragmentViewModel,
@@ -29,6 +31,12 @@ suspend fun accessCheckLambda( // path: app/di/base/AccessCheckLambda
             val originalId = profile.subscriptions[productId]?.vendorOriginalTransactionId
             // The activity must be a MainActivity to reach its billing manager.
             val billing = (activity as uk.syroza.cancellations.MainActivity).billingManager
+            // The purchase flag is set and the backend told, with the subscription's transaction id, in
+            // the app's scope: setting the flag closes the paywall and ends its view model's scope.
+            val repository = billing.settingsRepository
+            (repository.scope + repository.coroutineExceptionHandler).launch {
+                settings.SetPaidLambda(true, repository, productId, originalId, source)(this)
+            }
             val task = QueryPurchasesTask(billing, productId, source, originalId)
             billing.executeWhenConnected(task)
         } else {

@@ -1,75 +1,85 @@
 package app.di.base;
 
-import app.support.l0_2;
+import app.di.DefaultViewModelFactories;
+import app.di.HiltViewModelFactory;
+import app.support.Preconditions;
+import app.support.ViewFinder;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.task.p_2;
+import inject.hilt.FragmentComponentManager;
+import inject.hilt.LayoutInflaterContextWrapper;
+import inject.manager.ComponentManager;
 
 import uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment;
 
-public abstract class InjectableDialogFragment extends p_2 implements rc.b_2 {
+public abstract class InjectableDialogFragment extends DialogFragment implements ComponentManager<Object> {
   public InjectableDialogFragment() {}
 
   public InjectableDialogFragment(int layoutResId) {
     super(layoutResId);
   }
 
-  public volatile oc.f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
-  public oc.h_2 contextWrapper;
+  public LayoutInflaterContextWrapper contextWrapper;
 
   public boolean injected = false;
 
   public boolean usesContextWrapper;
 
   @Override
-  public final LayoutInflater C(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.C(savedInstanceState);
-    return inflater.cloneInContext(new oc.h_2(inflater, this));
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(new LayoutInflaterContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object b() {
+  public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-            componentManager = new oc.f_2(this);
+            componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.b();
+    return componentManager.generatedComponent();
   }
 
   /**
-   * Runs at most once. usesContextWrapper is computed together with the wrapper and later lets i()
-   * return it even when super.i() is null.
+   * Runs at most once. usesContextWrapper is computed together with the wrapper and later lets
+   * getContext() return it even when super.getContext() is null.
    */
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      Context backingContext = super.i();
-      contextWrapper = new oc.h_2(backingContext, this);
-      usesContextWrapper = lc.a_2.a(super.i());
+      Context backingContext = super.getContext();
+      contextWrapper = new LayoutInflaterContextWrapper(backingContext, this);
+      // The project's components bind no flag that disables the getContext fix.
+      usesContextWrapper = false;
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    DefaultViewModelFactories factories =
+        ViewFinder.entryPoint(this, DefaultViewModelFactories.ActivityEntryPoint.class).getDefaultViewModelFactories();
+    return new HiltViewModelFactory(this, getArguments(), factories.keySet,
+        super.getDefaultViewModelProviderFactory(), factories.viewModelComponentBuilder);
   }
 
   @Override
-  public final Context i() {
-    // Before attach, super.i() is null, so null is returned unless the flag was already set by an
-    // earlier attach.
-    if (super.i() == null && !usesContextWrapper) {
+  public final Context getContext() {
+    // Before attach, super.getContext() is null, so null is returned unless the flag was already set
+    // by an earlier attach.
+    if (super.getContext() == null && !usesContextWrapper) {
       return null;
     }
     ensureContextWrapper();
@@ -77,30 +87,30 @@ public abstract class InjectableDialogFragment extends p_2 implements rc.b_2 {
   }
 
   @Override
-  public final void v(Activity activity) {
-    Q = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
 
-    oc.h_2 wrapper = contextWrapper;
+    LayoutInflaterContextWrapper wrapper = contextWrapper;
     // Rejects attaching to a different activity. A wrapper built for one activity must not be
     // reused with another.
-    l0_2.d(wrapper == null || oc.f_2.c(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkArgument(wrapper == null || FragmentComponentManager.findActivityContext(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.", null);
     ensureContextWrapper();
-    // Both attach paths share this flag, so injection runs once even if both v() and w() are
-    // called.
+    // Both attach paths share this flag, so injection runs once even if both onAttach methods
+    // are called.
     if (!injected) {
       injected = true;
-      FragmentInjector injector = ((FragmentInjector) b());
+      FragmentInjector injector = ((FragmentInjector) generatedComponent());
       injector.injectPaywallDialogFragment((PaywallDialogFragment) this);
     }
   }
 
   @Override
-  public final void w(Context context) {
-    super.w(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      FragmentInjector injector = ((FragmentInjector) b());
+      FragmentInjector injector = ((FragmentInjector) generatedComponent());
       injector.injectPaywallDialogFragment((PaywallDialogFragment) this);
     }
   }

@@ -2,7 +2,7 @@ package app.di.base
 
 suspend fun restorePurchasesLambda(viewModel: uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragmentViewModel): com.adapty.models.AdaptyProfile {
     val result = kotlinx.coroutines.suspendCancellableCoroutine<com.adapty.models.AdaptyProfile> { continuation ->
-        com.adapty.Adapty.restorePurchases(purchases.RestoreCallback(continuation))
+        com.adapty.Adapty.restorePurchases(billing.adapty.SecondProfileCallback<Any?>(continuation))
     }
     val access = result.accessLevels["premium"]
     // False when premium is missing or inactive.

@@ -16,7 +16,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -24,12 +23,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.adapty.models.AdaptyPaywallProduct
 import com.google.android.material.snackbar.Snackbar
-import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import app.attribution.FontCallbacks
-import app.delegates.viewBinding
+import androidx.core.content.res.ResourcesCompat
+import app.di.base.InjectableDialogFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.di.base.PurchaseProductLambda
 import app.di.base.RestoreNavClickListener
 import app.listeners.ActionClickListener
@@ -41,12 +40,11 @@ import uk.syroza.cancellations.MainActivity
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentDialogPaywallBinding
 
-@AndroidEntryPoint
-class PaywallDialogFragment : DialogFragment(R.layout.fragment_dialog_paywall) {
+class PaywallDialogFragment : InjectableDialogFragment(R.layout.fragment_dialog_paywall) {
   @Inject
   lateinit var preferencesManager: AppPreferences
 
-  private val viewModel: PaywallDialogFragmentViewModel by viewModels()
+  val viewModel: PaywallDialogFragmentViewModel by viewModels()
   private val binding by viewBinding(FragmentDialogPaywallBinding::bind)
   /**
    * Stays null until viewModel.product emits a product, which gates purchasing.
@@ -163,7 +161,7 @@ class PaywallDialogFragment : DialogFragment(R.layout.fragment_dialog_paywall) {
 
     with(binding) {
       // The seasonal background and title are shown only during the Christmas period.
-      if (!viewModel.isChristmasPeriod()) {
+      if (!PaywallDialogFragmentViewModel.isChristmasPeriod()) {
         imgBg.isVisible = false
         imgTitle.isVisible = false
       }
@@ -282,7 +280,7 @@ class PaywallDialogFragment : DialogFragment(R.layout.fragment_dialog_paywall) {
                 )
                 // The regular-weight font is applied over the same range as the strike-through, so
                 // the old price is drawn differently from the offer price.
-                val typeface = FontCallbacks.load(context = requireContext(), id = R.font.encode_sans_400)
+                val typeface = ResourcesCompat.getFont(requireContext(), R.font.encode_sans_400)
                 val colorSpan = TypefaceColorSpan(typeface = typeface)
                 spannableString.setSpan(
                   colorSpan,

@@ -29,7 +29,7 @@ class PaywallDialogFragmentViewModel(
     settingsRepository: SettingsRepository,
 ) : BaseViewModel() {
 
-    private val paywallEvents: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    val paywallEvents: MutableSharedFlow<Boolean?> = MutableSharedFlow()
     val sharedPaywallEvents = paywallEvents.asSharedFlow()
 
     /**
@@ -96,7 +96,7 @@ class PaywallDialogFragmentViewModel(
 
     companion object {
 
-        private fun isChristmasPeriod(): Boolean {
+        fun isChristmasPeriod(): Boolean {
             val christmasStart = LocalDate.of(2024, Month.DECEMBER, 16)
                 .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
             val christmasEnd = LocalDate.of(2025, Month.JANUARY, 2)
