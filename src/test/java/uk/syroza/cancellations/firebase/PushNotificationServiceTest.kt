@@ -1,9 +1,6 @@
 package uk.syroza.cancellations.firebase
 
 import android.app.NotificationManager
-import androidx.lifecycle.SavedStateHandle
-import app.di.ViewModelFactories
-import app.di.ViewModelLifecycleOwner
 import backend.BackendServer
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -51,13 +48,9 @@ class PushNotificationServiceTest {
 
     @Test
     fun aNewTokenReachesTheBackendOnceCredentialsExist() {
-        // MainActivity's view model, from the app's view-model factories, sends the saved token.
-        val component = AppTestSupport.component
-        ViewModelFactories(component, ViewModelLifecycleOwner(component), SavedStateHandle())
-            .viewModelFactories["uk.syroza.cancellations.MainActivityViewModel"]!!.get()
-        Robolectric.buildService(PushNotificationService::class.java).create().get().onNewToken("fcm-token-7")
-        AppTestSupport.settle()
         AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
+        AppTestSupport.launch()
+        Robolectric.buildService(PushNotificationService::class.java).create().get().onNewToken("fcm-token-7")
         AppTestSupport.waitFor("the push token") { server.pushToken("JONES701019AB9CD") != null }
         assertEquals("fcm-token-7", server.pushToken("JONES701019AB9CD"))
     }
