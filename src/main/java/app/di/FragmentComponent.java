@@ -6,9 +6,6 @@ import app.status.StatusFragment;
 import uk.syroza.cancellations.MainActivity;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
-import analytics.DvsaEventProducer;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import uk.syroza.cancellations.ui.main.DvsaCrawlerFragment;
 
 /**
  * Injects a fragment, and gives it the factory of the app's view models.
@@ -46,10 +43,6 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       MainFragment mainFragment = (MainFragment) fragment;
       mainFragment.userDataSource = appComponent.userDataSource.get();
       mainFragment.notificationCounter = appComponent.timeProvider.get();
-    }
-    if (fragment instanceof DvsaCrawlerFragment) {
-      ((DvsaCrawlerFragment) fragment).analyticsLog =
-          new DvsaEventProducer(FirebaseAnalytics.getInstance(appComponent.getAppModule().getContext()));
     }
   }
 
