@@ -7,6 +7,6 @@ class FetchNotificationsAction(private val viewModel: NotificationsFragmentViewM
      * Suspends until refresh completes, and any exception from refresh reaches the caller.
      */
     suspend operator fun invoke() {
-        viewModel.repository.refresh()
+        viewModel.notificationsRepository.refresh()
     }
 }

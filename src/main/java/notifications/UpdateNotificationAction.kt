@@ -1,11 +1,12 @@
 package notifications
 
+import kotlinx.coroutines.CoroutineScope
 import notifications.model.ExpiredOffer
 import uk.syroza.cancellations.ui.main.tabs.notifications.NotificationsFragmentViewModel
 
-class UpdateNotificationAction(private val viewModel: NotificationsFragmentViewModel, private val update: ExpiredOffer) {
-    suspend operator fun invoke() {
-        // The paid flag is the inverse of expired, so an expired offer is stored as unpaid.
-        viewModel.repository.setPaid(update.id, !update.expired)
+class UpdateNotificationAction(private val viewModel: NotificationsFragmentViewModel, private val update: ExpiredOffer) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The reply is the inverse of the stored one, so each toggle flips an accepted offer to declined and back.
+        viewModel.notificationsRepository.setPaid(update.notificationId, !update.slotPaid)
     }
 }

@@ -12,9 +12,8 @@ import kotlinx.coroutines.launch
  * Runs the callback and delays for 400mS before accepting more requests.
  * [cancel] holds the running job; calls made while it is still active are ignored.
  */
-fun Function1<Any?, Unit>.debounceLambda(scope: CoroutineScope, cancel: Ref.ObjectRef<Job?>): Function1<Any?, Unit> {
-    val callback = this
-    return { value ->
+class DebounceLambda<T>(private val cancel: Ref.ObjectRef<Job?>, private val scope: CoroutineScope, private val callback: (T) -> Unit) : (T) -> Unit {
+    override fun invoke(value: T) {
         val job = cancel.element
         // A job still running, including its 400 ms delay, blocks new calls; those values are
         // dropped, not queued.

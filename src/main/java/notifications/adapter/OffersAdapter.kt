@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.toSpannable
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.attribution.FontCallbacks
 import app.listeners.MultiActionClickListener
 import app.support.ViewFinder
 import app.support2.DateFormats
@@ -73,10 +73,10 @@ class OffersAdapter(
                 val offer = item.activeOffer!!
                 val activeBinding = activeHolder.binding
                 activeBinding.bookingCentreText.text =
-                    offer.centreName
+                    offer.centre
                 // Formats the value as its UTC wall-clock time, not shifted to the device zone.
                 activeBinding.bookingDateText.text =
-                    offer.dateTime
+                    offer.date
                         .atOffset(
                             ZoneOffset.UTC,
                         ).toLocalDateTime()
@@ -84,7 +84,7 @@ class OffersAdapter(
                             DateFormats.displayFormatter,
                         )
                 val actionText =
-                    if (offer.hasBooking) {
+                    if (!offer.withoutHold) {
                         R.string.view_booking
                     } else {
                         R.string.book
@@ -139,9 +139,9 @@ class OffersAdapter(
                 binding.enabledSwitch.setOnClickListener(
                     MultiActionClickListener(1, click, offer),
                 )
-                binding.centreText.text = offer.centreName
+                binding.centreText.text = offer.centre
                 binding.dateText.text =
-                    offer.dateTime
+                    offer.date
                         .atOffset(
                             ZoneOffset.UTC,
                         ).toLocalDateTime()
@@ -149,13 +149,13 @@ class OffersAdapter(
                             DateFormats.displayFormatter,
                         )
                 // The listener is replaced before isChecked is assigned. Setting the state below
-                // then also syncs bellIcon to offer.enabled, and a recycled row's old listener
+                // then also syncs bellIcon to offer.slotPaid, and a recycled row's old listener
                 // never sees the new value.
                 binding.enabledSwitch.setOnCheckedChangeListener { _, isChecked ->
                     binding.bellIcon.isSelected =
                         isChecked
                 }
-                binding.enabledSwitch.isChecked = offer.enabled
+                binding.enabledSwitch.isChecked = offer.slotPaid
             }
         }
     }
@@ -193,7 +193,7 @@ class OffersAdapter(
                 val root = inflater.inflate(R.layout.list_item_expired_offer_banner, parent, false)
                 // A missing explanation view fails fast with an exception naming the resource.
                 val binding =
-                    ViewFinder.findRequiredView(root, R.id.text_expired_offers_explanation) as AppCompatTextView?
+                    ViewFinder.findChildViewById(root, R.id.text_expired_offers_explanation) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: "
                                 .plus(root.resources.getResourceName(R.id.text_expired_offers_explanation)),
@@ -210,7 +210,7 @@ class OffersAdapter(
                     val start = text.getSpanStart(annotation)
                     val end = text.getSpanEnd(annotation)
                     val typeface =
-                        FontCallbacks.loadFont(
+                        ResourcesCompat.getFont(
                             parent.context,
                             R.font.encode_sans_700,
                         )

@@ -29,7 +29,7 @@ class OfferDismissHandler(private val fragment: NotificationsFragment) : (Active
                     }
 
                     // A null value counts as no review left.
-                    val userProbablyLeftReview = preferencesManager.userProbablyLeftReview.awaitValue() == true
+                    val userProbablyLeftReview = preferencesManager.userProbablyLeftReview.getValue() == true
 
                     // Runs only for acceptances, after either branch finishes. The second argument
                     // is true for offers with a hold.

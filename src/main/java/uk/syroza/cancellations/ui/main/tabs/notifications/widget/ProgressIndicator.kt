@@ -37,7 +37,7 @@ class ProgressIndicator(context: Context, attr: AttributeSet?) : FrameLayout(con
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         // Same ceiling as the animator's end value, so one 6-second cycle fills the ring once,
         // then it restarts from zero.
-        binding.progress.max = 1000
+        binding.progressIndicator.max = 1000
         animator = ValueAnimator.ofInt(INITIAL_VALUE, 1000).apply {
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
