@@ -15,8 +15,8 @@ import uk.syroza.cancellations.R;
 import uk.syroza.cancellations.ui.main.tabs.notifications.widget.ProgressIndicator;
 
 /**
- * Binding of fragment_notifications: the toolbar with its refresh button, the offers list and the
- * progress indicator, all required.
+ * Binding of fragment_notifications: the toolbar with its refresh button, the offers list, the
+ * progress indicator and the go-to-account overlay, all required.
  */
 public final class FragmentNotificationsBinding implements ViewBinding {
   @NonNull
@@ -34,14 +34,18 @@ public final class FragmentNotificationsBinding implements ViewBinding {
   @NonNull
   public final ProgressIndicator progressIndicator;
 
+  @NonNull
+  public final AccountButtonBinding overlayGoToAccount;
+
   public FragmentNotificationsBinding(@NonNull LinearLayout root, @NonNull MaterialToolbar toolbar,
       @NonNull AppCompatImageView btnRefresh, @NonNull RecyclerView recycler,
-      @NonNull ProgressIndicator progressIndicator) {
+      @NonNull ProgressIndicator progressIndicator, @NonNull AccountButtonBinding overlayGoToAccount) {
     this.root = root;
     this.toolbar = toolbar;
     this.btnRefresh = btnRefresh;
     this.recycler = recycler;
     this.progressIndicator = progressIndicator;
+    this.overlayGoToAccount = overlayGoToAccount;
   }
 
   @Override
@@ -78,8 +82,14 @@ public final class FragmentNotificationsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.overlay_go_to_account;
+      View overlayGoToAccount = ViewFinder.findChildViewById(rootView, id);
+      if (overlayGoToAccount == null) {
+        break missingId;
+      }
+
       return new FragmentNotificationsBinding((LinearLayout) rootView, toolbar, btnRefresh, recycler,
-          progressIndicator);
+          progressIndicator, AccountButtonBinding.bind(overlayGoToAccount));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,6 @@
 package uk.syroza.cancellations.ui.main.tabs.notifications
 
-import androidx.datastore.preferences.core.edit
 import app.di.AppComponent
-import app.session.SaveCredentials
 import backend.BackendServer
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -18,8 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import uk.syroza.cancellations.Application
+import uk.syroza.cancellations.AppTestSupport
 import uk.syroza.cancellations.BuildConfig
 import uk.syroza.cancellations.data.model.Credentials
 import uk.syroza.cancellations.data.model.Settings
@@ -30,7 +27,7 @@ class OffersTabTest {
     private var server: BackendServer? = null
 
     private val component: AppComponent
-        get() = (RuntimeEnvironment.getApplication() as Application).generatedComponent() as AppComponent
+        get() = AppTestSupport.component
 
     @After
     fun stopServer() {
@@ -54,7 +51,9 @@ class OffersTabTest {
     /** The user's credentials and order, as logging in leaves them. */
     private suspend fun signIn(): String {
         val orderId = component.networkClient.get().upsertOrder(creds, Settings(), false).getOrThrow().orderId!!
-        component.userDataSource.get().userStore.edit(SaveCredentials(creds)::invoke)
+        AppTestSupport.saveCredentials(creds)
+        // Stored too, so the settings the app loads at start keep the order.
+        component.userDataSource.get().settingsStore.updateData { it.copy(id = orderId) }
         component.monitorService.get().mutableSettings.update { it.copy(id = orderId) }
         return orderId
     }
