@@ -11,7 +11,7 @@ class AlroTecLayoutAction(
 ) : () -> Unit {
     override fun invoke() {
         fragment.animateTimeRangesAfterDraw(
-            binding.containerAlroTec, fragment.offset, -20
+            binding.containerAlroTec, fragment.lazyOffset, -20
         )
         fragment.positionMessageAbove(binding.containerAlroTec)
     }

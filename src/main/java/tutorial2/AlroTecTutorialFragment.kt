@@ -25,7 +25,7 @@ class AlroTecTutorialFragment :
 
         val binding = with(childView) {
             // Every child view must be present; a missing one fails with its resource name.
-            fun requireChild(id: Int): View = ViewFinder.findChild(this@with, id)
+            fun requireChild(id: Int): View = ViewFinder.findChildViewById(this@with, id)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             // The save button is checked for presence and type only and is not passed to the

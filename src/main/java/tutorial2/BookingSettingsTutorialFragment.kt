@@ -110,22 +110,22 @@ class BookingSettingsTutorialFragment :
 
             // Each step scrolls its target into view with the same offset and -20, then places the
             // hint text above the target.
-            configureHighlights { helper ->
-                helper.addHighlight(R.string.tutorial_5_1, "tutorial_5_1") {
-                    animateTo(binding.viewBgAutomatic, getLazyOffset(), -20)
-                    showAbove(binding.viewBgAutomatic)
+            configureHighlights {
+                addHighlight(R.string.tutorial_5_1, "tutorial_5_1") {
+                    animateTimeRangesAfterDraw(binding.viewBgAutomatic, lazyOffset, -20)
+                    positionMessageAbove(binding.viewBgAutomatic)
                 }
-                helper.addHighlight(R.string.tutorial_5_2, "tutorial_5_2") {
-                    animateTo(binding.viewBgManual, getLazyOffset(), -20)
-                    showAbove(binding.viewBgManual)
+                addHighlight(R.string.tutorial_5_2, "tutorial_5_2") {
+                    animateTimeRangesAfterDraw(binding.viewBgManual, lazyOffset, -20)
+                    positionMessageAbove(binding.viewBgManual)
                 }
-                helper.addHighlight(R.string.tutorial_5_3, "tutorial_5_3") {
-                    animateTo(binding.containerSmsNotifications, getLazyOffset(), -20)
-                    showAbove(binding.containerSmsNotifications)
+                addHighlight(R.string.tutorial_5_3, "tutorial_5_3") {
+                    animateTimeRangesAfterDraw(binding.containerSmsNotifications, lazyOffset, -20)
+                    positionMessageAbove(binding.containerSmsNotifications)
                 }
-                helper.addHighlight(R.string.tutorial_5_4, "tutorial_5_4") {
-                    animateTo(binding.containerExtraSearch, getLazyOffset(), -20)
-                    showAbove(binding.containerExtraSearch)
+                addHighlight(R.string.tutorial_5_4, "tutorial_5_4") {
+                    animateTimeRangesAfterDraw(binding.containerExtraSearch, lazyOffset, -20)
+                    positionMessageAbove(binding.containerExtraSearch)
                 }
             }
             // Reached only when every lookup succeeded, so the throw below is skipped.

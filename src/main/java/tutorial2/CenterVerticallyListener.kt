@@ -4,7 +4,7 @@ import android.view.View
 import android.view.View.OnLayoutChangeListener
 
 class CenterVerticallyListener(
-    private val fragment: BaseTutorialFragment
+    private val fragment: TutorialScreenFragment
 ) : OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View, left: Int, top: Int, right: Int, bottom: Int,

@@ -7,7 +7,7 @@ import ui.main.SettingsClickListenerAlt
  * Replaces the continue button with the OK button, then centres the message vertically in the
  * root.
  */
-class ContinueToOkAction(val fragment: FinishTutorialFragment) : () -> Unit {
+internal class ContinueToOkAction(val fragment: FinishTutorialFragment) : () -> Unit {
     override fun invoke() {
         fragment.binding.btnContinue.visibility = View.GONE
         fragment.binding.btnOk.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ class DateFragmentPositionAction(
         val radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius)
         // Only the nav item is highlighted, with the smaller tutorial radius, but the message is
         // placed above the whole bar.
-        fragment.animateTimeRangesAfterDraw(itemId, radius.toFloat(), 40, isSmall = true)
+        fragment.animateTimeRangesAfterDraw(itemId, radius.toFloat(), 40, 0, true)
         fragment.positionMessageAbove(binding.bottomNavigationView)
     }
 }

@@ -95,17 +95,17 @@ class DateRangesSettingsTutorialFragment :
                 endDate.setText("01 / 11 / 2023")
             }
 
-            configureHighlights { helper ->
-                helper.addHighlight(R.string.tutorial_3_1, "tutorial_3_1") {
-                    animateTo(binding.containerEnableSearch, getLazyOffset(), -20)
+            configureHighlights {
+                addHighlight(R.string.tutorial_3_1, "tutorial_3_1") {
+                    animateTimeRangesAfterDraw(binding.containerEnableSearch, lazyOffset, -20)
                     // Unlike the later steps, the hint goes below the search container.
-                    showBelow(binding.containerEnableSearch)
+                    positionMessageBelow(binding.containerEnableSearch)
                 }
-                helper.addHighlight(R.string.tutorial_3_2, "tutorial_3_2") {
-                    animateTo(binding.containerDateRange, getLazyOffset(), -20)
-                    showAbove(binding.containerDateRange)
+                addHighlight(R.string.tutorial_3_2, "tutorial_3_2") {
+                    animateTimeRangesAfterDraw(binding.containerDateRange, lazyOffset, -20)
+                    positionMessageAbove(binding.containerDateRange)
                 }
-                helper.addHighlight(R.string.tutorial_3_3, "tutorial_3_3") {
+                addHighlight(R.string.tutorial_3_3, "tutorial_3_3") {
                     // The container sits at the bottom, so the view first scrolls to the end. The
                     // scroll is posted so it runs after pending layout.
                     binding.scrollview.post {
@@ -114,8 +114,8 @@ class DateRangesSettingsTutorialFragment :
                     // The 300 ms delay lets the scroll settle before the target is measured for
                     // the animation and the hint.
                     binding.scrollview.postDelayed({
-                        animateTo(binding.containerMinimalGap, getLazyOffset(), -20)
-                        showAbove(binding.containerMinimalGap)
+                        animateTimeRangesAfterDraw(binding.containerMinimalGap, lazyOffset, -20)
+                        positionMessageAbove(binding.containerMinimalGap)
                     }, 300L)
                 }
             }

@@ -19,7 +19,7 @@ import uk.syroza.cancellations.ui.common.widget.common.widget.ServiceStatusBar
 /**
  * Last tutorial step, shown over a sample list of available test dates.
  */
-internal class FinishTutorialFragment : BaseTutorialFragment(R.layout.fragment_finish_tutorial) {
+internal class FinishTutorialFragment : TutorialScreenFragment(R.layout.fragment_finish_tutorial) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -61,8 +61,8 @@ internal class FinishTutorialFragment : BaseTutorialFragment(R.layout.fragment_f
             this as ConstraintLayout
 
             // The mock screen shows the service as started and a zero count on the menu.
-            serviceBar.status = ServiceState.STARTED
-            menuButton.setCount(0)
+            serviceBar.setStatus(ServiceState.STARTED)
+            menuButton.count = 0
 
             // Fixed sample content. It is plain text and is not read from any data source.
             tc1.centreText.text = "Telford"

@@ -11,7 +11,7 @@ import uk.syroza.cancellations.R
  */
 class MimicHighlightRunnable(
     view: View,
-    private val fragment: BaseTutorialFragment,
+    private val fragment: TutorialScreenFragment,
     private val anchorView: View,
     private val bottomNavigationView: BottomNavigationView,
     private val offset: Int

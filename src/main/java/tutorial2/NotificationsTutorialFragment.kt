@@ -17,7 +17,7 @@ import uk.syroza.cancellations.R
 /**
  * Tutorial introducing notifications
  */
-internal class NotificationsTutorialFragment : BaseTutorialFragment(R.layout.fragment_notifications_tutorial) {
+internal class NotificationsTutorialFragment : TutorialScreenFragment(R.layout.fragment_notifications_tutorial) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -80,28 +80,27 @@ internal class NotificationsTutorialFragment : BaseTutorialFragment(R.layout.fra
                 addHighlight(R.string.tutorial_7_0, "tutorial_7_0") {
                     // The target is the notifications item inside the bar, not the whole bar. Its
                     // animation repeats indefinitely.
-                    val view = main.bottomNavigationView.findViewById<View>(R.id.notificationsFragment)
+                    val view = main.bottomNavigation.findViewById<View>(R.id.notificationsFragment)
                     animateTimeRangesAfterDraw(
                         view,
-                        radius = this@NotificationsTutorialFragment.resources
+                        this@NotificationsTutorialFragment.resources
                             .getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
-                        startDegrees = 30,
-                        isIndefinitely = true
+                        30, 0, true
                     )
-                    positionMessageAbove(main.bottomNavigationView)
+                    positionMessageAbove(main.bottomNavigation)
                 }
 
                 addHighlight(R.string.tutorial_7_1, "tutorial_7_1") {
-                    val viewTarget = main.activeOffer.root
-                    animateAfterDraw(viewTarget, offset)
+                    val viewTarget = main.bookingPrompt.root
+                    animateAfterDraw(viewTarget, lazyOffset)
                     positionMessageBelow(viewTarget)
                 }
 
                 addHighlight(R.string.tutorial_7_2, "tutorial_7_2") {
-                    val viewTarget = main.anchor1
+                    val viewTarget = main.content
                     // The anchor is placed relative to the bottom navigation before the message is
                     // positioned above it.
-                    positionAfterDraw(viewTarget, main.bottomNavigationView)
+                    positionAfterDraw(viewTarget, main.bottomNavigation)
                     positionMessageAbove(viewTarget)
                 }
             }

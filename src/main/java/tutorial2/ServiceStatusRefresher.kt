@@ -16,7 +16,7 @@ class ServiceStatusRefresher(fragment: SmartSearchTutorialFragment, binding: Scr
     }
 
     override fun invoke() {
-        fragment.animateAfterDraw(binding.cloudServiceToolbar, fragment.getLazyOffset())
+        fragment.animateAfterDraw(binding.cloudServiceToolbar, fragment.lazyOffset)
         fragment.positionMessageBelow(binding.cloudServiceToolbar)
     }
 }

@@ -20,14 +20,13 @@ internal class SettingsHighlightLambda(
         val viewTarget = binding.title
         fragment.animateAfterDraw(
             viewTarget,
-            radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius)
+            fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat()
         )
         // The radius is passed as a Float here but as an Int to animateAfterDraw above.
         fragment.animateTimeRangesAfterDraw(
             settings,
-            radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
-            startDegrees = 40,
-            isIndefinitely = true
+            fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
+            40, 0, true, false
         )
         fragment.positionMessageBelow(viewTarget)
     }

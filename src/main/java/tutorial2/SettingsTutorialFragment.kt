@@ -28,7 +28,7 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
 
         // Every view below must exist; a missing id throws, naming the resource, before any setup
         // runs.
-        val root = getChildView()
+        val root = childView
 
         // Every view of the layout must be present; the first missing one fails the binding
         fun <T : View> requireChild(id: Int): T =
@@ -86,7 +86,7 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
         // Each Annotation range in the string resource gets a colour span; a string without
         // annotations stays plain.
         spannable.getSpans< Annotation >( 0, spannable.length, Annotation::class.java).forEach { highlight ->
-            val newHighlight = TypefaceColorSpan(null, resources.getColor(R.color.secondary, null), 1)
+            val newHighlight = TypefaceColorSpan(null, resources.getColor(R.color.secondary, null))
             // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so the colour does not grow over text inserted at
             // either edge.
             spannable.setSpan(newHighlight, spannable.getSpanStart(highlight), spannable.getSpanEnd(highlight), 0x21)
@@ -94,7 +94,7 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
         toolbarText.text = spannable
 
         // "tutorial_2_1" is the key this highlight is registered under.
-        events {
+        configureHighlights {
             addHighlight(R.string.tutorial_2_1, "tutorial_2_1", SettingsHighlightLambda(binding, this@SettingsTutorialFragment))
         }
     }

@@ -28,7 +28,7 @@ class SmartSearchTutorialFragment :
         // so presence and type are both checked here.
         val binding = with(childView) {
             // Every child view must be present; a missing one fails with its resource name.
-            fun requireChild(id: Int): View = ViewFinder.findChild(this@with, id)
+            fun requireChild(id: Int): View = ViewFinder.findChildViewById(this@with, id)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             // Views not kept in a variable are only checked; ScreenBinding never receives them.

@@ -5,7 +5,7 @@ import android.view.View
 
 class ViewHighlightRunnable(
     view: View,
-    private val fragment: BaseTutorialFragment,
+    private val fragment: TutorialScreenFragment,
     private val targetView: View,
     private val animate: Boolean,
     private val radius: Float,
