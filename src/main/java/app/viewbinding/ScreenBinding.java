@@ -10,8 +10,8 @@ import uk.syroza.cancellations.ui.common.widget.HamburgerWithCounter;
 import uk.syroza.cancellations.ui.common.widget.common.widget.ServiceStatusBar;
 
 /**
- * Binding of the smart-search tutorial's mock main screen: its toolbar views and the sample rows.
- * There is no bind method, so every view and nested binding comes from the constructor's caller.
+ * Binding that exposes the ConstraintLayout root and the ServiceStatusBar. There is no bind
+ * method, so every view and nested binding comes from the constructor's caller.
  */
 public final class ScreenBinding implements ViewBinding {
   @NonNull
