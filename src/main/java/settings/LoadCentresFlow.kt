@@ -3,9 +3,10 @@ package settings
 import app.network.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoadCentresFlow(private val repositoryRef: CentreRepository) {
+class LoadCentresFlow(private val repositoryRef: CentreRepository) :
+    suspend (FlowCollector<Resource<List<String>>>) -> Unit {
 
-    suspend fun collect(collector: FlowCollector<Resource<List<String?>?>?>) {
+    override suspend fun invoke(collector: FlowCollector<Resource<List<String>>>) {
         val repository = repositoryRef
         // Cached centres are served without a network call
         if (!repository.centres.isNullOrEmpty()) {
@@ -23,7 +24,7 @@ class LoadCentresFlow(private val repositoryRef: CentreRepository) {
         collector.emit(
             Resource(
                 Resource.Status.LOADING,
-                null as List<String?>?,
+                null,
                 null as String?
             )
         )
@@ -44,7 +45,7 @@ class LoadCentresFlow(private val repositoryRef: CentreRepository) {
             collector.emit(
                 Resource(
                     Resource.Status.ERROR,
-                    null as List<String?>?,
+                    null,
                     e.message
                 )
             )

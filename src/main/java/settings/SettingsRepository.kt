@@ -122,9 +122,11 @@ class SettingsRepository(
         }
 
         scope.launch {
-            // Each non-null credentials emission starts its own identify coroutine.
+            // Each non-null credentials emission starts its own identify coroutine, and reads
+            // the user's order back from the server.
             userDataSource.credentialsFlow.filterNotNull().collect {
                 (scope + coroutineExceptionHandler).launch { identifyAdaptyUser() }
+                (scope + coroutineExceptionHandler).launch(block = SyncLambda(this@SettingsRepository))
             }
         }
     }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 class SyncLambda(
     private val repository: SettingsRepository,
 
-    ) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+    ) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         repository.refreshSettings()
     }
 }

@@ -1,40 +1,41 @@
 package alrotec.list
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
-import androidx.recyclerview.widget.x_2
 import app.support.ViewFinder
 import app.viewbinding.SingleTextBinding
 import welvalix.MultiClickListener
 import uk.syroza.cancellations.R
 
 class SysaTroAdapter(onClickCallback: SysaTroSelectedListener) :
-        x_2<String, RecyclerView.d0_2>(DIFF_CALLBACK) {
+        ListAdapter<String, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     val onClickCallback: (String) -> Unit = onClickCallback
 
     companion object {
         @JvmField
-        val DIFF_CALLBACK = object : r.e_2<String>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<String>() {
             // Rows are plain centre names, so both checks compare by string equality.
-            override fun a(oldItem: String, newItem: String): Boolean {
+            override fun areContentsTheSame(oldItem: String, newItem: String): Boolean {
                 return oldItem == newItem
             }
-            override fun b(oldItem: String, newItem: String): Boolean {
+            override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
                 return oldItem == newItem
             }
         }
     }
 
-    override fun g(holder: RecyclerView.d0_2, position: Int) {
-        // h creates only SysaTroViewHolder, so this cast holds; any other holder type throws
-        // ClassCastException.
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // onCreateViewHolder creates only SysaTroViewHolder, so this cast holds; any other holder
+        // type throws ClassCastException.
         holder as SysaTroViewHolder
-        val item = m(position)
+        val item = getItem(position)
         holder.binding.apply {
 
             textView.text = item
@@ -47,7 +48,7 @@ class SysaTroAdapter(onClickCallback: SysaTroSelectedListener) :
     }
 
 
-    override fun h(parent: RecyclerView, viewType: Int): RecyclerView.d0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.list_item_test_centre_name, parent, false)
 

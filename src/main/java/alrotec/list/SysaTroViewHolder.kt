@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.viewbinding.SingleTextBinding
 
 class SysaTroViewHolder(val binding: SingleTextBinding,
-                           val callback:(String)->Unit) : RecyclerView.d0_2(binding.root) {
+                           val callback:(String)->Unit) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         /**
-         * The only row type; h builds this holder for every viewType.
+         * The only row type; onCreateViewHolder builds this holder for every viewType.
          */
         const val TYPE_ITEM = 0
     }

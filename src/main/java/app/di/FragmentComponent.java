@@ -2,6 +2,8 @@ package app.di;
 
 import androidx.fragment.app.Fragment;
 
+import app.status.StatusFragment;
+
 /**
  * Injects a fragment, and gives it the factory of the app's view models.
  */
@@ -23,6 +25,11 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
    * Sets the injected fields of the fragment's class and of its superclasses.
    */
   public void inject(Fragment fragment) {
+    if (fragment instanceof StatusFragment) {
+      StatusFragment statusFragment = (StatusFragment) fragment;
+      statusFragment.serviceStatus = appComponent.repositoryHolder.get();
+      statusFragment.preferencesManager = appComponent.appScopeService.get();
+    }
   }
 
   @Override

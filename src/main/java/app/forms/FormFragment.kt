@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.status.StatusFragment
-import app.support.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
@@ -43,7 +43,7 @@ abstract class FormFragment(
     }
   }
 
-  abstract fun getViewModel(): FormViewModel
+  abstract val viewModel: FormViewModel
 
   val backPressCallback = BackPressCallback()
 
@@ -58,7 +58,7 @@ abstract class FormFragment(
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (statusView as Toolbar).apply {
+    (findStatusView as Toolbar).apply {
       setNavigationIcon(R.drawable.ic_back_thin)
 
       setNavigationOnClickListener {
@@ -66,8 +66,8 @@ abstract class FormFragment(
       }
     }
 
-    viewModelScope.launch {
-      (getViewModel() as? FormViewModel)?.let { viewModel ->
+    lifecycleScope.launch {
+      (viewModel as? FormViewModel)?.let { viewModel ->
         viewModel.messages.collect {
           // Cleared at once because a StateFlow ignores a value equal to its current one, so a
           // repeated error id would otherwise never show again.
@@ -81,9 +81,9 @@ abstract class FormFragment(
     }
 
     // Back presses ask for confirmation only while this flow emits true.
-    val formValidity = getViewModel().observeValidity()
+    val formValidity = viewModel.observeValidity()
 
-    viewModelScope.launch {
+    lifecycleScope.launch {
       // Collects only while the view is started and starts collecting again on each restart.
       viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         formValidity.collect {

@@ -1,14 +1,14 @@
 package app.forms
 
 import android.content.DialogInterface
-import app.support.navigation
+import androidx.navigation.fragment.findNavController
 
 class LeaveDialogClickListener(private val fragment: FormFragment) : DialogInterface.OnClickListener {
   override fun onClick(di: DialogInterface?, i: Int) {
     with(fragment) {
       // Disabled first so leaving is not intercepted by another confirmation.
       backPressCallback.isEnabled = false
-      navigation.navigateUp()
+      findNavController().navigateUp()
     }
   }
 }

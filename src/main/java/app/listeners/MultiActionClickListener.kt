@@ -41,7 +41,7 @@ class MultiActionClickListener(val type: Int, val target: Any, val extra: Any) :
                 listener.invoke(offer)
             }
             else-> {
-                (target as DateRangeAdapter.DateRangeViewHolder).callbacks.onDateRangeClick(extra as DateRange)
+                (target as DateRangeAdapter.DateRangeViewHolder).callbacks.onItemRemove(extra as DateRange)
 
             }
         }

@@ -1,11 +1,11 @@
 package app.quaveno
 
 import android.os.Bundle
-import v1.e_2
+import androidx.navigation.NavArgs
 
 data class AlroTecListFragmentArgs(
     val listOfExceptions: String = ""
-) : e_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): AlroTecListFragmentArgs {

@@ -1,6 +1,7 @@
 package app.quaveno
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import app.network.Resource
 import settings.CentreRepository
 import settings.LoadCentresFlow
@@ -32,9 +34,9 @@ class AlroTecListViewModel(
                     Resource.Status.SUCCESS,
                     centres.data!!
                         .filter { centre ->
-                            centre.y(query) && !excludedCentres.contains(centre)
+                            centre.contains(query, ignoreCase = true) && !excludedCentres.contains(centre)
                         }
-                        .D(),
+                        .sorted(),
                     null
                 )
             } else {
@@ -42,4 +44,6 @@ class AlroTecListViewModel(
                 centres
             }
         }
+
+    fun searchByQuery(text: String) = viewModelScope.launch { SearchQueryEmitter(this@AlroTecListViewModel, text)() }
 }

@@ -2,7 +2,7 @@ package app.runnables
 
 import app.sysatro.ui.SysaTro
 import kotlinx.collections.immutable.toImmutableList
-import app.support.FragmentNavigation
+import androidx.navigation.fragment.findNavController
 import settings.SettingsRepository
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.Settings
@@ -40,13 +40,13 @@ class AlroTecSaveTask(val target: Any?, val kind: Int) : Runnable {
                     val intValue = integer
                     // tryEmit drops the event if the flow cannot take it without suspending.
                     // Either way the screen stays open.
-                    model.errorEvents.tryEmit(intValue)
+                    model.messageState.tryEmit(intValue)
                 } else {
-                    val value = model.times.value
+                    val value = model.timesFlow.value
                     // Keep the order early morning, morning, afternoon. The copy below reads
                     // timeRanges[0], [1] and [2] by position.
                     val list = listOf(value.isEarlyMorning, value.isMorning, value.isAfternoon)
-                    val value1 = model.centres.value
+                    val value1 = model.centresFlow.value
                     val list1 = ArrayList<SysaTro>()
                     for (o in value1) {
                         // Entries without a centre name are dropped, so [A, null, B] saves [A, B]
@@ -80,14 +80,14 @@ class AlroTecSaveTask(val target: Any?, val kind: Int) : Runnable {
                             chunk.centres.toImmutableList(),
                             settings.component13(), settings.component14(), settings.component15(),
                             settings.component16(),
-                            SettingsRepository.buildExtraParams(settingsRepo, null, true, null, null, 13),
+                            settingsRepo.buildExtraParams(centres = true),
                             settings.component18(), settings.component19(), settings.component20())))
                     // Reached only after the compare-and-set succeeds, so navigation happens only
                     // when the settings were saved.
                     i = 1
                 }
                 if (i != 0) {
-                    FragmentNavigation.findController(fragment).navigateUp()
+                    fragment.findNavController().navigateUp()
                 }
             }
         }

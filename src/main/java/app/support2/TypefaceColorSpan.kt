@@ -6,13 +6,14 @@ import android.text.style.MetricAffectingSpan
 
 internal class TypefaceColorSpan(
     private val typeface: Typeface? = null,
-    private val color: Int? = null
+    private val color: Int? = null,
+    private val style: Int = Typeface.NORMAL
 ) : MetricAffectingSpan() {
 
     private fun applyStyle(paint: TextPaint) {
-        // Keeps the paint's current bold or italic style so only the family changes; with no
-        // typeface on the paint, NORMAL is used.
-        val oldStyle = paint.typeface?.style ?: Typeface.NORMAL
+        // Keeps the paint's current bold or italic style and adds the span's own style, so only
+        // the family changes; with no typeface on the paint, NORMAL is used.
+        val oldStyle = (paint.typeface?.style ?: Typeface.NORMAL) or style
         val newTypeface = Typeface.create(typeface, oldStyle)
         paint.apply {
             this@TypefaceColorSpan.color?.let { this.color = it }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Annotation
 import android.text.SpannableString
 import android.text.Spanned
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -18,7 +19,10 @@ import app.viewbinding.ButtonTitleBinding
 import com.google.android.material.button.MaterialButton
 import uk.syroza.cancellations.R
 
-abstract class ExplanationDialog(@LayoutRes layout: Int) : AppCompatDialogFragment(layout) {
+abstract class ExplanationDialog(@LayoutRes private val layout: Int) : AppCompatDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(layout, container, false)
 
     /**
      * The view exists by onStart, so getOkButton's requireView succeeds here. The listener is
@@ -93,9 +97,9 @@ abstract class ExplanationDialog(@LayoutRes layout: Int) : AppCompatDialogFragme
                         setSpan(typefaceSpan, getSpanStart(it), getSpanEnd(it), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
             }
-            bindingLazy.value.textMain.text = spannableTitle
+            bindingLazy.value.title.text = spannableTitle
         }
 
-        override fun getOkButton(): MaterialButton = bindingLazy.value.btnOk
+        override fun getOkButton(): MaterialButton = bindingLazy.value.button
     }
 }

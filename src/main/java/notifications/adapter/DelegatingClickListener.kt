@@ -28,10 +28,10 @@ class DelegatingClickListener(
             else -> {
                 val fragment = target as AlroTecSettingsFragment
                 val range = argument as TimeRange
-                val viewModel: AlroTecSettingsFragmentViewModel = fragment.getViewModel()
+                val viewModel: AlroTecSettingsFragmentViewModel = fragment.viewModel
                 // Sends the inverse of the range's current state, so each tap flips it.
                 val checked = !range.checked
-                viewModel.setTimeOfDayChecked(
+                viewModel.setPeriodEnabled(
                     TimeOfDay.AFTERNOON,
                     checked,
                 )

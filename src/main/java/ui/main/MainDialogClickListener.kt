@@ -46,7 +46,7 @@ class MainDialogClickListener(
                 fragment.apply {
                     // When unchecked, a dialog must be confirmed first. When checked, the flag
                     // flips with no prompt.
-                    if (!binding.searchPastDates.isChecked) {
+                    if (!binding.switchEnableSearch.isChecked) {
                         MaterialAlertDialogBuilder(requireContext()).apply {
                             setMessage(R.string.are_you_sure_you_want_to_search_for_a_date_past)
                             setPositiveButton("Yes", ConfirmSearchPastDatesListener(fragment))
@@ -54,7 +54,7 @@ class MainDialogClickListener(
                         }.create().show()
                     } else {
                         // The update lambda flips the latest value held by the flow.
-                        model.searchPastDates.update { !it }
+                        viewModel.searchPastDatesFlow.update { !it }
                     }
                 }
             }

@@ -2,7 +2,7 @@ package ui.main
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.ui.BookingModeDialog
+import app.ui.ExplanationDialog.BookingModeDialog
 import uk.syroza.cancellations.StartupSequence
 import uk.syroza.cancellations.ui.main.MainFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment

@@ -3,13 +3,13 @@ package ui.main
 import android.view.View
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.flow.update
-import navigation.navigateSafeFromActivity
+import app.support2.navigateSafeFromActivity
 import tutorial2.TutorialScreenFragment
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.ui.main.MainFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment
-import uk.syroza.cancellations.ui.tutorial.TutorialHostFragment
+import tutorial.TutorialHostFragment
 
 class SettingsClickListener(
     private val action: Int,

@@ -7,7 +7,7 @@ import tutorial2.TutorialScreenFragment
 import uk.syroza.cancellations.ui.main.MainFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment
-import uk.syroza.cancellations.ui.tutorial.TutorialHostFragment
+import tutorial.TutorialHostFragment
 
 class SettingsClickListenerAlt(
     private val action: Int,

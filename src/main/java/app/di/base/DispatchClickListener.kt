@@ -1,5 +1,7 @@
 package app.di.base
 
+import app.support2.navigateSafeFromActivity
+
 /**
  * For kind 0, target must be a (View) -> Unit. For 1, a SettingsFragment. Otherwise, a
  * TutorialScreenFragment. A mismatched pair throws on click.
@@ -15,7 +17,7 @@ class DispatchClickListener( // path: app/di/base/DispatchClickListener
             }
             1 -> {
                 val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragment
-                app.support2.FragmentExtensions.navigateSafeFromActivity(targetFragment, uk.syroza.cancellations.R.id.action_global_settings_to_test_centres)
+                targetFragment.navigateSafeFromActivity(uk.syroza.cancellations.R.id.action_global_settings_to_test_centres)
             }
             else -> {
                 val targetFragment = target as tutorial2.TutorialScreenFragment

@@ -1,6 +1,7 @@
 package app.di.base
 
-import fragment.BaseFragment
+import androidx.fragment.app.Fragment
+import app.support2.navigateSafeFromActivity
 
 /**
  * kind picks the branch, and target must be the fragment class that branch casts to, or the click
@@ -8,7 +9,7 @@ import fragment.BaseFragment
  */
 class RestoreNavClickListener(  // path: app/di/base/RestoreNavClickListener
     val kind: Int,
-    val target: BaseFragment
+    val target: Fragment
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
         when (kind) {
@@ -20,7 +21,7 @@ class RestoreNavClickListener(  // path: app/di/base/RestoreNavClickListener
             }
             1 -> {
                 val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragment
-                app.support2.FragmentExtensions.navigateSafeFromActivity(targetFragment, uk.syroza.cancellations.R.id.action_global_settings_to_date_range)
+                targetFragment.navigateSafeFromActivity(uk.syroza.cancellations.R.id.action_global_settings_to_date_range)
             }
             else -> {
                 // Any kind other than 0 or 1 lands here, including negative values.

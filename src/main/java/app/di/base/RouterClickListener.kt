@@ -1,5 +1,8 @@
 package app.di.base
 
+import app.runnables.DateRangesSaveTask
+import app.support2.navigateSafeFromActivity
+
 /**
  * As with the other listeners, kind fixes what target must be. A mismatched pair throws
  * ClassCastException on the first click.
@@ -15,11 +18,11 @@ class RouterClickListener( // path: app/di/base/RouterClickListener
             }
             1 -> {
                 val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.SettingsFragment
-                app.support2.FragmentExtensions.navigateSafeFromActivity(targetFragment, uk.syroza.cancellations.R.id.action_global_settings_to_booking)
+                targetFragment.navigateSafeFromActivity(uk.syroza.cancellations.R.id.action_global_settings_to_booking)
             }
             2 -> {
                 val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangesSettingsFragment
-                androidx.appcompat.widget.q1_2(targetFragment, 6).let { action ->
+                DateRangesSaveTask(targetFragment).let { action ->
                     targetFragment.actionEvents.tryEmit(action)
                 }
             }

@@ -15,18 +15,18 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseFragment
-import delegate.viewBinding
+import app.di.base.DispatchClickListener
+import app.di.base.RestoreNavClickListener
+import app.di.base.RouterClickListener
+import app.status.StatusFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.launch
-import listener.BookingModeClickListener
-import listener.DateRangeClickListener
-import listener.TestCentresClickListener
 import time.TimeOfDay
 import app.support2.TypefaceColorSpan
 import uk.syroza.cancellations.R
 import app.viewbinding.FragmentSettingsBinding
 
-class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
+class SettingsFragment : StatusFragment(R.layout.fragment_settings) {
 
     private val binding: FragmentSettingsBinding by viewBinding(FragmentSettingsBinding::bind)
     /**
@@ -59,9 +59,9 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
             serviceStatusBar.run {
                 setNavigationIcon(R.drawable.ic_hamburger_fix)
             }
-            cardDates.setOnClickListener(DateRangeClickListener(1, this@SettingsFragment))
-            cardAlroTec.setOnClickListener(TestCentresClickListener(this@SettingsFragment, 1))
-            cardBooking.setOnClickListener(BookingModeClickListener(this@SettingsFragment, 1))
+            cardDates.setOnClickListener(RestoreNavClickListener(1, this@SettingsFragment))
+            cardAlroTec.setOnClickListener(DispatchClickListener(this@SettingsFragment, 1))
+            cardBooking.setOnClickListener(RouterClickListener(this@SettingsFragment, 1))
 
             // Collection runs only while the view is at least STARTED and restarts on each return
             // to STARTED, so every visible-side change re-renders from the latest summary.
@@ -164,6 +164,6 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings) {
         }
     }
 
-    override fun snackbarParent(): ViewGroup = binding.serviceStatusBar
+    override val findStatusView: ViewGroup get() = binding.serviceStatusBar
 
 }

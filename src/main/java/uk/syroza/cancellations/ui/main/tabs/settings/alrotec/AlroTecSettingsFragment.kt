@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingdelegate.viewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.sysatro.ui.CentreAdapterCallbacks
 import app.sysatro.ui.SysaTro
 import app.sysatro.ui.SysaTroAdapter
@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
 import notifications.adapter.DelegatingClickListener
 import time.TimeOfDay
 import app.alrotec.EmitClickListener
-import app.alrotec.SettingsBaseFragment
+import app.forms.FormFragment
 import app.alrotec.SwitchClickListener
 import app.alrotec.AlroTecToListAction
 import app.alrotec.TimeRangeClickListener
 import uk.syroza.cancellations.R
 
 class AlroTecSettingsFragment :
-    SettingsBaseFragment(R.layout.fragment_test_centres_settings),
+    FormFragment(R.layout.fragment_test_centres_settings),
     CentreAdapterCallbacks {
 
-    private val binding: FragmentTestCentresSettingsBinding by viewBindings(
+    private val binding: FragmentTestCentresSettingsBinding by viewBinding(
         FragmentTestCentresSettingsBinding::bind
     )
 
@@ -42,7 +42,7 @@ class AlroTecSettingsFragment :
         SysaTroAdapter(this)
     }
 
-    override val toolbar: ViewGroup
+    override val findStatusView: ViewGroup
         get() = binding.toolbar
 
     override val viewModel: AlroTecSettingsFragmentViewModel by viewModels()
@@ -101,16 +101,16 @@ class AlroTecSettingsFragment :
                 }
             }
 
-            val timeRangesFlow = viewModel.timeRangesFlow
+            val timeRangesFlow = viewModel.timesFlow
             lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Every emission sets all three switches, so the view always mirrors the
                     // latest state rather than earlier clicks.
                     timeRangesFlow.collect { state ->
                         binding.run {
-                            timeRangeEarly.isChecked = state.earlyMorning
-                            timeRangeMorning.isChecked = state.morning
-                            timeRangeAfternoon.isChecked = state.afternoon
+                            timeRangeEarly.checked = state.isEarlyMorning
+                            timeRangeMorning.checked = state.isMorning
+                            timeRangeAfternoon.checked = state.isAfternoon
                         }
                     }
                 }

@@ -15,8 +15,8 @@ import settings.SettingsRepository
 import settings.SettingsRepository.TimeAndCentresChunk as Chunk
 import time.TimeOfDay
 
-internal class AlroTecSettingsFragmentViewModel(
-    private val settingsRepository: SettingsRepository,
+class AlroTecSettingsFragmentViewModel(
+    val settingsRepository: SettingsRepository,
     private val state: SavedStateHandle,
 ) : FormViewModel() {
 
@@ -41,7 +41,7 @@ internal class AlroTecSettingsFragmentViewModel(
      * Saved state wins over the repository so edits survive process death; padding adds nothing
      * when five or more centres exist.
      */
-    private val _centres = MutableStateFlow(
+    val mutableCentresFlow = MutableStateFlow(
         (state.get<Chunk>("dateRangesAndCentresChunk") ?: initialChunk)
             .centres
             .map { key ->
@@ -52,7 +52,7 @@ internal class AlroTecSettingsFragmentViewModel(
             .apply { repeat(5 - size) { add(SysaTro(null)) } }
     )
 
-    val centresFlow = _centres.asStateFlow()
+    val centresFlow = mutableCentresFlow.asStateFlow()
 
     fun setPeriodEnabled(tod: TimeOfDay, enabled: Boolean) {
         _times.updateAndGet {

@@ -9,17 +9,24 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseTutorialFragment
+import app.forms.FormFragment
+import app.support2.enforceAdjustResize
+import app.ui.ExplanationDialog
+import app.ui.clicks.ActionClickListener
+import app.ui.clicks.NavClickListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.support2.WindowStyleObserver
-import softinput.setupSoftInputAdjust
+import ui.main.BookingClickListener
+import ui.main.MainNavClickListener
+import ui.main.SettingsClickListener
+import ui.main.SettingsClickListenerAlt
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentBookingSettingsBinding
 import uk.syroza.cancellations.ui.common.widget.common.widget.ServiceStatusToolbar
-import viewbinding.viewBinding
 
-class BookingSettingsFragment : BaseTutorialFragment(R.layout.fragment_booking_settings) {
+class BookingSettingsFragment : FormFragment(R.layout.fragment_booking_settings) {
 
     val binding: FragmentBookingSettingsBinding by viewBinding(FragmentBookingSettingsBinding::bind)
     override val viewModel: BookingSettingsFragmentViewModel by viewModels()
@@ -39,17 +46,21 @@ class BookingSettingsFragment : BaseTutorialFragment(R.layout.fragment_booking_s
             }
         }
 
-        setupSoftInputAdjust(this, isKeyboardOpen)
+        enforceAdjustResize(isKeyboardOpen)
 
         binding.apply {
-            viewBgAutomatic.setOnClickListener { viewModel.selectAutomatic() }
-            viewBgManual.setOnClickListener { viewModel.selectManual() }
-            viewSmsNotificationClickArea.setOnClickListener { viewModel.toggleSms() }
-            textBookingMode.setOnClickListener { viewModel.showBookingModeInfo() }
-            textSmsNotifications.setOnClickListener { viewModel.showSmsInfo() }
-            textExtraSearchMode.setOnClickListener { viewModel.showExtraSearchInfo() }
-            extraSearchModeClickArea.setOnClickListener { viewModel.toggleExtraSearch() }
-            btnSaveSettings.setOnClickListener { viewModel.saveSettings() }
+            viewBgAutomatic.setOnClickListener(SettingsClickListener(1, this@BookingSettingsFragment))
+            viewBgManual.setOnClickListener(SettingsClickListenerAlt(1, this@BookingSettingsFragment))
+            viewSmsNotificationClickArea.setOnClickListener {
+                lifecycleScope.launch(block = ToggleSettingLambda(viewModel))
+            }
+            textBookingMode.setOnClickListener(MainNavClickListener(1, this@BookingSettingsFragment))
+            textSmsNotifications.setOnClickListener {
+                ExplanationDialog.SmsNotificationsDialog().show(childFragmentManager, null)
+            }
+            textExtraSearchMode.setOnClickListener(ActionClickListener(this@BookingSettingsFragment, 3))
+            extraSearchModeClickArea.setOnClickListener(BookingClickListener(1, this@BookingSettingsFragment))
+            btnSaveSettings.setOnClickListener(NavClickListener(this@BookingSettingsFragment, 2))
             editPhoneNumber.addTextChangedListener(object : TextWatcher {
 
                 override fun beforeTextChanged(
@@ -66,7 +77,7 @@ class BookingSettingsFragment : BaseTutorialFragment(R.layout.fragment_booking_s
                     count: Int
                 ) {
                     val number = s.toString()
-                    viewModel.smsPhoneInput.update { number }
+                    viewModel.mutableSmsPhone.update { number }
                 }
 
                 override fun afterTextChanged(s: Editable?) = Unit
@@ -126,7 +137,7 @@ class BookingSettingsFragment : BaseTutorialFragment(R.layout.fragment_booking_s
     /**
      * Reads binding, so this is only valid between view creation and view destruction.
      */
-    override val toolbarContainer: ViewGroup?
+    override val findStatusView: ViewGroup
         get() = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import settings.SettingsRepository.BookingChunk
 import settings.SettingsRepository
 
 class BookingSettingsFragmentViewModel(
-    private val settingsRepository: SettingsRepository,
+    val settingsRepository: SettingsRepository,
     private val savedState: SavedStateHandle,
 ) : FormViewModel() {
 
@@ -25,11 +25,11 @@ class BookingSettingsFragmentViewModel(
         BookingChunk(smsPhoneNumber.removePrefix("07"), isAuto, smsEnabled, withoutHold)
     }
 
-    private val mutableStates: MutableStateFlow<States>
+    val mutableStates: MutableStateFlow<States>
 
     val states: StateFlow<States>
 
-    private val mutableSmsPhone: MutableStateFlow<String>
+    val mutableSmsPhone: MutableStateFlow<String>
 
     val smsPhone: StateFlow<String>
 

@@ -9,6 +9,6 @@ class ToggleSettingLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // update retries the lambda if the state changed meanwhile, so each call flips
         // isSmsEnabled exactly once even when calls overlap.
-        viewModel.uiState.update { it.copy(isSmsEnabled = it.isSmsEnabled.not()) }
+        viewModel.mutableStates.update { it.copy(isSmsEnabled = it.isSmsEnabled.not()) }
     }
 }

@@ -2,9 +2,10 @@ package uk.syroza.cancellations.ui.main.tabs.settings.dates
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
-import androidx.recyclerview.widget.x_2
 import app.ui.clicks.FormClickListener
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -14,24 +15,25 @@ import app.listeners.MultiActionClickListener
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.DateRange
 import app.support2.DateUtils
+import app.support2.DateUtils.isEpochZero
 import app.viewbinding.DateRangeDialogBinding
 
 class DateRangeAdapter(
     callbacks: FragmentDateRangeActions
-) : x_2<DateRange, RecyclerView.d0_2>(DateRangeDiffCallback()) {
+) : ListAdapter<DateRange, RecyclerView.ViewHolder>(DateRangeDiffCallback()) {
 
     private val actions: DateRangeActions = callbacks
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd / MM / yyyy")
     private val emptyDatePlaceholder: String = "00 / 00 / 00"
 
     /**
-     * The cast holds because h only ever creates DateRangeViewHolder.
+     * The cast holds because onCreateViewHolder only ever creates DateRangeViewHolder.
      */
-    override fun g(holder: RecyclerView.d0_2, i: Int) {
-        (holder as DateRangeViewHolder).bind(m(i), i)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        (holder as DateRangeViewHolder).bind(getItem(i), i)
     }
 
-    override fun h(parent: RecyclerView, i: Int): RecyclerView.d0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val binding = DateRangeDialogBinding.bind(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.list_item_date_range, parent, false
@@ -40,10 +42,10 @@ class DateRangeAdapter(
         return DateRangeViewHolder(binding, actions)
     }
 
-    private inner class DateRangeViewHolder(
+    inner class DateRangeViewHolder(
         val binding: DateRangeDialogBinding,
         val callbacks: DateRangeActions
-    ) : RecyclerView.d0_2(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(dateRange: DateRange, position: Int) = with(binding) {
             // Titles are 1-based: position 0 shows as range 1.
@@ -56,12 +58,12 @@ class DateRangeAdapter(
                     MultiActionClickListener(2, this@DateRangeViewHolder, dateRange)
                 } else null
             )
-            imgClear.visibility = if (isRemovable) View.VISIBLE else View.GONE
+            clearImage.visibility = if (isRemovable) View.VISIBLE else View.GONE
             val startDate = dateRange.start
             val endDate = dateRange.end
-            dateFields.run {
+            this.dateRange.run {
                 // An epoch-zero date shows the placeholder and a disabled field.
-                startDateText.isEnabled = !DateUtils.isEpochZero(startDate)
+                startDateText.isEnabled = !startDate.isEpochZero()
                 startDateText.text = DateUtils.formatOrDefault(
                     startDate.toJavaInstant()
                         .atZone(ZoneId.systemDefault())
@@ -70,7 +72,7 @@ class DateRangeAdapter(
                     emptyDatePlaceholder
                 )
                 startIcon.isEnabled = startDateText.isEnabled
-                endDateText.isEnabled = !DateUtils.isEpochZero(endDate)
+                endDateText.isEnabled = !endDate.isEpochZero()
                 endDateText.text = DateUtils.formatOrDefault(
                     endDate.toJavaInstant()
                         .atZone(ZoneId.systemDefault())
@@ -96,16 +98,16 @@ class DateRangeAdapter(
         fun onItemRemove(dateRange: DateRange)
     }
 
-    private class DateRangeDiffCallback : r.e_2<DateRange>() {
+    private class DateRangeDiffCallback : DiffUtil.ItemCallback<DateRange>() {
         /**
-         * Contents match on start and end only; identity in b matches on id only.
+         * Contents match on start and end only; item identity matches on id only.
          */
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: DateRange,
             newItem: DateRange,
         ): Boolean = oldItem.start == newItem.start && oldItem.end == newItem.end
 
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: DateRange,
             newItem: DateRange,
         ): Boolean = oldItem.id == newItem.id

@@ -15,8 +15,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import app.di.base.RouterClickListener
+import app.forms.FormFragment
+import app.support2.DateUtils.isEpochZero
+import app.support2.enforceAdjustResize
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
@@ -28,17 +31,12 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.data.model.DateRange
-import utils.AppPreferences
 import app.support2.WindowStyleObserver
-import utils.isEpochZero
-import utils.setupSoftInputAdjust
-import viewbinding.viewBinding
+import ui.main.MainDialogClickListener
 
 class DateRangesSettingsFragment
-:   BaseFragment(R.layout.fragment_date_ranges_settings)
+:   FormFragment(R.layout.fragment_date_ranges_settings)
 {
-
-    lateinit var appPreferences: AppPreferences
 
     val binding by viewBinding(BindingFunction)
 
@@ -53,23 +51,21 @@ class DateRangesSettingsFragment
         lifecycle.addObserver(WindowStyleObserver(this))
     }
 
-    override val toolbarContainer: ViewGroup get() = binding.toolbar
+    override val findStatusView: ViewGroup get() = binding.toolbar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Hiding by alpha alone would leave the button tappable, so it is disabled whenever it is
         // made invisible.
-        setupSoftInputAdjust { atBottom ->
+        enforceAdjustResize { atBottom ->
             binding.btnSaveSettings.run {
                 isEnabled = atBottom.not()
                 alpha = if (atBottom) 0f else 1f
             }
         }
 
-        binding.btnSaveSettings.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding.btnSaveSettings.setOnClickListener(RouterClickListener(this, 2))
 
         // Move the input focus to the hidden days field
         binding.textValueMinimalGap.setOnClickListener {
@@ -97,17 +93,17 @@ class DateRangesSettingsFragment
                     try {
                         textToProcess.toString().trim().toInt()
                     } catch (nfe: NumberFormatException) {
-                        viewModel.maxRangeLength.value
+                        viewModel.daysOffsetFlow.value
                     }
                 } else {
-                    viewModel.maxRangeLength.value
+                    viewModel.daysOffsetFlow.value
                 }
                 // Keeps the stored value in 1..30: "0" from the backspace case becomes 1, "45"
                 // becomes 30.
                 val clamped = validatedInt.coerceIn(1, 30)
                 // Runs on every keystroke; onTextChanged is not a coroutine, so the emit is
                 // launched in the view model's scope.
-                viewModel.viewModelScope.launch { viewModel.maxRangeLength.emit(clamped) }
+                viewModel.viewModelScope.launch { viewModel.daysOffsetFlow.emit(clamped) }
             }
             override fun afterTextChanged(editable: Editable?) {
                 // no op
@@ -115,11 +111,9 @@ class DateRangesSettingsFragment
         })
 
         // Clicks on the search switch are handled here instead of by the switch itself
-        binding.switchClickStealer.setOnClickListener {
-            // The switch is never toggled directly; it flips only when searchPastDatesState emits
-            // and the collector below sets isChecked.
-            viewModel.setSearchEnabled(!binding.switchEnableSearch.isChecked)
-        }
+        // The switch is never toggled directly; it flips only when searchPastDatesState emits
+        // and the collector below sets isChecked.
+        binding.switchClickStealer.setOnClickListener(MainDialogClickListener(2, this))
 
         binding.textAddMoreDates.setOnClickListener {
             showDateRangePicker(null)
@@ -148,6 +142,9 @@ class DateRangesSettingsFragment
                 }
             }
         }
+
+        // The test-date hint shows once, the first time the screen opens.
+        lifecycleScope.launch(block = TestDateHintLambda(this))
 
         val searchState = viewModel.searchPastDatesState
         lifecycleScope.launch {
@@ -222,7 +219,7 @@ class DateRangesSettingsFragment
                 // replace in state flow
                 fragment
                     .viewModel
-                    .dateRanges
+                    .dateRangesFlow
                     .update {
                         val list = it.toMutableList()
                         // The edited range must still be an equal element of the list; copy keeps
@@ -236,7 +233,7 @@ class DateRangesSettingsFragment
                 // Add new to data set
                 fragment
                     .viewModel
-                    .dateRanges
+                    .dateRangesFlow
                     .update {
                         val list = it.toMutableList()
                         // first() throws on an empty list, so the list must hold at least one
@@ -244,7 +241,7 @@ class DateRangesSettingsFragment
                         // instead of appended to.
                         val first = list.first()
                         // Check if date target is full
-                        if (first.start.isEpochZero) {
+                        if (first.start.isEpochZero()) {
                             list[0] = such
                         } else {
                             list.add(such)

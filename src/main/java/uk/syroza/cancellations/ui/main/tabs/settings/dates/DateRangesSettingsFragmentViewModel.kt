@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Instant
 import settings.SettingsRepository
@@ -17,7 +18,7 @@ import settings.VerificationViewModel
 import uk.syroza.cancellations.data.model.DateRange
 
 class DateRangesSettingsFragmentViewModel(
-    private val settingsRepository: SettingsRepository,
+    val settingsRepository: SettingsRepository,
     datesRepo: VerificationViewModel,
     private val state: SavedStateHandle,
 ): FormViewModel() {
@@ -29,12 +30,12 @@ class DateRangesSettingsFragmentViewModel(
         SettingsRepository.DatesChunk(it.daysOffset, it.dates, it.searchPastDates)
     }
     val datesState = datesRepo.booking
-    private val searchPastDatesFlow: MutableStateFlow<Boolean>
+    val searchPastDatesFlow: MutableStateFlow<Boolean>
     val searchPastDatesState: StateFlow<Boolean>
     val dateRangesFlow: MutableStateFlow<List<DateRange>>
-    private val distinctDateRanges: Flow<List<DateRange>>
-    private val daysOffsetFlow: MutableStateFlow<Int>
-    private val distinctDaysOffset: Flow<Int>
+    val distinctDateRanges: Flow<List<DateRange>>
+    val daysOffsetFlow: MutableStateFlow<Int>
+    val distinctDaysOffset: Flow<Int>
 
     init {
         // Restore the edited values if present, otherwise start from the stored settings
@@ -83,6 +84,13 @@ class DateRangesSettingsFragmentViewModel(
     }
 
     private val dirtyFlow = DirtyFlow(combinedChunks, this)
+
+    /**
+     * Keeps the edited values in the saved state at once, without waiting for the collector.
+     */
+    suspend fun saveDateRanges() {
+        state[KEY_VALUE] = combinedChunks.first()
+    }
 
     override fun observeValidity(): Flow<Boolean> = dirtyFlow
 

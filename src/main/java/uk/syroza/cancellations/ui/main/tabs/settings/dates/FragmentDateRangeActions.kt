@@ -12,7 +12,7 @@ class FragmentDateRangeActions(
     }
 
     override fun onItemRemove(dateRange: DateRange) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // Works on a copy, because mutating the current list in place leaves old and new equal and
         // nothing is emitted. Only the first equal range is removed.
         viewModel.dateRangesFlow.update { it.toMutableList().apply { remove(dateRange) } }

@@ -20,10 +20,10 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.Resource
-import delegates.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import testcentreslist.AlroTecBaseFragment
+import base.BaseFragment
 import app.quaveno.AlroTecListFragmentArgs
 import app.quaveno.AlroTecListViewModel
 import app.quaveno.AlroTecListViewModelFactory
@@ -31,9 +31,9 @@ import uk.syroza.cancellations.R
 import uk.syroza.cancellations.databinding.FragmentAlroTecListBinding
 import app.support2.InputMethodHelper
 import app.support2.KeyboardHidingScrollListener
-import utils.setupToolbar
+import app.support2.setBackNavigation
 
-class AlroTecListFragment : AlroTecBaseFragment(R.layout.fragment_test_centres_list) {
+class AlroTecListFragment : BaseFragment(R.layout.fragment_test_centres_list) {
 
     @Inject
     lateinit var factory: AlroTecListViewModelFactory
@@ -69,7 +69,7 @@ class AlroTecListFragment : AlroTecBaseFragment(R.layout.fragment_test_centres_l
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setupToolbar(toolbar = binding.toolbar)
+        setBackNavigation(toolbar = binding.toolbar)
         setupRecycler()
         setupFieldText()
         bindObservers()

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import daytime.TimeOfDay
+import time.TimeOfDay
 import app.support.ViewFinder
 import uk.syroza.cancellations.R
 import app.viewbinding.WidgetTimeRangeBinding
