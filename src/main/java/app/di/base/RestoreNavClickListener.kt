@@ -1,7 +1,7 @@
 package app.di.base
 
-import androidx.fragment.app.Fragment
 import app.support2.navigateSafeFromActivity
+import androidx.fragment.app.Fragment
 
 /**
  * kind picks the branch, and target must be the fragment class that branch casts to, or the click
