@@ -1,5 +1,6 @@
 package app.di.base
 
+import app.runnables.DateRangesSaveTask
 import app.support2.navigateSafeFromActivity
 
 /**
@@ -21,7 +22,7 @@ class RouterClickListener( // path: app/di/base/RouterClickListener
             }
             2 -> {
                 val targetFragment = target as uk.syroza.cancellations.ui.main.tabs.settings.dates.DateRangesSettingsFragment
-                androidx.appcompat.widget.q1_2(targetFragment, 6).let { action ->
+                DateRangesSaveTask(targetFragment).let { action ->
                     targetFragment.actionEvents.tryEmit(action)
                 }
             }
