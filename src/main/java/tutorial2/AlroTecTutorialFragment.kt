@@ -67,13 +67,13 @@ class AlroTecTutorialFragment :
 
             // Time Ranges.
 
-            timeRangeMorning.isChecked = true
-            timeRangeAfternoon.isChecked = true
+            timeRangeMorning.checked = true
+            timeRangeAfternoon.checked = true
 
             // Each range gets its time of day explicitly, so the three rows show distinct periods.
-            timeRangeEarly.timeOfDay = TimeOfDay.EARLY_MORNING
-            timeRangeMorning.timeOfDay = TimeOfDay.MORNING
-            timeRangeAfternoon.timeOfDay = TimeOfDay.AFTERNOON
+            timeRangeEarly.setTimeOfDay(TimeOfDay.EARLY_MORNING)
+            timeRangeMorning.setTimeOfDay(TimeOfDay.MORNING)
+            timeRangeAfternoon.setTimeOfDay(TimeOfDay.AFTERNOON)
         }
 
         // Two highlights are added in this order, each pairing a string resource with a matching

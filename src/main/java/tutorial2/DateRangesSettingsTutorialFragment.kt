@@ -86,13 +86,13 @@ class DateRangesSettingsTutorialFragment :
             binding.toolbar.setStatus(ServiceState.PAUSED)
             // The sample range has no clear icon, and its title is a literal string rather than a
             // resource.
-            item1Binding.imgClear.isVisible = false
+            item1Binding.clearImage.isVisible = false
             item1Binding.titleText.text = "#1 Date range"
 
             item1Binding.dateRange.apply {
                 // These fixed sample dates are only set as text on the fields.
-                startDate.setText("01 / 09 / 2023")
-                endDate.setText("01 / 11 / 2023")
+                startDateText.setText("01 / 09 / 2023")
+                endDateText.setText("01 / 11 / 2023")
             }
 
             configureHighlights {

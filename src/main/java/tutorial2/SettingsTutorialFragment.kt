@@ -77,7 +77,7 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
         val binding = SettingsBinding(root as ConstraintLayout, bottomNavigationView, btnMenu, statusBar, toolbarText)
 
         // Fixed state: an empty counter, a paused service and the settings tab selected.
-        btnMenu.setCount(0)
+        btnMenu.count = 0
         statusBar.setStatus(ServiceState.PAUSED)
         bottomNavigationView.selectedItemId = R.id.settingsFragment
 
