@@ -11,7 +11,7 @@ class AutomaticBackgroundAction(
      */
     override fun invoke() {
         fragment.animateTimeRangesAfterDraw(
-            binding.viewBgAutomatic, fragment.offset, -15, -15
+            binding.viewBgAutomatic, fragment.lazyOffset, -15, -15
         )
         fragment.positionMessageBelow(binding.viewBgAutomatic)
     }

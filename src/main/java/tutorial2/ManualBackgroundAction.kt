@@ -11,7 +11,7 @@ class ManualBackgroundAction(
      */
     override fun invoke() {
         fragment.animateTimeRangesAfterDraw(
-            binding.viewBgManual, fragment.offset, -15, -15
+            binding.viewBgManual, fragment.lazyOffset, -15, -15
         )
         fragment.positionMessageBelow(binding.viewBgManual)
     }

@@ -10,7 +10,7 @@ class SmsContainerAction(
      * Highlights the SMS notifications container and puts the message above it.
      */
     override fun invoke() {
-        fragment.animateAfterDraw(binding.containerSmsNotifications, fragment.offset)
+        fragment.animateAfterDraw(binding.containerSmsNotifications, fragment.lazyOffset)
         fragment.positionMessageAbove(binding.containerSmsNotifications)
     }
 }
