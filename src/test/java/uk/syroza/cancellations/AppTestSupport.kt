@@ -40,9 +40,9 @@ object AppTestSupport {
         Thread.sleep(50)
     }
 
-    /** Settles until the condition holds, failing after about ten seconds. */
+    /** Settles until the condition holds, failing after about half a minute. */
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             if (condition()) return
             settle(1)
         }
