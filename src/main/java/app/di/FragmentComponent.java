@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 
 import app.intro.IntroHostFragment;
 import app.status.StatusFragment;
-import tutorial.TutorialHostFragment;
 import uk.syroza.cancellations.MainActivity;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
@@ -48,9 +47,6 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
     }
     if (fragment instanceof IntroHostFragment) {
       ((IntroHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
-    }
-    if (fragment instanceof TutorialHostFragment) {
-      ((TutorialHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
     }
   }
 
