@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of fragment_test_centres_settings_tutorial, the test-centre screen's mock; AlroTecTutorialFragment looks the views up.
+ * Binding of fragment_test_centres_settings_tutorial, the test-centre screen's mock;
+ * AlroTecTutorialFragment looks the views up.
  */
 public final class AlroTecBinding implements ViewBinding {
   @NonNull

@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of fragment_booking_settings_tutorial, the booking screen's mock; BookingSettingsTutorialFragment looks the views up.
+ * Binding of fragment_booking_settings_tutorial, the booking screen's mock;
+ * BookingSettingsTutorialFragment looks the views up.
  */
 public final class BookingSettingsBinding implements ViewBinding {
   @NonNull

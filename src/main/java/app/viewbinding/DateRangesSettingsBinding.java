@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of fragment_date_ranges_settings_tutorial, the date-range screen's mock; DateRangesSettingsTutorialFragment looks the views up.
+ * Binding of fragment_date_ranges_settings_tutorial, the date-range screen's mock;
+ * DateRangesSettingsTutorialFragment looks the views up.
  */
 public final class DateRangesSettingsBinding implements ViewBinding {
   @NonNull

@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of fragment_settings_tutorial, the settings tab's mock; SettingsTutorialFragment looks the views up.
+ * Binding of fragment_settings_tutorial, the settings tab's mock; SettingsTutorialFragment looks
+ * the views up.
  */
 public final class SettingsBinding implements ViewBinding {
   @NonNull
