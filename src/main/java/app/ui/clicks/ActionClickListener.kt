@@ -35,7 +35,7 @@ class ActionClickListener(
 
             OPEN_RELEVANT_URL -> (owner as MainFragment).openUrl("https://provider.example/terms-and-conditions")
 
-            CANCEL_CANCELABLE -> (owner as SettingsReminderDialog).dismissNow()
+            CANCEL_CANCELABLE -> (owner as SettingsReminderDialog).dismiss()
 
             else -> (owner as BookingSettingsFragment).childFragmentManager.let { fm ->
                 ExplanationDialog.ExtraSearchDialog().show(fm, /* tag= */ null)

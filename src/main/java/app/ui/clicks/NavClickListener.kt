@@ -3,8 +3,8 @@ package app.ui.clicks
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.settings.booking.ViewTaskRunnable
-import app.support.FragmentNavigation
-import ig.SettingsDialogFragment
+import androidx.navigation.fragment.findNavController
+import app.status.SettingsReminderDialog
 import uk.syroza.cancellations.ui.main.MainFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment
 
@@ -30,8 +30,8 @@ class NavClickListener(
             FIELD_ICON -> (owner as FieldIconDelegate).onIconClick()
             PRIVACY_POLICY -> (owner as MainFragment).openUrl("https://provider.example/privacy-policy")
             OPEN_READ_ONLY -> (owner as BookingSettingsFragment).actionEvents.tryEmit(ViewTaskRunnable(owner, 3))
-            DISMISS_DIALOG -> (owner as SettingsDialogFragment).dismiss()
-            else -> FragmentNavigation.of(owner as Fragment).navigateUp()
+            DISMISS_DIALOG -> (owner as SettingsReminderDialog).dismiss()
+            else -> (owner as Fragment).findNavController().navigateUp()
         }
     }
 }
