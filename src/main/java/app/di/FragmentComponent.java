@@ -3,8 +3,10 @@ package app.di;
 import androidx.fragment.app.Fragment;
 
 import app.intro.IntroHostFragment;
+import app.quaveno.AlroTecListViewModelFactory;
 import app.status.StatusFragment;
 import uk.syroza.cancellations.MainActivity;
+import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.list.AlroTecListFragment;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
 
@@ -39,6 +41,11 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       testDateFragment.rateLimiter = appComponent.networkStateObserver.get();
       testDateFragment.dataRepository = appComponent.userDataSource.get();
       testDateFragment.analyticsTracker = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
+    }
+    if (fragment instanceof AlroTecListFragment) {
+      AlroTecListFragment alroTecListFragment = (AlroTecListFragment) fragment;
+      alroTecListFragment.factory = new AlroTecListViewModelFactory(appComponent.sessionSource.get());
+      alroTecListFragment.keyboardUtils = appComponent.appStateSource.get();
     }
     if (fragment instanceof MainFragment) {
       MainFragment mainFragment = (MainFragment) fragment;
