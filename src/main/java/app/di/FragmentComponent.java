@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.intro.IntroHostFragment;
 import app.quaveno.AlroTecListViewModelFactory;
 import app.status.StatusFragment;
+import tutorial.TutorialHostFragment;
 import uk.syroza.cancellations.MainActivity;
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.list.AlroTecListFragment;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
@@ -54,6 +55,9 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
     }
     if (fragment instanceof IntroHostFragment) {
       ((IntroHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
+    }
+    if (fragment instanceof TutorialHostFragment) {
+      ((TutorialHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
     }
   }
 
