@@ -1,5 +1,9 @@
 package uk.syroza.cancellations.ui.main.tabs.notifications
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.switchmaterial.SwitchMaterial
 import app.di.AppComponent
 import backend.BackendServer
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -12,11 +16,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Ignore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.syroza.cancellations.AppTestSupport
+import uk.syroza.cancellations.R
 import uk.syroza.cancellations.BuildConfig
 import uk.syroza.cancellations.data.model.Credentials
 import uk.syroza.cancellations.data.model.Settings
@@ -56,6 +63,41 @@ class OffersTabTest {
         component.userDataSource.get().settingsStore.updateData { it.copy(id = orderId) }
         component.monitorService.get().mutableSettings.update { it.copy(id = orderId) }
         return orderId
+    }
+
+    @Test
+    @Ignore("NotificationsFragment, OffersAdapter and their handlers are out of the build until MultiActionClickListener and DelegatingClickListener compile (login and test-centre branches); drop this with their exclude lines")
+    fun theTabListsOffersAndSendsTheReplies() {
+        startServer(age501 = 0, age502 = 0)
+        runBlocking { signIn() }
+        val activity = AppTestSupport.launch()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.notificationsFragment
+        val recycler = { activity.findViewById<RecyclerView>(R.id.recycler) }
+        // The row of each offer: an active card's centre and button texts, an expired row's centre, date and switch.
+        val rows = { (0 until recycler().childCount).map { recycler().getChildAt(it) } }
+        fun row(date: String) = rows().single { date in AppTestSupport.texts(it) }
+        AppTestSupport.waitFor("two active offers") { rows().count { "Not now" in AppTestSupport.texts(it) } == 2 }
+
+        row("11 Feb. 2026 01:20PM").findViewById<View>(R.id.btn_view_booking).performClick()
+        AppTestSupport.waitFor("501 accepted") { server!!.offerReplies(creds.license)["501"] == "1" }
+        AppTestSupport.waitFor("501 listed as expired and accepted") {
+            rows().any { it.findViewById<SwitchMaterial>(R.id.switch_enabled)?.isChecked == true }
+        }
+        assertTrue("Not now" in AppTestSupport.texts(row("26 Feb. 2026 09:05AM")))
+
+        row("26 Feb. 2026 09:05AM").findViewById<View>(R.id.btn_not_now).performClick()
+        AppTestSupport.waitFor("502 declined") { server!!.offerReplies(creds.license)["502"] == "0" }
+        AppTestSupport.waitFor("both listed as expired") { rows().count { it.findViewById<View>(R.id.switch_enabled) != null } == 2 }
+        assertEquals(false, row("26 Feb. 2026 09:05AM").findViewById<SwitchMaterial>(R.id.switch_enabled).isChecked)
+        // An expired row's switch flips the stored reply.
+        row("26 Feb. 2026 09:05AM").findViewById<View>(R.id.switch_enabled).performClick()
+        AppTestSupport.waitFor("502 switched to accepted") { server!!.offerReplies(creds.license)["502"] == "1" }
+
+        // A subscriber who has not finished the three settings steps is sent to the settings first.
+        runBlocking { component.appScopeService.get().subscriptionPurchased.setValue(true) }
+        AppTestSupport.waitFor("the go-to-settings overlay") {
+            (recycler().parent as View).findViewById<View>(R.id.overlay_go_to_account).visibility == View.VISIBLE
+        }
     }
 
     @Test
