@@ -56,17 +56,15 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       mainFragment.userDataSource = appComponent.userDataSource.get();
       mainFragment.notificationCounter = appComponent.timeProvider.get();
     }
-<<<<<<< HEAD
     if (fragment instanceof IntroHostFragment) {
       ((IntroHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
     }
     if (fragment instanceof TutorialHostFragment) {
       ((TutorialHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
-=======
+    }
     if (fragment instanceof DvsaCrawlerFragment) {
       ((DvsaCrawlerFragment) fragment).analyticsLog =
           new DvsaEventProducer(FirebaseAnalytics.getInstance(appComponent.getAppModule().getContext()));
->>>>>>> 4758253 (J11 closing step, kept for when tutorial2/TutorialScreenFragment compiles (issue 14; welvalix/CallbackClickListener casts to it): DvsaCrawlerFragment, CrawlerInfoBottomPanel and welvalix/* into the build, FragmentDvsaCrawlerBinding, the fragment's injection (analyticsLog), and the booking test (a time tapped on the test-date tab opens the booking screen, which walks to that date and slot; a captcha met by the background search shows the captcha notice; its contact button opens the feedback form). Does not compile before then: reverted in the next commit; re-apply with git cherry-pick)
     }
   }
 
