@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.intro.IntroHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -67,6 +68,11 @@ class IntroTutorialTest {
             intro.findViewById<View>(R.id.btn_next).performClick()
             frames()
             assertNull(dialog(fragments, "intro"))
+            // Closing the intro sends the user on to the search settings; the tutorial waits for the test-date tab.
+            val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+            AppTestSupport.waitFor("the settings tab") { tabs.selectedItemId == R.id.settingsFragment }
+            assertNull(dialog(fragments, "tutorialDialog"))
+            tabs.selectedItemId = R.id.testDateFragment
 
             AppTestSupport.waitFor("the tutorial") { dialog(fragments, "tutorialDialog") != null }
             val host = dialog(fragments, "tutorialDialog") as TutorialHostFragment

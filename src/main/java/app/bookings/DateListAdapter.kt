@@ -14,6 +14,8 @@ import app.expandable.adapter.ExpandableAdapter
 import app.expandable.holder.BaseViewHolder
 import app.expandable.holder.SeeMoreDatesHolder
 import app.viewbinding.ExpandableRowBinding
+import app.listeners.ClickDispatcher
+import app.alrotec.SwitchClickListener
 import app.viewbinding.TestDateFragmentHeaderBinding
 import app.viewbinding.DateHeaderBinding
 import app.viewbinding.TimeBinding
@@ -191,10 +193,9 @@ class DateListAdapter(
             item
           ).also {
             // Clicks anywhere on the centre row go through SwitchClickListener.
-            // Until SwitchClickListener compiles (it needs AlroTecSettingsFragment and TimeRange):
-            // it.itemView.setOnClickListener(
-            //   SwitchClickListener(1, it, this)
-            // )
+            it.itemView.setOnClickListener(
+              SwitchClickListener(1, it, this)
+            )
           }
         }
       }
@@ -208,8 +209,7 @@ class DateListAdapter(
           )
         }
         val layout = view as FrameLayout
-        // ClickDispatcher(this, 2) until ClickDispatcher compiles (it needs LoginFragment and FormFragment):
-        layout.setOnClickListener { onSeeMoreDatesClick() }
+        layout.setOnClickListener(ClickDispatcher(this@DateListAdapter, 2))
         SeeMoreDatesHolder(layout)
       }
     }

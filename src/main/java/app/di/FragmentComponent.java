@@ -2,7 +2,9 @@ package app.di;
 
 import androidx.fragment.app.Fragment;
 
+import app.di.base.FragmentInjector;
 import app.intro.IntroHostFragment;
+import uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment;
 import app.quaveno.AlroTecListViewModelFactory;
 import app.status.StatusFragment;
 import tutorial.TutorialHostFragment;
@@ -17,7 +19,7 @@ import uk.syroza.cancellations.ui.main.DvsaCrawlerFragment;
 /**
  * Injects a fragment, and gives it the factory of the app's view models.
  */
-public final class FragmentComponent implements DefaultViewModelFactories.ActivityEntryPoint {
+public final class FragmentComponent implements DefaultViewModelFactories.ActivityEntryPoint, FragmentInjector {
   public final AppComponent appComponent;
   public final ViewModelLifecycleOwner viewModelLifecycleOwner;
   public final ActivityComponent activityComponent;
@@ -66,6 +68,11 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       ((DvsaCrawlerFragment) fragment).analyticsLog =
           new DvsaEventProducer(FirebaseAnalytics.getInstance(appComponent.getAppModule().getContext()));
     }
+  }
+
+  @Override
+  public void injectPaywallDialogFragment(PaywallDialogFragment paywallDialogFragment) {
+    paywallDialogFragment.preferencesManager = appComponent.appScopeService.get();
   }
 
   @Override

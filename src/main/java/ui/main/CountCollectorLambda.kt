@@ -6,6 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import uk.syroza.cancellations.ui.main.MainFragment
 
 class CountCollectorLambda(
     private val owner: Fragment,
@@ -38,8 +39,8 @@ class CountCollectorLambda(
          * Both badges get the same value on every emission so they never disagree.
          */
         override suspend fun emit(value: Int) {
-            fragment.binding.header.countBadge.setCount(value)
-            fragment.binding.countBadge.setCount(value)
+            fragment.binding.drawer.btnMenu.setCount(value)
+            fragment.binding.btnMenu.setCount(value)
         }
     }
 }

@@ -3,7 +3,6 @@ package ui.main
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.ExplanationDialog.BookingModeDialog
-import uk.syroza.cancellations.StartupSequence
 import uk.syroza.cancellations.ui.main.MainFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment
 
@@ -19,7 +18,7 @@ class MainNavClickListener(
 	            // BookingSettingsFragment.
 	            val fragment = owner as MainFragment
                 with(fragment) {
-                    activityViewModel.launch(StartupSequence(activityViewModel, null))
+                    activityViewModel.logout()
                 }
             }
 

@@ -23,11 +23,11 @@ class SettingsClickListener(
 	            // any other TutorialScreenFragment. A mismatch throws ClassCastException.
 	            val fragment = owner as MainFragment
                 with(fragment) {
-                    val drawer = binding.drawerLayout
-                    binding.navigationView.apply {
+                    val drawer = binding.root
+                    binding.menuNavigationView.apply {
                         // drawerOpen gets the inverse of the drawer's current state, so each click
                         // toggles it.
-                        drawerOpen = !drawer.isDrawerOpen(this)
+                        setDrawerOpen(!drawer.isDrawerOpen(this))
                     }
                 }
             }

@@ -21,10 +21,10 @@ class SettingsClickListenerAlt(
 	            // ClassCastException.
 	            val fragment = owner as MainFragment
                 with(fragment) {
-                    val drawer = binding.drawerLayout
-                    binding.navigationView.apply {
+                    val drawer = binding.root
+                    binding.menuNavigationView.apply {
                         // Each click toggles the drawer by inverting its current open state.
-                        drawerOpen = !drawer.isDrawerOpen(this)
+                        setDrawerOpen(!drawer.isDrawerOpen(this))
                     }
                 }
             }

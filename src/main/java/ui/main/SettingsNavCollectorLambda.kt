@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import uk.syroza.cancellations.R
+import uk.syroza.cancellations.ui.main.MainFragment
 
 class SettingsNavCollectorLambda(
     private val owner: Fragment,
@@ -38,7 +39,7 @@ class SettingsNavCollectorLambda(
         override suspend fun emit(value: Boolean) {
             // Only true moves the selection; false leaves whatever tab the user is on.
             if (value) {
-                fragment.binding.bottomNavigation.selectedItemId = R.id.settingsFragment
+                fragment.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
             }
         }
     }

@@ -212,13 +212,13 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     activityViewModel.loading.collect {
                         if (it) {
-                            // The flag lives in the view model, so the switch to notifications
+                            // The flag lives in the view model, so the switch to settings
                             // happens at most once per view model. Later loading emissions and
                             // restarted collection leave the user's chosen tab alone.
                             if (!mainViewModel.settingsNavTriggered.get()) {
                                 mainViewModel.settingsNavTriggered.set(true)
                                 binding.bottomNavigationView.selectedItemId =
-                                    R.id.notificationsFragment
+                                    R.id.settingsFragment
                             }
                         }
                     }
@@ -241,7 +241,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
      * All drawer open and close calls go through here. The listener below keeps the back callback
      * in step.
      */
-    private fun setDrawerOpen(open: Boolean) {
+    fun setDrawerOpen(open: Boolean) {
         binding.apply {
             if (open) {
                 root.openDrawer(menuNavigationView)

@@ -14,6 +14,7 @@ class HamburgerWithCounter(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
+    @set:JvmName("assignCount")
     var count = 0
         set(value) {
             field = value
@@ -26,6 +27,10 @@ class HamburgerWithCounter(
     /**
      * This attaches the layout to this frame and returns the frame itself.
      */
+    fun setCount(count: Int) {
+        this.count = count
+    }
+
     private val binding = TextFrameBinding.bind(
         View.inflate(context, R.layout.widget_hamburger_with_counter, this)
     )

@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.status.StatusFragment
 import app.bookings.DateListAdapter
 import fenvivo.SlotGroup
+import app.intro.IntroHostFragment
+import tutorial.TutorialHostFragment
+import uk.syroza.cancellations.ui.main.paywall.PaywallDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -86,8 +89,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                         // The flow re-emits on every restart, and the child manager restores a
                         // shown dialog, so the tag check keeps only one intro on screen.
                         if (fragmentManager.findFragmentByTag(tag) == null) {
-                            // Until IntroHostFragment compiles (intro issue):
-                            // IntroHostFragment().show(fragmentManager, tag)
+                            viewModel.pendingFlag.value = true
+                            IntroHostFragment().show(fragmentManager, tag)
                         }
                     }
                 }
@@ -102,8 +105,7 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                         if (childFragmentManager.findFragmentByTag(tag) == null) {
                             // showNow commits at once, so the tag lookup above sees this dialog if
                             // the flow emits true again.
-                            // Until TutorialHostFragment compiles (tutorial issue):
-                            // TutorialHostFragment().showNow(childFragmentManager, tag)
+                            TutorialHostFragment().showNow(childFragmentManager, tag)
                         }
                     }
                 }
@@ -421,9 +423,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
         val tag = "paywall"
         // The tag check stops repeated banner taps from stacking paywall dialogs.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            // Until PaywallDialogFragment compiles (paywall issue):
-            // val dialog = PaywallDialogFragment()
-            // dialog.show(fragmentManager, tag)
+            val dialog = PaywallDialogFragment()
+            dialog.show(fragmentManager, tag)
         }
     }
 

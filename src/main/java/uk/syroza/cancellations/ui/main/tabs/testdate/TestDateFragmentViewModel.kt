@@ -20,7 +20,7 @@ class TestDateFragmentViewModel(
     userDataSource: UserRepository,
 ) : ViewModel() {
     lateinit var workManagerFunctions: NotificationScheduler
-    private val pendingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val pendingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val eligibleFlow: Flow<Boolean> =
         preferencesManager.subscriptionPurchased.asFlow()

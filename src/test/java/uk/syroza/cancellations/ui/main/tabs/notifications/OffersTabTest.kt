@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,7 +65,6 @@ class OffersTabTest {
     }
 
     @Test
-    @Ignore("NotificationsFragment, OffersAdapter and their handlers are out of the build until MultiActionClickListener and DelegatingClickListener compile (login and test-centre branches); drop this with their exclude lines")
     fun theTabListsOffersAndSendsTheReplies() {
         startServer(age501 = 0, age502 = 0)
         runBlocking { signIn() }
