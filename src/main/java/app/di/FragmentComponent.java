@@ -9,6 +9,7 @@ import app.quaveno.AlroTecListViewModelFactory;
 import app.status.StatusFragment;
 import tutorial.TutorialHostFragment;
 import uk.syroza.cancellations.MainActivity;
+import uk.syroza.cancellations.ui.login.LoginFragment;
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.list.AlroTecListFragment;
 import uk.syroza.cancellations.ui.main.tabs.testdate.TestDateFragment;
 import uk.syroza.cancellations.ui.main.MainFragment;
@@ -57,6 +58,9 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
       MainFragment mainFragment = (MainFragment) fragment;
       mainFragment.userDataSource = appComponent.userDataSource.get();
       mainFragment.notificationCounter = appComponent.timeProvider.get();
+    }
+    if (fragment instanceof LoginFragment) {
+      ((LoginFragment) fragment).userDataSource = appComponent.userDataSource.get();
     }
     if (fragment instanceof IntroHostFragment) {
       ((IntroHostFragment) fragment).preferencesManager = appComponent.appScopeService.get();
