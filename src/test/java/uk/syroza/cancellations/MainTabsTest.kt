@@ -89,5 +89,7 @@ class MainTabsTest {
         AppTestSupport.settle()
         toggle()
         waitFor("the order's pause toggled") { server.order(licence).path("is_paused").asText() != before }
+        val shown = activity.getString(if (before == "1") R.string.cloud_search_running else R.string.cloud_search_paused)
+        waitFor("the status") { shown in AppTestSupport.texts((activity.tab() as SettingsFragment).requireView()) }
     }
 }
