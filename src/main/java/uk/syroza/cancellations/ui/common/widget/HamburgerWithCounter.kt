@@ -27,12 +27,12 @@ class HamburgerWithCounter(
     /**
      * This attaches the layout to this frame and returns the frame itself.
      */
-    fun setCount(count: Int) {
-        this.count = count
-    }
-
     private val binding = TextFrameBinding.bind(
         View.inflate(context, R.layout.widget_hamburger_with_counter, this)
     )
+
+    fun setCount(count: Int) {
+        this.count = count
+    }
 
 }
