@@ -10,12 +10,14 @@ import app.session.SaveCredentials
 import backend.BackendServer
 import java.net.URI
 import java.nio.file.Paths
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.syroza.cancellations.data.model.Credentials
+import uk.syroza.cancellations.data.model.Settings
 
 /**
  * What the app's screen tests share: the backend replacement, the app's own component, a started
@@ -30,6 +32,23 @@ object AppTestSupport {
 
     fun saveCredentials(credentials: Credentials) = runBlocking {
         component.userDataStore.get().edit(SaveCredentials(credentials)::invoke)
+    }
+
+    /** The user's credentials and order, as logging in leaves them; returns the order id. */
+    suspend fun signIn(credentials: Credentials): String {
+        val orderId = component.networkClient.get().upsertOrder(credentials, Settings(), false).getOrThrow().orderId!!
+        saveCredentials(credentials)
+        // Stored too, so the settings the app loads at start keep the order.
+        component.userDataSource.get().settingsStore.updateData { it.copy(id = orderId) }
+        component.monitorService.get().mutableSettings.update { it.copy(id = orderId) }
+        return orderId
+    }
+
+    /** Marks the first-run intro and tutorial as seen, so no dialog covers the screen under test. */
+    fun markIntroSeen() = runBlocking {
+        val preferences = component.appScopeService.get()
+        preferences.introShown.setValue(true)
+        preferences.tutorialShown.setValue(true)
     }
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }

@@ -6,9 +6,8 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
 import org.junit.After
-import uk.syroza.cancellations.data.model.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,14 +32,11 @@ class MainTabsTest {
     fun startWithAUser() {
         server = AppTestSupport.startBackend()
         saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
-        runBlockingSet { component.appScopeService.get().introShown.setValue(true) }
-        runBlockingSet { component.appScopeService.get().tutorialShown.setValue(true) }
+        AppTestSupport.markIntroSeen()
     }
 
     @After
     fun stopBackend() = server.stop()
-
-    private fun runBlockingSet(block: suspend () -> Unit) = kotlinx.coroutines.runBlocking { block() }
 
     private fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
@@ -66,11 +62,7 @@ class MainTabsTest {
     @Test
     fun pauseOpensThePaywallForAnUnpaidUserAndTogglesTheOrderForAPaidOne() {
         val licence = "JONES701019AB9CD"
-        runBlockingSet {
-            val orderId = component.networkClient.get().upsertOrder(Credentials(licence, "12345678"), Settings(), false).getOrThrow().orderId!!
-            component.userDataSource.get().settingsStore.updateData { it.copy(id = orderId) }
-            component.monitorService.get().mutableSettings.update { it.copy(id = orderId) }
-        }
+        runBlocking { AppTestSupport.signIn(Credentials(licence, "12345678")) }
         val activity = launch()
         waitFor("the test-date tab") { activity.tab()?.view != null }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.settingsFragment
@@ -82,7 +74,7 @@ class MainTabsTest {
         assertEquals(before, server.order(licence).path("is_paused").asText())
 
         activity.host().childFragmentManager.fragments.filterIsInstance<PaywallDialogFragment>().single().dismiss()
-        runBlockingSet {
+        runBlocking {
             component.networkClient.get().setPaid(Credentials(licence, "12345678"), "default_cancellation_sub", "GPA.3301-1234-5678-90123")
             component.appScopeService.get().subscriptionPurchased.setValue(true)
         }

@@ -3,7 +3,6 @@ package uk.syroza.cancellations.ui.feedback
 import android.widget.EditText
 import android.view.View
 import androidx.navigation.Navigation
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,8 +22,7 @@ class FeedbackFragmentTest {
     @Test
     fun aBadEmailIsRefusedAndGoodInputReachesTheServerWithTheLicenceAndUnpaid() {
         AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
-        val preferences = AppTestSupport.component.appScopeService.get()
-        runBlocking { preferences.introShown.setValue(true); preferences.tutorialShown.setValue(true) }
+        AppTestSupport.markIntroSeen()
         val activity = AppTestSupport.launch()
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_global_to_feedback)
         AppTestSupport.settle()

@@ -13,7 +13,6 @@ import java.net.URI
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import uk.syroza.cancellations.AppTestSupport
 import uk.syroza.cancellations.R
 import uk.syroza.cancellations.BuildConfig
 import uk.syroza.cancellations.data.model.Credentials
-import uk.syroza.cancellations.data.model.Settings
 
 @RunWith(RobolectricTestRunner::class)
 class OffersTabTest {
@@ -54,20 +52,10 @@ class OffersTabTest {
         server = BackendServer.start(URI(BuildConfig.API_URL).port, file.toPath())
     }
 
-    /** The user's credentials and order, as logging in leaves them. */
-    private suspend fun signIn(): String {
-        val orderId = component.networkClient.get().upsertOrder(creds, Settings(), false).getOrThrow().orderId!!
-        AppTestSupport.saveCredentials(creds)
-        // Stored too, so the settings the app loads at start keep the order.
-        component.userDataSource.get().settingsStore.updateData { it.copy(id = orderId) }
-        component.monitorService.get().mutableSettings.update { it.copy(id = orderId) }
-        return orderId
-    }
-
     @Test
     fun theTabListsOffersAndSendsTheReplies() {
         startServer(age501 = 0, age502 = 0)
-        runBlocking { signIn() }
+        runBlocking { AppTestSupport.signIn(creds) }
         val activity = AppTestSupport.launch()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.notificationsFragment
         val recycler = { activity.findViewById<RecyclerView>(R.id.recycler) }
@@ -101,7 +89,7 @@ class OffersTabTest {
     @Test
     fun anOfferIsActiveForTenMinutesWhileUnanswered() = runBlocking {
         startServer(age501 = 9, age502 = 11)
-        val orderId = signIn()
+        val orderId = AppTestSupport.signIn(creds)
         val viewModel = NotificationsFragmentViewModel(
             component.syncCoordinator.get(), component.monitorService.get(), component.appScopeService.get()
         )

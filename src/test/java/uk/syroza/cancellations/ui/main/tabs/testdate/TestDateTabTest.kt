@@ -55,11 +55,8 @@ class TestDateTabTest {
     @Test
     fun unpaidSeesThreeDatesAndThePaywallPaidSeesAllAndRefreshIsRateLimited() {
         val preferences = AppTestSupport.component.appScopeService.get()
-        runBlocking {
-            preferences.introShown.setValue(true)
-            preferences.tutorialShown.setValue(true)
-            preferences.shouldShowRateUs.setValue(false)
-        }
+        AppTestSupport.markIntroSeen()
+        runBlocking { preferences.shouldShowRateUs.setValue(false) }
         AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
         val activity = AppTestSupport.launch()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
