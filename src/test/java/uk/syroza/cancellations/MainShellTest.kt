@@ -5,6 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,8 @@ class MainShellTest {
         waitFor("the main screen") { activity.screen() is MainFragment }
         val drawer = (activity.screen() as MainFragment).binding.drawer
         assertEquals(activity.getString(R.string.license_reference, "JONES701019AB9CD", "12345678"), drawer.textLicenseReference.text.toString())
+        // The version the login screen shows and feedback sends
+        assertEquals(activity.getString(R.string.version, "1.0.12 (2)"), drawer.textVersion.text.toString())
 
         drawer.btnTos.performClick()
         settle()
@@ -49,7 +52,10 @@ class MainShellTest {
         assertEquals("https://app.example/terms-and-conditions", page.dataString)
 
         drawer.btnShare.performClick()
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, "(version 1.0.12, build 2)" in shared)
 
         drawer.btnInbox.performClick()
         waitFor("the inbox") { activity.screen() is InboxFragment }
