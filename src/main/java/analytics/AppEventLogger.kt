@@ -46,9 +46,8 @@ internal class AppEventLogger constructor(private val loggerImpl: LoggerImpl) {
               val previousValues = previous?.let { Regex(",").split(it, 0).toTypedArray() } ?: arrayOf<String>()
               val valueSet = mutableSetOf(*previousValues)
               if (valueSet.contains(hashedValue)) {
-                // Returns from the whole method, so remaining keys and the cache write are skipped
-                // when this hash is already present.
-                return
+                // This hash is already stored, so the key is left as it is and the next one follows.
+                continue
               }
               val builder = StringBuilder()
               if (previousValues.isEmpty()) {

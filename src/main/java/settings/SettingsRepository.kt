@@ -245,7 +245,7 @@ class SettingsRepository(
             val creds = userDataSource.awaitCredentials()
             val orderId = fetchOrderId()
             // Settings are refreshed only when the toggle call reports success. A failed result
-            // skips the refresh and does not throw.
+            // throws, so the state goes back to PAUSED.
             if (networkFunctions.toggleOrderPause(
                     creds = creds,
                     orderId = orderId
@@ -253,6 +253,7 @@ class SettingsRepository(
             ) {
                 refreshSettings()
             }
+            else throw Exception("toggleOrderPause failed")
         } catch (e: Exception) {
             serviceActive.value = ServiceState.PAUSED
             serviceActive.flow?.tryEmit(ServiceState.PAUSED)

@@ -43,6 +43,8 @@ class TestRepository(
                 val oldValue = mutableTests.value
                 val newValue = oldValue.toMutableList()
                 val index = newValue.indexOfFirst { it.notificationId == testId }
+                // A test not in the cached list yet comes with the next refresh.
+                if (index < 0) break
                 val oldTest = newValue[index]
                 newValue[index] =
                     Notification2(

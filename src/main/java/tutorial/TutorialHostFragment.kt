@@ -42,6 +42,7 @@ class TutorialHostFragment : BaseDialogFragment(R.layout.fragment_tutorial_host)
         // A track paused at exactly 0 is not sought and starts from the beginning.
         if (playbackPosition != 0) {
             player.seekTo(playbackPosition)
+            player.start()
         }
     }
 
@@ -102,6 +103,8 @@ class TutorialHostFragment : BaseDialogFragment(R.layout.fragment_tutorial_host)
             // Emitting true makes the collector reset the player and blocks further playback until
             // false is emitted.
             lifecycleScope.launch { stopSignal.emit(true) }
+        } finally {
+            afd.close()
         }
     }
 

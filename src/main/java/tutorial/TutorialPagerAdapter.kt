@@ -20,7 +20,7 @@ class TutorialPagerAdapter(
     lifecycle: Lifecycle
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
     /**
-     * Page order follows this list. Each page is created once and reused for every request.
+     * Page order follows this list. Each request gets a new instance of the page's class.
      */
     private val pages: List<TutorialScreenFragment> = listOf(
         WelcomeTutorialFragment(),
@@ -41,5 +41,5 @@ class TutorialPagerAdapter(
     /**
      * The position must be within 0..8. Anything else throws from the list.
      */
-    override fun createFragment(position: Int): Fragment = pages[position]
+    override fun createFragment(position: Int): Fragment = pages[position].javaClass.getDeclaredConstructor().newInstance()
 }

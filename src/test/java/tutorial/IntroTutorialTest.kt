@@ -2,6 +2,7 @@ package tutorial
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -11,10 +12,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -56,7 +59,9 @@ class IntroTutorialTest {
         val server = AppTestSupport.startBackend()
         try {
             AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
-            val activity = AppTestSupport.launch()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = controller.get()
+            AppTestSupport.settle()
             val fragments = activity.supportFragmentManager
             AppTestSupport.waitFor("the intro") { dialog(fragments, "intro") != null }
             frames()
@@ -76,6 +81,15 @@ class IntroTutorialTest {
 
             AppTestSupport.waitFor("the tutorial") { dialog(fragments, "tutorialDialog") != null }
             val host = dialog(fragments, "tutorialDialog") as TutorialHostFragment
+            // A page the pager drops and asks for again is a new fragment.
+            val pages = host.binding.pager.adapter as TutorialPagerAdapter
+            assertNotSame(pages.createFragment(0), pages.createFragment(0))
+            // Leaving the app mid-clip and coming back plays the clip on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val player = TutorialHostFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(host) as MediaPlayer
+            controller.pause()
+            controller.resume()
+            assertTrue(player.isPlaying)
             val seen = mutableListOf<String>()
             while (seen.size < 30) {
                 frames()

@@ -25,9 +25,9 @@ abstract class FormFragment(
 ) : StatusFragment(contentLayoutId) {
 
   /**
-   * Lazy because requireView() throws until the view exists.
+   * Made on each use, on the current view, because requireView() throws until the view exists.
    */
-  protected val errorSnackbar: Snackbar by lazy {
+  protected val errorSnackbar: Snackbar get() = run {
     Snackbar.make(requireView(), R.string.error, Snackbar.LENGTH_SHORT).apply {
       val backgroundColor = ColorStateList.valueOf(
         ResourcesCompat.getColor(resources, R.color.validation_error_background, null)
@@ -66,7 +66,7 @@ abstract class FormFragment(
       }
     }
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       (viewModel as? FormViewModel)?.let { viewModel ->
         viewModel.messages.collect {
           // Cleared at once because a StateFlow ignores a value equal to its current one, so a

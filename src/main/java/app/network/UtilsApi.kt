@@ -70,10 +70,14 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         val requestBuilder = Request.Builder().url(url.build())
         auth?.let { requestBuilder.addHeader("Authorization", it ) }
         val request = requestBuilder.build()
-        // An IOException from execute() is not caught here and propagates to the caller, unlike
-        // postRequest, which turns it into Result.failure.
+        // An IOException, from execute() or from block's parsing, becomes Result.failure, as in
+        // postRequest.
         return withContext(Dispatchers.IO) {
-            block(httpClient.newCall(request).execute())
+            try {
+                block(httpClient.newCall(request).execute())
+            } catch(ex: IOException) {
+                Result.failure(ex)
+            }
         }
     }
 

@@ -200,8 +200,7 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
         if (Charset::class.java.isAssignableFrom(type)) {
             var res: Charset? = null
             try {
-                // This uses the untrimmed value, unlike the branches above.
-                res = Charset.forName(value)
+                res = Charset.forName(val0)
             } catch (e: UnsupportedCharsetException) {
                 logger.logError("Failed to get charset [$value]", e)
             }

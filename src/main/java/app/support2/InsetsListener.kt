@@ -21,7 +21,7 @@ internal class InsetsListener(
             val navBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // The IME inset is measured from the screen bottom and so includes the navigation bar;
             // its height is taken off. Padding goes on the host's root view, not on v.
-            host.requireView().setPadding(0, 0, 0, imeHeight - navBarHeight)
+            host.requireView().setPadding(0, 0, 0, maxOf(0, imeHeight - navBarHeight))
         }
 
         // Reported on every inset change, even when visibility is unchanged.

@@ -14,7 +14,7 @@ internal class TypefaceColorSpan(
         // Keeps the paint's current bold or italic style and adds the span's own style, so only
         // the family changes; with no typeface on the paint, NORMAL is used.
         val oldStyle = (paint.typeface?.style ?: Typeface.NORMAL) or style
-        val newTypeface = Typeface.create(typeface, oldStyle)
+        val newTypeface = Typeface.create(typeface ?: paint.typeface, oldStyle)
         paint.apply {
             this@TypefaceColorSpan.color?.let { this.color = it }
             this.typeface = newTypeface

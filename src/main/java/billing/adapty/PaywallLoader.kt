@@ -23,9 +23,8 @@ object PaywallLoader {
                 )
             )
         }
-        // first() throws NoSuchElementException on an empty product list, so the returned product
-        // is never null despite its type.
-        val product = products.first()
+        // An empty product list gives a null product.
+        val product = products.firstOrNull()
 
         return product to paywall
 

@@ -29,7 +29,7 @@ public final class CompositeStackTrimmer implements StackTraceTrimmer {
                 break;
             }
 
-            trimmedStack = trimmer.trim(stackTraceElements);
+            trimmedStack = trimmer.trim(trimmedStack);
         }
 
         // The fallback guarantees at most 1024 elements, including when no trimmers were given.

@@ -121,7 +121,7 @@ class OffersAdapter(
                         else -> R.color.white
                     }
                 root.setBackgroundResource(backgroundRes)
-                if (isLast) binding.divider.visibility = View.INVISIBLE
+                binding.divider.visibility = if (isLast) View.INVISIBLE else View.VISIBLE
                 // Debounced wrapper so quick repeated taps trigger a single offer click
                 val click =
                     DebounceLambda(

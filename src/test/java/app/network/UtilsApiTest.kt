@@ -8,6 +8,7 @@ import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +54,11 @@ class UtilsApiTest {
         assertEquals(listOf("Leeds", "York"), read.alroTec)
         assertEquals(5, read.daysOffset)
         assertEquals(Settings().dates.single().start.toString().take(10), read.dates.single().start.toString().take(10))
+    }
+
+    @Test
+    fun aDroppedConnectionIsAFailedResult() = runBlocking {
+        server.stop()
+        assertTrue(api.getInboxMessages(Credentials("JONES701019AB9CD", "12345678")).isFailure)
     }
 }

@@ -1,6 +1,9 @@
 package uk.syroza.cancellations
 
 import android.widget.EditText
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.session.UserRepository
@@ -67,6 +70,17 @@ class LoginTest {
         val licence = activity.screen()!!.requireView().findViewById<EditText>(R.id.edit_license)
         assertEquals(activity.getString(R.string.error_your_license_must_be_8_or_16), licence.error)
         assertTrue(activity.screen() is LoginFragment)
+    }
+
+    @Test
+    fun withTheKeyboardHiddenANavigationBarLeavesTheLoginScreenUnpadded() {
+        val activity = launch()
+        waitFor("the login screen") { activity.screen() is LoginFragment }
+        val root = activity.screen()!!.requireView()
+        val navigationBar = Insets.of(0, 0, 0, 48)
+        ViewCompat.dispatchApplyWindowInsets(
+            root, WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.navigationBars(), navigationBar).build())
+        assertEquals(0, root.paddingBottom)
     }
 
     @Test

@@ -83,5 +83,12 @@ class MainTabsTest {
         waitFor("the order's pause toggled") { server.order(licence).path("is_paused").asText() != before }
         val shown = activity.getString(if (before == "1") R.string.cloud_search_running else R.string.cloud_search_paused)
         waitFor("the status") { shown in AppTestSupport.texts((activity.tab() as SettingsFragment).requireView()) }
+
+        // With the backend gone, the toggle fails and the status goes back to paused, not left updating.
+        server.stop()
+        toggle()
+        AppTestSupport.settle()
+        val paused = activity.getString(R.string.cloud_search_paused)
+        waitFor("the status after a failed toggle") { paused in AppTestSupport.texts((activity.tab() as SettingsFragment).requireView()) }
     }
 }

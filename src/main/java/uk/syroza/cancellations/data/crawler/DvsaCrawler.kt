@@ -98,10 +98,10 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return when {
                 Pattern.matches(".*login/?$", url) -> CrawlerState.LOGIN
                 Pattern.matches(".*manage/?$", url) -> CrawlerState.MANAGE
-                Pattern.matches(".*execution=e\\ds1$", url) -> CrawlerState.TEST_CENTRE_CHANGE
-                Pattern.matches(".*execution=e\\ds2$", url) -> CrawlerState.TEST_CENTRE_FIND
-                Pattern.matches(".*execution=e\\ds3$", url) -> CrawlerState.TEST_CENTRE_SELECT
-                Pattern.matches(".*execution=e\\ds4$", url) -> CrawlerState.CALENDAR
+                Pattern.matches(".*execution=e\\d+s1$", url) -> CrawlerState.TEST_CENTRE_CHANGE
+                Pattern.matches(".*execution=e\\d+s2$", url) -> CrawlerState.TEST_CENTRE_FIND
+                Pattern.matches(".*execution=e\\d+s3$", url) -> CrawlerState.TEST_CENTRE_SELECT
+                Pattern.matches(".*execution=e\\d+s4$", url) -> CrawlerState.CALENDAR
                 else -> CrawlerState.ERROR
             }
         }

@@ -2,7 +2,7 @@ package uk.syroza.cancellations.data.model
 
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonProperty
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.datetime.Instant
 import kotlinx.datetime.serializers.InstantIso8601Serializer
@@ -24,19 +24,19 @@ data class DateRange(
     val end: Instant
 ) {
     /**
-     * Dates use the device's zone, so an end of 23:30 UTC becomes the next day at UTC+1. Keys
+     * Dates are read at UTC, where the date picker and the server put their midnights. Keys
      * match the serialized field names.
      */
     fun toMap(dateFormatter: DateTimeFormatter, defaultValue: String): Map<String, String> {
         return mutableMapOf(
             "dates_id" to id,
             "end" to DateUtils.formatOrDefault(
-                end.toJavaInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
+                end.toJavaInstant().atZone(ZoneOffset.UTC).toLocalDate(),
                 dateFormatter,
                 defaultValue
             ),
             "start" to DateUtils.formatOrDefault(
-                start.toJavaInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
+                start.toJavaInstant().atZone(ZoneOffset.UTC).toLocalDate(),
                 dateFormatter,
                 defaultValue
             )

@@ -34,10 +34,11 @@ class BackgroundSearchTest {
         site.page("manage?execution=e1s3", "\"OK\"")
         site.page("manage?execution=e1s4", "\"OK\"", "[\"1767258000000\",\"1767261600000\"]")
         assertEquals("https://driverpracticaltest.dvsa.gov.uk/manage", site.recorder.lastLoadedUrl)
+        // The site numbers each search in the session; the second one here is its twelfth.
         site.page("manage")
-        site.page("manage?execution=e2s2", "\"OK\"")
-        site.page("manage?execution=e2s3", "\"OK\"")
-        site.page("manage?execution=e2s4", "\"OK\"", "[\"1767344400000\"]")
+        site.page("manage?execution=e12s2", "\"OK\"")
+        site.page("manage?execution=e12s3", "\"OK\"")
+        site.page("manage?execution=e12s4", "\"OK\"", "[\"1767344400000\"]")
 
         assertTrue(site.ran("value = \"York\"") && site.ran("value = \"Leeds\""))
         AppTestSupport.waitFor("the backend replacement") { server.centreDates("JONES701019AB9CD").size == 2 }

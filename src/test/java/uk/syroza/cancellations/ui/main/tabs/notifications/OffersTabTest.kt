@@ -93,6 +93,9 @@ class OffersTabTest {
         val viewModel = NotificationsFragmentViewModel(
             component.syncCoordinator.get(), component.monitorService.get(), component.appScopeService.get()
         )
+        // A reply sent before the list is loaded (as from a notification) reaches the backend all the same.
+        viewModel.notificationsRepository.setPaid("502", false).getOrThrow()
+        assertEquals("0", server!!.offerReplies(creds.license)["502"])
         viewModel.notificationsRepository.refresh().getOrThrow()
         val (active, expired) = viewModel.notificationLists.first()
         assertEquals(listOf("501"), active.map { it.notificationId })

@@ -12,8 +12,9 @@ import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.TimeZone
 import kotlinx.coroutines.flow.update
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import uk.syroza.cancellations.AppTestSupport
 import uk.syroza.cancellations.AppTestSupport.component
 import uk.syroza.cancellations.AppTestSupport.settle
 import uk.syroza.cancellations.AppTestSupport.waitFor
@@ -36,14 +38,20 @@ import uk.syroza.cancellations.R
 @RunWith(RobolectricTestRunner::class)
 class DateRangesSettingsTest {
     private lateinit var screens: SettingsScreens
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun start() {
+        // West of UTC, where the picker's UTC midnights fall on the day before in the device's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         screens = SettingsScreens()
     }
 
     @After
-    fun stop() = screens.server.stop()
+    fun stop() {
+        screens.server.stop()
+        TimeZone.setDefault(zone)
+    }
 
     /** The picker's day (UTC midnight, as the picker counts days) some days from today. */
     private fun day(fromToday: Long) = LocalDate.now(ZoneOffset.UTC).plusDays(fromToday).atStartOfDay(ZoneOffset.UTC)
@@ -67,7 +75,7 @@ class DateRangesSettingsTest {
         settle()
     }
 
-    private fun localDate(millis: Long) = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString()
+    private fun localDate(millis: Long) = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
 
     @Test
     fun twoRangesAndTheNoticeReachTheOrderAndLaterDatesNeedPastDatesOn() = with(screens) {
@@ -95,10 +103,15 @@ class DateRangesSettingsTest {
         settle()
         assertTrue(allows(day(10)))
         pick(day(10), day(12))
+        val shown = DateTimeFormatter.ofPattern("dd / MM / yyyy")
+        assertEquals(
+            listOf(localDate(day(10)).format(shown), localDate(day(12)).format(shown)),
+            AppTestSupport.texts(ranges.getChildAt(0)).filter { it.contains(" / ") })
         click(R.id.text_add_more_dates)
         pick(day(20), day(25))
         assertEquals(2, ranges.adapter!!.itemCount)
-        view<EditText>(R.id.edit_backing_property).setText("5")
+        // 15, then its first digit deleted, leaves 5.
+        view<EditText>(R.id.edit_backing_property).apply { setText("15") }.text.delete(0, 1)
         settle()
         assertEquals("5 days from today", view<TextView>(R.id.text_value_minimal_gap).text.toString())
 
@@ -109,7 +122,7 @@ class DateRangesSettingsTest {
         assertEquals("5", order.path("days_offset").asText())
         assertEquals("1", order.path("past_dates").asText())
         assertEquals(
-            listOf(localDate(day(10)) to localDate(day(12)), localDate(day(20)) to localDate(day(25))),
+            listOf(localDate(day(10)) to localDate(day(12)), localDate(day(20)) to localDate(day(25))).map { (start, end) -> "$start" to "$end" },
             order.path("dates").map { it.path("start").asText() to it.path("end").asText() })
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.clicks.FormClickListener
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.datetime.toJavaInstant
 import app.listeners.ActionClickListener
@@ -66,7 +66,7 @@ class DateRangeAdapter(
                 startDateText.isEnabled = !startDate.isEpochZero()
                 startDateText.text = DateUtils.formatOrDefault(
                     startDate.toJavaInstant()
-                        .atZone(ZoneId.systemDefault())
+                        .atZone(ZoneOffset.UTC)
                         .toLocalDate(),
                     dateFormatter,
                     emptyDatePlaceholder
@@ -75,7 +75,7 @@ class DateRangeAdapter(
                 endDateText.isEnabled = !endDate.isEpochZero()
                 endDateText.text = DateUtils.formatOrDefault(
                     endDate.toJavaInstant()
-                        .atZone(ZoneId.systemDefault())
+                        .atZone(ZoneOffset.UTC)
                         .toLocalDate(),
                     dateFormatter,
                     emptyDatePlaceholder

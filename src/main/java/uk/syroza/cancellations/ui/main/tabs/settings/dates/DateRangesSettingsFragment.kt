@@ -82,7 +82,7 @@ class DateRangesSettingsFragment
 
                 var textToProcess = text
                 // Assign 0 when backspace on 1
-                if (start == 0 && before == 1 && count == 0) {
+                if (text.isNullOrEmpty() && before == 1) {
                     textToProcess = "0"
                 }
 

@@ -11,7 +11,7 @@ import app.support.ViewFinder
 import uk.syroza.cancellations.R
 import app.viewbinding.WidgetTimeRangeBinding
 
-class TimeRange(context: Context, n: AttributeSet?, n2: Int) : LinearLayoutCompat(context, n, 0) {
+class TimeRange(context: Context, n: AttributeSet?, n2: Int) : LinearLayoutCompat(context, n, n2) {
     private val binding: WidgetTimeRangeBinding
 
     constructor(context: Context, n: AttributeSet?) : this(context, n, 0)
