@@ -44,7 +44,9 @@ class BackgroundSearchTest {
         AppTestSupport.waitFor("the backend replacement") { server.centreDates("JONES701019AB9CD").size == 2 }
         assertEquals(listOf("2026-01-01 09:00:00", "2026-01-01 10:00:00"), server.centreDates("JONES701019AB9CD")["York"])
         assertEquals(listOf("2026-01-02 09:00:00"), server.centreDates("JONES701019AB9CD")["Leeds"])
-        AppTestSupport.waitFor("the test-date tab") { "York" in AppTestSupport.texts(activity.findViewById(R.id.recycler)) }
+        AppTestSupport.waitFor("the test-date tab") {
+            AppTestSupport.texts(activity.findViewById(R.id.recycler)).containsAll(listOf("York", "Leeds"))
+        }
         val tab = AppTestSupport.texts(activity.findViewById(R.id.recycler)).let { it.subList(it.indexOf("York"), it.size) }
         assertEquals(listOf("York", "1 January 2026", "Thursday", "09:00 AM", "10:00 AM", "Leeds", "2 January 2026", "Friday", "09:00 AM"), tab)
     }
