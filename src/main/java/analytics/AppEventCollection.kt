@@ -39,14 +39,13 @@ internal class AppEventCollection : Serializable {
       appEvents: List<AppEvent>
   ) {
     if (CrashTracker.isTracked(this)) return
-    val events = eventsByKey
     try {
       // The first batch for a key is copied into a new mutable list; later batches are appended to
       // it.
-      if (accessTokenAppIdPair !in events) {
-        events[accessTokenAppIdPair] = appEvents.toMutableList()
+      if (accessTokenAppIdPair !in eventsByKey) {
+        eventsByKey[accessTokenAppIdPair] = appEvents.toMutableList()
       }
-      else events[accessTokenAppIdPair]?.addAll(appEvents)
+      else eventsByKey[accessTokenAppIdPair]?.addAll(appEvents)
     } catch (e: Throwable) {
       CrashTracker.reportCrash(this, e)
     }

@@ -26,7 +26,7 @@ internal class AppEventLogger constructor(private val loggerImpl: LoggerImpl) {
   internal class EventStoreWriter {
     companion object {
       @JvmStatic
-      fun persistUserData(ud: HashMap<String, String>) {
+      fun persistUserData(userData: HashMap<String, String>) {
         // Skipped entirely once the store is tracked as crashed.
         if (CrashTracker.isTracked(UserDataStore::class.java)) {
           return
@@ -36,7 +36,7 @@ internal class AppEventLogger constructor(private val loggerImpl: LoggerImpl) {
             UserDataStore.initialize()
           }
           val hashedUserData = UserDataStore.internalHashedUserData
-          for ((key, value) in ud) {
+          for ((key, value) in userData) {
             // Characters up to and including space are trimmed, then the value is normalised per
             // key and hashed before storage.
             val hashedValue = JsonUtils.hashValue(UserDataStore.normalizeData(key, value.trim { it <= ' ' }))
@@ -79,7 +79,7 @@ internal class AppEventLogger constructor(private val loggerImpl: LoggerImpl) {
             // The cache write runs on the app executor; a failure to submit is reported, not
             // thrown.
             AppInfo.getExecutor().execute {
-              UserDataStore.writeToCache("com.facebook.appevents.UserDataStore.internalUserData", userDataJson)
+              UserDataStore.writeToCache(UserDataStore.CACHE_KEY, userDataJson)
             }
           } catch (e: Throwable) {
             CrashTracker.reportCrash(UserDataStore, e)

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal object UserDataStore {
     private const val PREFERENCES = "analytics.UserDataStore"
-    private const val CACHE_KEY = "com.facebook.appevents.UserDataStore.internalUserData"
+    const val CACHE_KEY = "com.facebook.appevents.UserDataStore.internalUserData"
 
     @JvmField
     val initialized = AtomicBoolean(false)

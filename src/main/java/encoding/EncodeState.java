@@ -12,7 +12,7 @@ public final class EncodeState {
     public final StringBuilder output = new StringBuilder();
     public int pos;
     public int mode = -1;
-    public SymbolInfo window;
+    public SymbolInfo symbolInfo;
 
     public EncodeState(String input) {
         this.input = input;
@@ -55,14 +55,14 @@ public final class EncodeState {
     }
 
     /** The number of codewords written so far. */
-    public int startIndex() {
+    public int codewordCount() {
         return output.length();
     }
 
     /** Picks the smallest symbol that holds [count] codewords, unless the current one already does. */
-    public void prepareRead(int count) {
-        if (window == null || count > window.getDataCapacity()) {
-            window = SymbolInfo.lookup(count);
+    public void updateSymbolInfo(int count) {
+        if (symbolInfo == null || count > symbolInfo.getDataCapacity()) {
+            symbolInfo = SymbolInfo.lookup(count);
         }
     }
 }

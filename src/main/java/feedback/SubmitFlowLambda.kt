@@ -8,9 +8,9 @@ import uk.syroza.cancellations.ui.feedback.FeedbackFragmentViewModel
 
 internal fun submitFlow(
     viewModel: FeedbackFragmentViewModel,
-    firstValue: String,
-    secondValue: String,
-    thirdValue: String,
+    email: String,
+    name: String,
+    message: String,
 ): Flow<Resource<Unit>> = flow {
     // Collectors always see LOADING first, then exactly one of SUCCESS or ERROR.
     emit(Resource(Resource.Status.LOADING, null, null))
@@ -20,9 +20,9 @@ internal fun submitFlow(
         viewModel.networkFunctions.sendConnectRequest(
             credentials =
                 viewModel.userDataSource.credentialsFlow.first(),
-            email = firstValue,
-            name = secondValue,
-            bodyText = thirdValue,
+            email = email,
+            name = name,
+            bodyText = message,
             token = viewModel.preferencesManager.firebasePushToken.getValue(),
             paid =
                 viewModel.preferencesManager.subscriptionPurchased.getValue() ?: false,

@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
  * dateTime and instant are nullable, so readers must handle slots without them.
  */
 @Parcelize
-class SysaTroSlot(val sysaTro: String, val dateTime: LocalDateTime?, val instant: Instant?, val flag: Boolean) : Parcelable {
+class SysaTroSlot(val sysaTro: String, val dateTime: LocalDateTime?, val instant: Instant?, val isDateHeader: Boolean) : Parcelable {
 }

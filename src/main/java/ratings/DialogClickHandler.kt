@@ -17,7 +17,7 @@ internal class DialogClickHandler(
         dialog.setFragmentResult(
           RateMotivatorDialog.REQUEST_KEY,
           bundleOf(
-            "result" to RateMotivatorDialog.negativeResult
+            RateMotivatorDialog.resultKey to RateMotivatorDialog.negativeResult
           )
         )
 

@@ -38,9 +38,6 @@ internal class RateMotivatorDialog : DialogFragment(R.layout.dialog_rate_motivat
 
   companion object {
     const val REQUEST_KEY = "request_key_rate_us"
-    /**
-     * DialogClickHandler writes the literal "result", so this key must stay equal to it.
-     */
     const val resultKey = "result"
     const val negativeResult = false
   }

@@ -21,14 +21,14 @@ class Segment(val memory: ByteBuffer) {
     }
 
     /** A copy of this segment over the same memory and range, linked to nothing. */
-    fun prevInChain(): Segment = Segment(memory).also {
+    fun duplicate(): Segment = Segment(memory).also {
         it.range.start = range.start
         it.range.end = range.end
         it.range.limit = range.limit
     }
 
     /** Unlinks this segment from the next one, which it returns, so it can go back to a pool alone. */
-    fun poolNext(): Segment? = next.also { next = null }
+    fun unlinkNext(): Segment? = next.also { next = null }
 
     fun recycle(pool: ObjectPool<Segment>) {
         pool.recycle(this)

@@ -3,18 +3,17 @@ package settings
 import app.network.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoadCentresFlow(private val repositoryRef: CentreRepository) :
+class LoadCentresFlow(private val repository: CentreRepository) :
     suspend (FlowCollector<Resource<List<String>>>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Resource<List<String>>>) {
-        val repository = repositoryRef
         // Cached centres are served without a network call
         if (!repository.centres.isNullOrEmpty()) {
             collector.emit(
                 Resource(
                     Resource.Status.SUCCESS,
-                    repositoryRef.centres,
-                    null as String?
+                    repository.centres,
+                    null
                 )
             )
             return
@@ -25,18 +24,18 @@ class LoadCentresFlow(private val repositoryRef: CentreRepository) :
             Resource(
                 Resource.Status.LOADING,
                 null,
-                null as String?
+                null
             )
         )
         try {
             val centres: List<String> = repository.networkFunctions.getAlroTec().getOrThrow()
             // Storing before emitting means later collections are served from the cache.
-            repositoryRef.centres = centres
+            repository.centres = centres
             collector.emit(
                 Resource(
                     Resource.Status.SUCCESS,
-                    repositoryRef.centres,
-                    null as String?
+                    repository.centres,
+                    null
                 )
             )
         } catch (e: Exception) {

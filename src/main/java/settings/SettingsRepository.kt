@@ -152,7 +152,7 @@ class SettingsRepository(
         userReviewed: Boolean? = null
     ): ExtraParams {
         val oldExtras = settings.value.extraParams
-        val binding = listOfNotNull(
+        val updates = listOfNotNull(
             dates?.let { "dates" to it.toString() },
             centres?.let { "alroTec" to it.toString() },
             booking?.let { "booking" to it.toString() },
@@ -161,9 +161,9 @@ class SettingsRepository(
         // New values overwrite existing keys, and arguments left null keep the old entry. For
         // example, old {dates=false, booking=true} with dates=true gives {dates="true",
         // booking="true"}.
-        val binder = oldExtras.values.toMutableMap()
-        binder.putAll(binding)
-        return ExtraParams(binder.toImmutableMap())
+        val merged = oldExtras.values.toMutableMap()
+        merged.putAll(updates)
+        return ExtraParams(merged.toImmutableMap())
     }
 
     suspend fun fetchOrderId(): String {

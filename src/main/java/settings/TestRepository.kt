@@ -2,7 +2,7 @@ package settings
 
 import app.network.UtilsApi
 import app.session.UserRepository
-import booking.Notification2
+import booking.OrderNotification
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,14 +14,14 @@ class TestRepository(
     val settingsRepository: SettingsRepository,
 ) {
 
-    private val mutableTests: MutableStateFlow<List<Notification2>> = MutableStateFlow(emptyList())
-    val tests: StateFlow<List<Notification2>> = mutableTests.asStateFlow()
+    private val mutableTests: MutableStateFlow<List<OrderNotification>> = MutableStateFlow(emptyList())
+    val tests: StateFlow<List<OrderNotification>> = mutableTests.asStateFlow()
     val refreshing = AtomicBoolean(false)
 
-    suspend fun refresh(): Result<List<Notification2>> {
+    suspend fun refresh(): Result<List<OrderNotification>> {
         val credentials = userDataSource.awaitCredentials()
-        val resolvedId = settingsRepository.fetchOrderId()
-        val result = networkFunctions.getOrderNotifications(credentials, resolvedId)
+        val orderId = settingsRepository.fetchOrderId()
+        val result = networkFunctions.getOrderNotifications(credentials, orderId)
         if (result.isSuccess) {
             mutableTests.emit(result.getOrThrow())
             refreshing.set(true)
@@ -35,8 +35,8 @@ class TestRepository(
         paid: Boolean
     ): Result<Any?> {
         val credentials = userDataSource.awaitCredentials()
-        val resolvedId = settingsRepository.fetchOrderId()
-        val result = networkFunctions.updateNotification(credentials, resolvedId, testId, paid)
+        val orderId = settingsRepository.fetchOrderId()
+        val result = networkFunctions.updateNotification(credentials, orderId, testId, paid)
         if (result.isSuccess) {
             // Replace the updated test in the cached list, retrying if the list changed meanwhile
             do {
@@ -47,7 +47,7 @@ class TestRepository(
                 if (index < 0) break
                 val oldTest = newValue[index]
                 newValue[index] =
-                    Notification2(
+                    OrderNotification(
                         oldTest.notificationId,
                         paid,
                         oldTest.dateCreated,

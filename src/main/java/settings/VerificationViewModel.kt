@@ -64,9 +64,9 @@ class VerificationViewModel(
         // Dates print as epoch milliseconds, e.g. centre "A" with dates at 1000 and 2000 ms gives
         // "A : [1000, 2000]", and the whole state "VERIFICATION || A : [1000, 2000]".
         private companion object DateFormatter : (SysaTroDates) -> CharSequence {
-            override fun invoke(tcd: SysaTroDates): CharSequence {
-                val dates = tcd.dates.joinToString { it.toEpochMilli().toString() }
-                return "${tcd.centreName} : [$dates]"
+            override fun invoke(centreDates: SysaTroDates): CharSequence {
+                val dates = centreDates.dates.joinToString { it.toEpochMilli().toString() }
+                return "${centreDates.centreName} : [$dates]"
             }
         }
 
@@ -106,8 +106,8 @@ class VerificationViewModel(
             }
             // Persist every booking change to the user store.
             booking.collect {
-                val switch = SaveBookingDate(it)
-                userDataSource.userStore.edit(switch::invoke)
+                val saveBooking = SaveBookingDate(it)
+                userDataSource.userStore.edit(saveBooking::invoke)
             }
         }
     }
@@ -134,11 +134,11 @@ class VerificationViewModel(
                         .let { CurrentBooking(center, it) }
                         .let {
                             mutableBooking.emit(it)
-                            val switch = SaveBookingDate(it)
+                            val saveBooking = SaveBookingDate(it)
                             // Saved here as well as by the collector so the booking is stored
                             // before verify returns, even when it equals the current value and the
                             // StateFlow would not emit it again.
-                            userDataSource.userStore.edit(switch::invoke)
+                            userDataSource.userStore.edit(saveBooking::invoke)
                         }
                     // Once addDate has set DVSA_PARSER dates, verification never overwrites them;
                     // only reset clears that source.
@@ -217,7 +217,7 @@ class VerificationViewModel(
         // New-ness depends only on the centre name; dates for an already known centre are dropped,
         // though the state is still republished as DVSA_PARSER.
         val isNew = centreDates.centreName !in mutableDates.value.map { it.centreName }
-        val set = if (isNew) {
+        val knownDates = if (isNew) {
             var new: List<SysaTroDates>
             do {
                 val old = mutableDates.value
@@ -227,7 +227,7 @@ class VerificationViewModel(
         } else {
             mutableDates.value
         }
-        mutableState.emit(VerificationState(VerificationState.Source.DVSA_PARSER, set))
+        mutableState.emit(VerificationState(VerificationState.Source.DVSA_PARSER, knownDates))
         if (isNew) {
             val credentials = userDataSource.awaitCredentials()
             networkFunctions.setCentreDates(credentials, centreDates)

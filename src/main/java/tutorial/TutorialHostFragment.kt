@@ -129,8 +129,6 @@ class TutorialHostFragment : BaseDialogFragment(R.layout.fragment_tutorial_host)
         stopPlayback()
     }
 
-    companion object
-
     private val player = MediaPlayer()
     val stopSignal = MutableStateFlow(false)
     private var playbackPosition = 0

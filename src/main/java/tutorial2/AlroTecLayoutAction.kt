@@ -10,8 +10,8 @@ class AlroTecLayoutAction(
     private val binding: AlroTecBinding
 ) : () -> Unit {
     override fun invoke() {
-        fragment.animateTimeRangesAfterDraw(
-            binding.containerAlroTec, fragment.lazyOffset, -20
+        fragment.highlightInsetAfterDraw(
+            binding.containerAlroTec, fragment.bannerRadius, -20
         )
         fragment.positionMessageAbove(binding.containerAlroTec)
     }

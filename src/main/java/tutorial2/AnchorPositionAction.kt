@@ -12,7 +12,7 @@ class AnchorPositionAction(
      */
     override fun invoke() {
         binding.run {
-            fragment.positionAfterDraw(anchor, bottomNavigationView)
+            fragment.highlightBandAfterDraw(anchor, bottomNavigationView)
             fragment.positionMessageAbove(containerAvailableDates)
         }
     }

@@ -10,8 +10,8 @@ class AutomaticBackgroundAction(
      * Highlights the automatic-mode background and puts the message below it.
      */
     override fun invoke() {
-        fragment.animateTimeRangesAfterDraw(
-            binding.viewBgAutomatic, fragment.lazyOffset, -15, -15
+        fragment.highlightInsetAfterDraw(
+            binding.viewBgAutomatic, fragment.bannerRadius, -15, -15
         )
         fragment.positionMessageBelow(binding.viewBgAutomatic)
     }

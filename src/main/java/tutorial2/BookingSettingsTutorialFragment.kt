@@ -108,23 +108,23 @@ class BookingSettingsTutorialFragment :
             binding.imgAutomatic.imageTintList = resources.getColorStateList(R.color.booking_checked, null)
             binding.imgManual.imageTintList = resources.getColorStateList(R.color.booking_unchecked, null)
 
-            // Each step scrolls its target into view with the same offset and -20, then places the
+            // Each step highlights its target with the banner radius and -20, then places the
             // hint text above the target.
             configureHighlights {
                 addHighlight(R.string.tutorial_5_1, "tutorial_5_1") {
-                    animateTimeRangesAfterDraw(binding.viewBgAutomatic, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.viewBgAutomatic, bannerRadius, -20)
                     positionMessageAbove(binding.viewBgAutomatic)
                 }
                 addHighlight(R.string.tutorial_5_2, "tutorial_5_2") {
-                    animateTimeRangesAfterDraw(binding.viewBgManual, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.viewBgManual, bannerRadius, -20)
                     positionMessageAbove(binding.viewBgManual)
                 }
                 addHighlight(R.string.tutorial_5_3, "tutorial_5_3") {
-                    animateTimeRangesAfterDraw(binding.containerSmsNotifications, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.containerSmsNotifications, bannerRadius, -20)
                     positionMessageAbove(binding.containerSmsNotifications)
                 }
                 addHighlight(R.string.tutorial_5_4, "tutorial_5_4") {
-                    animateTimeRangesAfterDraw(binding.containerExtraSearch, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.containerExtraSearch, bannerRadius, -20)
                     positionMessageAbove(binding.containerExtraSearch)
                 }
             }

@@ -9,11 +9,11 @@ class DateFragmentPositionAction(
     private val fragment: TestDateTutorialFragment
 ) : () -> Unit {
     override fun invoke() {
-        val itemId = binding.bottomNavigationView.findViewById<View>(R.id.testDateFragment)
+        val testDateItem = binding.bottomNavigationView.findViewById<View>(R.id.testDateFragment)
         val radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius)
         // Only the nav item is highlighted, with the smaller tutorial radius, but the message is
         // placed above the whole bar.
-        fragment.animateTimeRangesAfterDraw(itemId, radius.toFloat(), 40, 0, true)
+        fragment.highlightInsetAfterDraw(testDateItem, radius.toFloat(), 40, 0, true)
         fragment.positionMessageAbove(binding.bottomNavigationView)
     }
 }

@@ -44,7 +44,7 @@ class DateRangesSettingsTutorialFragment :
             val dateRangeView = ViewFinder.findChildViewById<View>(rootView, id) ?: break
             // The date_range view is a nested layout, wrapped in its own binding and passed on
             // inside the screen binding.
-            val item1Binding = DateRangeDialogBinding.bind(dateRangeView)
+            val dateRangeBinding = DateRangeDialogBinding.bind(dateRangeView)
             id = R.id.edit_backing_property
             if (ViewFinder.findChildViewById<AppCompatEditText>(rootView, id) == null) break
             id = R.id.recycler_date_ranges
@@ -76,7 +76,7 @@ class DateRangesSettingsTutorialFragment :
                 containerDateRange,
                 containerEnableSearch,
                 containerMinimalGap,
-                item1Binding,
+                dateRangeBinding,
                 scrollview,
                 toolbar,
             )
@@ -86,10 +86,10 @@ class DateRangesSettingsTutorialFragment :
             binding.toolbar.setStatus(ServiceState.PAUSED)
             // The sample range has no clear icon, and its title is a literal string rather than a
             // resource.
-            item1Binding.clearImage.isVisible = false
-            item1Binding.titleText.text = "#1 Date range"
+            dateRangeBinding.clearImage.isVisible = false
+            dateRangeBinding.titleText.text = "#1 Date range"
 
-            item1Binding.dateRange.apply {
+            dateRangeBinding.dateRange.apply {
                 // These fixed sample dates are only set as text on the fields.
                 startDateText.setText("01 / 09 / 2023")
                 endDateText.setText("01 / 11 / 2023")
@@ -97,12 +97,12 @@ class DateRangesSettingsTutorialFragment :
 
             configureHighlights {
                 addHighlight(R.string.tutorial_3_1, "tutorial_3_1") {
-                    animateTimeRangesAfterDraw(binding.containerEnableSearch, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.containerEnableSearch, bannerRadius, -20)
                     // Unlike the later steps, the hint goes below the search container.
                     positionMessageBelow(binding.containerEnableSearch)
                 }
                 addHighlight(R.string.tutorial_3_2, "tutorial_3_2") {
-                    animateTimeRangesAfterDraw(binding.containerDateRange, lazyOffset, -20)
+                    highlightInsetAfterDraw(binding.containerDateRange, bannerRadius, -20)
                     positionMessageAbove(binding.containerDateRange)
                 }
                 addHighlight(R.string.tutorial_3_3, "tutorial_3_3") {
@@ -114,7 +114,7 @@ class DateRangesSettingsTutorialFragment :
                     // The 300 ms delay lets the scroll settle before the target is measured for
                     // the animation and the hint.
                     binding.scrollview.postDelayed({
-                        animateTimeRangesAfterDraw(binding.containerMinimalGap, lazyOffset, -20)
+                        highlightInsetAfterDraw(binding.containerMinimalGap, bannerRadius, -20)
                         positionMessageAbove(binding.containerMinimalGap)
                     }, 300L)
                 }

@@ -39,18 +39,18 @@ internal class FinishTutorialFragment : TutorialScreenFragment(R.layout.fragment
             val pusher = requireChild<View>(R.id.pusher)
 
             // Rows are bound to generated bindings so the sample text can be set through typed
-            // fields. tc2_date1_time2 is bound but keeps the text its layout gives it.
+            // fields. tc2Date1Time2 is bound but keeps the text its layout gives it.
             val tc1 = ExpandableRowBinding.bind(requireChild<View>(R.id.tc_1))
-            val tc1_date1 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_1_date_1))
-            val tc1_date1_time1 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_1_time_1))
-            val tc1_date1_time2 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_1_time_2))
-            val tc1_date2 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_1_date_2))
-            val tc1_date2_time1 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_2_time_1))
+            val tc1Date1 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_1_date_1))
+            val tc1Date1Time1 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_1_time_1))
+            val tc1Date1Time2 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_1_time_2))
+            val tc1Date2 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_1_date_2))
+            val tc1Date2Time1 = TimeBinding.bind(requireChild<View>(R.id.tc_1_date_2_time_1))
 
             val tc2 = ExpandableRowBinding.bind(requireChild<View>(R.id.tc_2))
-            val tc2_date1 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_2_date_1))
-            val tc2_date1_time1 = TimeBinding.bind(requireChild<View>(R.id.tc_2_date_1_time_1))
-            val tc2_date1_time2 = TimeBinding.bind(requireChild<View>(R.id.tc_2_date_1_time_2))
+            val tc2Date1 = DateHeaderBinding.bind(requireChild<View>(R.id.tc_2_date_1))
+            val tc2Date1Time1 = TimeBinding.bind(requireChild<View>(R.id.tc_2_date_1_time_1))
+            val tc2Date1Time2 = TimeBinding.bind(requireChild<View>(R.id.tc_2_date_1_time_2))
 
             val textAvailDates = requireChild<AppCompatTextView>(R.id.text_available_dates)
             val textBookingCentre = requireChild<AppCompatTextView>(R.id.text_booking_centre)
@@ -67,16 +67,16 @@ internal class FinishTutorialFragment : TutorialScreenFragment(R.layout.fragment
             // Fixed sample content. It is plain text and is not read from any data source.
             tc1.centreText.text = "Telford"
             tc2.centreText.text = "Stafford"
-            tc1_date1.dateText.text = "27 November 2023"
-            tc1_date1.dayOfWeekText.text = "Monday"
-            tc1_date1_time1.timeText.text = "08:10 AM"
-            tc1_date1_time2.timeText.text = "09:08 AM"
-            tc1_date2.dateText.text = "1 December 2023"
-            tc1_date2.dayOfWeekText.text = "Friday"
-            tc1_date2_time1.timeText.text = "10:00 AM"
-            tc2_date1.dateText.text = "23 November 2023"
-            tc2_date1.dayOfWeekText.text = "Thursday"
-            tc2_date1_time1.timeText.text = "08:10 AM"
+            tc1Date1.dateText.text = "27 November 2023"
+            tc1Date1.dayOfWeekText.text = "Monday"
+            tc1Date1Time1.timeText.text = "08:10 AM"
+            tc1Date1Time2.timeText.text = "09:08 AM"
+            tc1Date2.dateText.text = "1 December 2023"
+            tc1Date2.dayOfWeekText.text = "Friday"
+            tc1Date2Time1.timeText.text = "10:00 AM"
+            tc2Date1.dateText.text = "23 November 2023"
+            tc2Date1.dayOfWeekText.text = "Thursday"
+            tc2Date1Time1.timeText.text = "08:10 AM"
 
             // There is only one highlight. The qualified this passes the fragment to
             // ContinueToOkAction, not the builder receiver.

@@ -11,7 +11,7 @@ class HeaderPositionAction(
      */
     override fun invoke() {
         binding.run {
-            fragment.animateAfterDraw(containerHeader, fragment.lazyOffset)
+            fragment.highlightAfterDraw(containerHeader, fragment.bannerRadius)
             fragment.positionMessageBelow(containerHeader)
         }
     }

@@ -7,28 +7,26 @@ class InsetHighlightRunnable(
     view: View,
     private val fragment: TutorialScreenFragment,
     private val targetView: View,
-    private val animate: Boolean,
+    private val clearPrevious: Boolean,
     private val radius: Float,
-    private val visible: Boolean,
-    private val insetLeft: Int,
-    private val insetTop: Int
+    private val pulse: Boolean,
+    private val horizontalInset: Int,
+    private val verticalInset: Int
 ) : Runnable {
     override fun run() {
-        val (x, y) = fragment.relativeOffset(fragment.requireView(), targetView)
-        val startX = x.toFloat()
-        val startY = y.toFloat()
+        val (startX, startY) = fragment.relativeOffset(fragment.requireView(), targetView)
         val endX = startX + targetView.width
         val endY = startY + targetView.height
-        // Each inset trims both opposite sides: a 100x40 view with insetLeft 8 and insetTop 4
+        // Each inset trims both opposite sides: a 100x40 view with horizontalInset 8 and verticalInset 4
         // gives an 84x32 rect.
         val boundingRect = RectF(
-            startX + insetLeft, startY + insetTop, endX - insetLeft, endY - insetTop
+            startX + horizontalInset, startY + verticalInset, endX - horizontalInset, endY - verticalInset
         )
 
-        // As in ViewHighlightRunnable, the mimic is cleared only when animate is set.
-        if (animate) {
+        // As in ViewHighlightRunnable, the mimic is cleared only when clearPrevious is set.
+        if (clearPrevious) {
             fragment.binding.mimic.clear()
         }
-        fragment.binding.mimic.highlight(fragment.childView, radius, boundingRect, visible)
+        fragment.binding.mimic.highlight(fragment.childView, radius, boundingRect, pulse)
     }
 }

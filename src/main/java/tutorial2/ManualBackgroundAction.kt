@@ -10,8 +10,8 @@ class ManualBackgroundAction(
      * Mirrors AutomaticBackgroundAction for the manual-mode background, with the same offsets.
      */
     override fun invoke() {
-        fragment.animateTimeRangesAfterDraw(
-            binding.viewBgManual, fragment.lazyOffset, -15, -15
+        fragment.highlightInsetAfterDraw(
+            binding.viewBgManual, fragment.bannerRadius, -15, -15
         )
         fragment.positionMessageBelow(binding.viewBgManual)
     }

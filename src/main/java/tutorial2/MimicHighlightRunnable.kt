@@ -19,10 +19,10 @@ class MimicHighlightRunnable(
     override fun run() {
         val endX = fragment.childView.width.toFloat()
         val top = fragment.run {
-            relativeOffset(requireView(), anchorView).second.toFloat()
+            relativeOffset(requireView(), anchorView).second
         }
         val bottom = fragment.run {
-            relativeOffset(requireView(), bottomNavigationView).second.toFloat()
+            relativeOffset(requireView(), bottomNavigationView).second
         }
         val radius = fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat()
         // E.g. anchor y 300, navigation y 1500, offset 10 gives a band from 290 to 1510.

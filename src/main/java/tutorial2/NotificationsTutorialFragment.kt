@@ -48,10 +48,10 @@ internal class NotificationsTutorialFragment : TutorialScreenFragment(R.layout.f
             activeOffer.bookingCentreText.text = "TELFORD"
 
             // Sample booking date, shown in UTC
-            val epoch: Instant = Instant.ofEpochMilli(1695468000000L)
+            val bookingDate: Instant = Instant.ofEpochMilli(1695468000000L)
             // The instant is converted at UTC, so the shown date does not change with the device
             // time zone.
-            val localDateTime = epoch.atOffset(ZoneOffset.UTC).toLocalDateTime()
+            val localDateTime = bookingDate.atOffset(ZoneOffset.UTC).toLocalDateTime()
             val formattedDate = localDateTime.format(DateFormats.displayFormatter)
             activeOffer.bookingDateText.text = formattedDate
 
@@ -81,7 +81,7 @@ internal class NotificationsTutorialFragment : TutorialScreenFragment(R.layout.f
                     // The target is the notifications item inside the bar, not the whole bar. Its
                     // animation repeats indefinitely.
                     val view = main.bottomNavigation.findViewById<View>(R.id.notificationsFragment)
-                    animateTimeRangesAfterDraw(
+                    highlightInsetAfterDraw(
                         view,
                         this@NotificationsTutorialFragment.resources
                             .getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
@@ -92,7 +92,7 @@ internal class NotificationsTutorialFragment : TutorialScreenFragment(R.layout.f
 
                 addHighlight(R.string.tutorial_7_1, "tutorial_7_1") {
                     val viewTarget = main.bookingPrompt.root
-                    animateAfterDraw(viewTarget, lazyOffset)
+                    highlightAfterDraw(viewTarget, bannerRadius)
                     positionMessageBelow(viewTarget)
                 }
 
@@ -100,7 +100,7 @@ internal class NotificationsTutorialFragment : TutorialScreenFragment(R.layout.f
                     val viewTarget = main.content
                     // The anchor is placed relative to the bottom navigation before the message is
                     // positioned above it.
-                    positionAfterDraw(viewTarget, main.bottomNavigation)
+                    highlightBandAfterDraw(viewTarget, main.bottomNavigation)
                     positionMessageAbove(viewTarget)
                 }
             }

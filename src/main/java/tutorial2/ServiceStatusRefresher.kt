@@ -5,18 +5,10 @@ import app.viewbinding.ScreenBinding
 /**
  * Callback that animates the cloud service toolbar, then places the message below it.
  */
-class ServiceStatusRefresher(fragment: SmartSearchTutorialFragment, binding: ScreenBinding) :
+class ServiceStatusRefresher(private val fragment: SmartSearchTutorialFragment, private val binding: ScreenBinding) :
     () -> Unit {
-    private val binding: ScreenBinding
-    private val fragment: SmartSearchTutorialFragment
-
-    init {
-        this.fragment = fragment
-        this.binding = binding
-    }
-
     override fun invoke() {
-        fragment.animateAfterDraw(binding.cloudServiceToolbar, fragment.lazyOffset)
+        fragment.highlightAfterDraw(binding.cloudServiceToolbar, fragment.bannerRadius)
         fragment.positionMessageBelow(binding.cloudServiceToolbar)
     }
 }

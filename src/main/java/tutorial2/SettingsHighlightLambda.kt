@@ -16,15 +16,14 @@ internal class SettingsHighlightLambda(
      * repeat indefinitely. The message goes below the title.
      */
     override fun invoke() {
-        val settings = binding.bottomNavigationView.findViewById<View>(R.id.settingsFragment)
+        val settingsTab = binding.bottomNavigationView.findViewById<View>(R.id.settingsFragment)
         val viewTarget = binding.title
-        fragment.animateAfterDraw(
+        fragment.highlightAfterDraw(
             viewTarget,
             fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat()
         )
-        // The radius is passed as a Float here but as an Int to animateAfterDraw above.
-        fragment.animateTimeRangesAfterDraw(
-            settings,
+        fragment.highlightInsetAfterDraw(
+            settingsTab,
             fragment.resources.getDimensionPixelSize(R.dimen.tutorial_smaller_radius).toFloat(),
             40, 0, true, false
         )

@@ -3,6 +3,7 @@ package tutorial2
 import android.os.Bundle
 import android.text.Annotation
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -87,9 +88,9 @@ class SettingsTutorialFragment : TutorialScreenFragment(R.layout.fragment_settin
         // annotations stays plain.
         spannable.getSpans< Annotation >( 0, spannable.length, Annotation::class.java).forEach { highlight ->
             val newHighlight = TypefaceColorSpan(null, resources.getColor(R.color.secondary, null))
-            // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so the colour does not grow over text inserted at
+            // Exclusive at both ends, so the colour does not grow over text inserted at
             // either edge.
-            spannable.setSpan(newHighlight, spannable.getSpanStart(highlight), spannable.getSpanEnd(highlight), 0x21)
+            spannable.setSpan(newHighlight, spannable.getSpanStart(highlight), spannable.getSpanEnd(highlight), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         toolbarText.text = spannable
 

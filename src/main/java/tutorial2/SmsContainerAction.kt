@@ -10,7 +10,7 @@ class SmsContainerAction(
      * Highlights the SMS notifications container and puts the message above it.
      */
     override fun invoke() {
-        fragment.animateAfterDraw(binding.containerSmsNotifications, fragment.lazyOffset)
+        fragment.highlightAfterDraw(binding.containerSmsNotifications, fragment.bannerRadius)
         fragment.positionMessageAbove(binding.containerSmsNotifications)
     }
 }

@@ -3,7 +3,7 @@ package tutorial2
 import app.viewbinding.AlroTecBinding
 
 /**
- * This serves as a highlight action: it pads the time ranges by -20 at the top and puts the
+ * This serves as a highlight action: it highlights the time ranges, 20 wider at each side, and puts the
  * message below.
  */
 internal class TimeRangesPositioner(
@@ -12,9 +12,9 @@ internal class TimeRangesPositioner(
 ) : () -> Unit {
     override fun invoke() {
         with(fragment) {
-            animateTimeRangesAfterDraw(
+            highlightInsetAfterDraw(
                 timeRangesBinding.containerTimeRanges,
-                lazyOffset,
+                bannerRadius,
                 -20
             )
             positionMessageBelow(timeRangesBinding.containerTimeRanges)

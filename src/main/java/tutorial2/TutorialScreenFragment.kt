@@ -30,7 +30,7 @@ abstract class TutorialScreenFragment(
 
     // ARGB colour drawn over the blurred background
     private val overlayColor = 3_473_946_963
-    val lazyOffset: Float by lazy(BannerRadiusProvider(this))
+    val bannerRadius: Float by lazy(BannerRadiusProvider(this))
     private lateinit var highlightEventQueue: HighlightQueue
     fun configureHighlights(events: HighlightQueue.() -> Unit) {
         // This replaces any earlier queue and shows the first highlight at once, so call it only
@@ -59,8 +59,8 @@ abstract class TutorialScreenFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This throws ClassCastException unless the fragment is hosted by a TutorialHostFragment.
-        val pager = parentFragment as TutorialHostFragment
-        val muteFlow = pager.stopSignal
+        val tutorialHost = parentFragment as TutorialHostFragment
+        val muteFlow = tutorialHost.stopSignal
         lifecycleScope.launch {
             // The mute icon follows the flow only while the view is started; collection resumes on
             // each restart.
@@ -96,23 +96,23 @@ abstract class TutorialScreenFragment(
 
     // Shows the next queued highlight; once the queue is exhausted, moves to the next page or finishes the tutorial.
     fun showNextHighlight() {
-        val pager = parentFragment as TutorialHostFragment
+        val tutorialHost = parentFragment as TutorialHostFragment
         highlightEventQueue.highlights
             .getOrNull(highlightEventQueue.nextIndex++)
                 ?.also {
-                    pager.currentVoiceFile = it.audioFile
-                    pager.startPlayback()
+                    tutorialHost.currentVoiceFile = it.audioFile
+                    tutorialHost.startPlayback()
                     binding.textMessage.setText(it.message)
                     binding.mimic.restart()
                     it.highlightActions()
                 }
-                ?: with(pager.binding.pager) {
+                ?: with(tutorialHost.binding.pager) {
                     // With 3 pages, index 2 gives 2 < 2, which is false, so the tutorial finishes;
                     // a null adapter gives -1 and also finishes.
                     if (currentItem < (adapter?.itemCount ?: 0) - 1)
                         setCurrentItem(currentItem + 1, false)
                     else
-                        pager.finishTutorial()
+                        tutorialHost.finishTutorial()
                 }
     }
 
@@ -127,7 +127,7 @@ abstract class TutorialScreenFragment(
         return (viewLocation[0] - rootLocation[0]).toFloat() to (viewLocation[1] - rootLocation[1]).toFloat()
     }
 
-    fun positionAfterDraw(topView: View, bottomView: BottomNavigationView) {
+    fun highlightBandAfterDraw(topView: View, bottomView: BottomNavigationView) {
         // This runs once just before childView's next draw, when layout positions are final;
         // childView must already be inflated.
         OneShotPreDrawListener.add(
@@ -142,10 +142,10 @@ abstract class TutorialScreenFragment(
         )
     }
 
-    fun animateAfterDraw(
+    fun highlightAfterDraw(
             source: View,
-            offset: Float,
-            animate: Boolean = true
+            radius: Float,
+            clearPrevious: Boolean = true
     ) {
         OneShotPreDrawListener.add(
                 childView,
@@ -153,26 +153,26 @@ abstract class TutorialScreenFragment(
                         childView,
                         this@TutorialScreenFragment,
                         source,
-                        animate,
-                        offset,
+                        clearPrevious,
+                        radius,
                         false
                 )
         )
     }
 
-    fun animateTimeRangesAfterDraw(
+    fun highlightInsetAfterDraw(
             source: View,
-            offset: Float,
-            topPadding: Int,
-            bottomPadding: Int = 0,
-            leftPadding: Boolean = false,
-            animate: Boolean = true
+            radius: Float,
+            horizontalInset: Int,
+            verticalInset: Int = 0,
+            pulse: Boolean = false,
+            clearPrevious: Boolean = true
     ) {
         OneShotPreDrawListener.add(
                 childView,
                 InsetHighlightRunnable(
                         childView,
-                this@TutorialScreenFragment, source, animate, offset, leftPadding, topPadding, bottomPadding
+                this@TutorialScreenFragment, source, clearPrevious, radius, pulse, horizontalInset, verticalInset
                 )
         )
     }

@@ -20,7 +20,7 @@ object JsonUtils {
         MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
 
     @JvmStatic
-    fun mapToJsonString(map: Map<String, String>): String = JSONObject(map as Map<*, *>).toString()
+    fun mapToJsonString(map: Map<String, String>): String = JSONObject(map).toString()
 
     @JvmStatic
     fun toStringList(array: JSONArray): ArrayList<String> = ArrayList((0 until array.length()).map { array.getString(it) })

@@ -13,11 +13,11 @@ class MultiClickListener(val kind: Int, val target: Any, val payload: Any) : Vie
   override fun onClick(view: View?) {
     when (kind) {
       0 -> { val binding = target as CrawlerInfoBinding; val info = payload as CrawlerInfoBottomPanel
-        val v = binding.containerWhy
-        val height = binding.chevronWhy
+        val container = binding.containerWhy
+        val chevron = binding.chevronWhy
         // a container height of 1 marks the collapsed state
-        if (v.height == 1) { info.expand(v, binding.textWhy, height) }
-        else CrawlerInfoBottomPanel.collapse(v, height) }
+        if (container.height == 1) { info.expand(container, binding.textWhy, chevron) }
+        else CrawlerInfoBottomPanel.collapse(container, chevron) }
       else -> { val holder = target as SysaTroViewHolder; val name = payload as String; holder.callback.invoke(name) }
     }
   }

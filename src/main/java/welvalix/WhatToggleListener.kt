@@ -8,10 +8,10 @@ class WhatToggleListener(private val binding: CrawlerInfoBinding, private val pa
   override fun onClick(view: View) = with (binding) {
     // Height is read before expand or collapse changes it, so each click flips the current state.
     val height = containerWhat.height
-    val contentTwo = chevronWhat
-    val recycler = containerWhat
+    val chevron = chevronWhat
+    val container = containerWhat
 
     // a container height of 1 marks the collapsed state
-    if (height == 1) { panel.expand(recycler, textWhat, contentTwo) }
-    else { CrawlerInfoBottomPanel.collapse(recycler, contentTwo) }
+    if (height == 1) { panel.expand(container, textWhat, chevron) }
+    else { CrawlerInfoBottomPanel.collapse(container, chevron) }
 }  }

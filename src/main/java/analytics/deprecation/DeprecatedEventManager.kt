@@ -38,7 +38,6 @@ object DeprecatedEventManager {
                     // Removing through the iterator avoids ConcurrentModificationException during
                     // the scan.
                     iterator.remove()
-                    continue
                 }
             }
         } catch (exc: Throwable) {
@@ -67,7 +66,6 @@ object DeprecatedEventManager {
                         // deprecated_param is not read.
                         if (event.optBoolean("is_deprecated_event")) {
                             deprecatedEventNames.add(key)
-                            continue
                         } else {
                             val deprecatedParamsData = event.optJSONArray("deprecated_param")
                             // Starts empty so that events without deprecated_param are still

@@ -3,7 +3,6 @@ package app.alrotec
 import android.view.View
 import app.bookings.CentreHeaderHolder
 import app.bookings.DateListAdapter
-import app.expandable.model.ExpandableList
 import time.TimeOfDay
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.AlroTecSettingsFragment
 import uk.syroza.cancellations.ui.main.tabs.settings.alrotec.widget.TimeRange
@@ -32,22 +31,22 @@ class SwitchClickListener(
                 val adapter = extra as DateListAdapter
                 // A holder with no parentItem makes the click do nothing.
                 holder.parentItem?.let { parentItem ->
-                    val tracker = adapter.selectionTracker
-                    val index = tracker.index as ExpandableList
-                    val items = index.groups as List<*>
+                    val controller = adapter.expandCollapseController
+                    val expandableList = controller.expandableList
+                    val items = expandableList.groups
                     // If parentItem is not in items, indexOf returns -1 and the loop below adds
                     // nothing, so position stays 0.
                     val groupIndex = items.indexOf(parentItem)
                     var position = 0
-                    // Sums index.c over every group that comes before parentItem's group.
+                    // Sums the visible rows of every group that comes before parentItem's group.
                     for (i in 0 until groupIndex) {
-                        position += index.numberOfVisibleItemsInGroup(i)
+                        position += expandableList.numberOfVisibleItemsInGroup(i)
                     }
-                    val targetPos = index.getPosition(position)
-                    if ((index.expandedGroupIndexes as BooleanArray)[targetPos.groupIndex]) {
-                        tracker.select(targetPos)
+                    val targetPos = expandableList.getPosition(position)
+                    if (expandableList.expandedGroupIndexes[targetPos.groupIndex]) {
+                        controller.collapse(targetPos)
                     } else {
-                        tracker.deselect(targetPos)
+                        controller.expand(targetPos)
                     }
                 }
             }

@@ -48,7 +48,7 @@ class AttributionTask(
                             var attributionIdentifiers =
                                 AttributionIdentifiers.getIdentifiers(context)
                             val preferences =
-                                context.getSharedPreferences("com.facebook.sdk.attributionTracking", 0)
+                                context.getSharedPreferences("com.facebook.sdk.attributionTracking", Context.MODE_PRIVATE)
                             // The key is built per application id, so each app keeps its own last
                             // ping time.
                             val pingKey = """${applicationId}ping"""
@@ -64,9 +64,9 @@ class AttributionTask(
                                 // below ignores like any other exception.
                                 throw AppException("An error occurred while publishing install.", e)
                             }
-                            val referrerClient: String? = InstallReferrerTracker.Companion.getInstallReferrer()
-                            if (referrerClient != null) {
-                                publishParams.put("install_referrer", referrerClient)
+                            val installReferrer: String? = InstallReferrerTracker.Companion.getInstallReferrer()
+                            if (installReferrer != null) {
+                                publishParams.put("install_referrer", installReferrer)
                             }
                             // An id of "42" gives the path "42/activities".
                             val publishUrl = String.format("%s/activities", applicationId)

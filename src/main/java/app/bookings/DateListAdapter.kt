@@ -69,7 +69,7 @@ class DateListAdapter(
         when {
           // The null check comes first, so a flagged slot with no date and time still becomes -4.
           item.dateTime == null -> -4
-          item.flag -> -1
+          item.isDateHeader -> -1
           else -> -2
         }
       }
@@ -185,12 +185,12 @@ class DateListAdapter(
             this.onReviewMotivatorClick
           )
         } else {
-          val item = ExpandableRowBinding
+          val binding = ExpandableRowBinding
             .bind(
               layoutInflater.inflate(R.layout.list_item_centre_header, parent, false)
             )
           CentreHeaderHolder(
-            item
+            binding
           ).also {
             // Clicks anywhere on the centre row go through SwitchClickListener.
             it.itemView.setOnClickListener(

@@ -15,5 +15,5 @@ interface BufferPool {
     /**
      * Returns a buffer of [size] bytes.
      */
-    fun allocate2(size: Int): ByteBuffer
+    fun allocate(size: Int): ByteBuffer
 }

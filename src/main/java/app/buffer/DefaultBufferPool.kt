@@ -13,7 +13,7 @@ internal object DefaultBufferPool : BufferPool {
      * Left empty on purpose: released heap buffers are left to the garbage collector.
      */
     override fun release(instance: ByteBuffer) {}
-    override fun allocate2(size: Int): ByteBuffer {
+    override fun allocate(size: Int): ByteBuffer {
         return ByteBuffer.allocate(size)
     }
 }

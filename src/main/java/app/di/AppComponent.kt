@@ -110,7 +110,7 @@ class AppComponent(
                     return MotivatorNotificationWorker(
                         context,
                         params,
-                        component.notificationHelper.get(),
+                        component.notificationFactory.get(),
                         component.appScopeService.get(),
                         component.workScheduler.get(),
                     )
@@ -135,7 +135,7 @@ class AppComponent(
                     return ReminderNotificationWorker(
                         context,
                         params,
-                        component.notificationHelper.get(),
+                        component.notificationFactory.get(),
                         component.appScopeService.get(),
                         component.workScheduler.get(),
                     )
@@ -206,9 +206,9 @@ class AppComponent(
                 component.userDataSource.get(),
                 component.networkClient.get(),
                 ScopeProvider.provideScope(component.systemModule),
-                component.coroutineScope.get(),
+                component.coroutineExceptionHandler.get(),
                 component.appScopeService.get(),
-                component.repositoryHolder.get(),
+                component.serviceState.get(),
             ) as T
             14 -> {
                 val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
@@ -256,7 +256,7 @@ class AppComponent(
     // Injects the notification factory and the worker factory into the application
     override fun injectApplication(application: Application) {
         // Resolved once, at injection time.
-        application.notificationFunctions = notificationHelper.get()
+        application.notificationFunctions = notificationFactory.get()
         // Keys spell out the workers' fully qualified class names, so moving or renaming a
         // worker class needs the matching key changed here.
         val builder = MapBuilder.newMapBuilder<String, InstanceProvider<*>>(3)
@@ -282,10 +282,7 @@ class AppComponent(
 
     // Providers for each binding
     @JvmField var notificationManager: InstanceProvider<NotificationManager> = DoubleCheck.provider(SwitchingProvider(this, 1))
-    @JvmField var notificationHelper: InstanceProvider<NotificationFactory> = DoubleCheck.provider(SwitchingProvider(this, 0))
-    /**
-     * Built through ScopedProviders.of with SwitchingProvider directly, unlike the other fields.
-     */
+    @JvmField var notificationFactory: InstanceProvider<NotificationFactory> = DoubleCheck.provider(SwitchingProvider(this, 0))
     @JvmField var motivatorWorkerFactory: InstanceProvider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(this, 2))
     @JvmField var appScopeService: InstanceProvider<AppPreferences> = DoubleCheck.provider(SwitchingProvider(this, 3))
     @JvmField var workScheduler: InstanceProvider<NotificationScheduler> = DoubleCheck.provider(SwitchingProvider(this, 4))
@@ -294,18 +291,18 @@ class AppComponent(
     @JvmField var userDataSource: InstanceProvider<UserRepository> = DoubleCheck.provider(SwitchingProvider(this, 7))
     @JvmField var dataStore: InstanceProvider<DataStore<Settings>> = DoubleCheck.provider(SwitchingProvider(this, 8))
     @JvmField var userDataStore: InstanceProvider<DataStore<Preferences>> = DoubleCheck.provider(SwitchingProvider(this, 9))
-    @JvmField var sessionManager: InstanceProvider<VerificationViewModel> = DoubleCheck.provider(SwitchingProvider(this, 10))
+    @JvmField var verificationViewModel: InstanceProvider<VerificationViewModel> = DoubleCheck.provider(SwitchingProvider(this, 10))
     @JvmField var networkClient: InstanceProvider<UtilsApi> = DoubleCheck.provider(SwitchingProvider(this, 11))
     @JvmField var objectMapper: InstanceProvider<ObjectMapper> = DoubleCheck.provider(SwitchingProvider(this, 12))
     @JvmField var monitorService: InstanceProvider<SettingsRepository> = DoubleCheck.provider(SwitchingProvider(this, 13))
-    @JvmField var coroutineScope: InstanceProvider<CoroutineExceptionHandler> = DoubleCheck.provider(SwitchingProvider(this, 14))
-    @JvmField var repositoryHolder: InstanceProvider<InMemoryValue<ServiceState>> = DoubleCheck.provider(SwitchingProvider(this, 15))
+    @JvmField var coroutineExceptionHandler: InstanceProvider<CoroutineExceptionHandler> = DoubleCheck.provider(SwitchingProvider(this, 14))
+    @JvmField var serviceState: InstanceProvider<InMemoryValue<ServiceState>> = DoubleCheck.provider(SwitchingProvider(this, 15))
     @JvmField var connectivityManager: InstanceProvider<ConnectivityManager> = DoubleCheck.provider(SwitchingProvider(this, 16))
-    @JvmField var searchState: InstanceProvider<ConnectionHolder> = DoubleCheck.provider(SwitchingProvider(this, 17))
-    @JvmField var timeProvider: InstanceProvider<InMemoryValue<Int>> = DoubleCheck.provider(SwitchingProvider(this, 18))
-    @JvmField var appStateSource: InstanceProvider<InputMethodHelper> = DoubleCheck.provider(SwitchingProvider(this, 19))
-    @JvmField var sessionSource: InstanceProvider<CentreRepository> = DoubleCheck.provider(SwitchingProvider(this, 20))
-    @JvmField var networkStateObserver: InstanceProvider<RateLimiter> = DoubleCheck.provider(SwitchingProvider(this, 21))
-    @JvmField var syncCoordinator: InstanceProvider<TestRepository> = DoubleCheck.provider(SwitchingProvider(this, 22))
+    @JvmField var connectionHolder: InstanceProvider<ConnectionHolder> = DoubleCheck.provider(SwitchingProvider(this, 17))
+    @JvmField var notificationCounter: InstanceProvider<InMemoryValue<Int>> = DoubleCheck.provider(SwitchingProvider(this, 18))
+    @JvmField var inputMethodHelper: InstanceProvider<InputMethodHelper> = DoubleCheck.provider(SwitchingProvider(this, 19))
+    @JvmField var centreRepository: InstanceProvider<CentreRepository> = DoubleCheck.provider(SwitchingProvider(this, 20))
+    @JvmField var rateLimiter: InstanceProvider<RateLimiter> = DoubleCheck.provider(SwitchingProvider(this, 21))
+    @JvmField var testRepository: InstanceProvider<TestRepository> = DoubleCheck.provider(SwitchingProvider(this, 22))
     @JvmField var hideBannerWorkerFactory: InstanceProvider<Any> = DoubleCheck.provider(SwitchingProvider<Any>(this, 23))
 }

@@ -40,24 +40,24 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
   public void inject(Fragment fragment) {
     if (fragment instanceof StatusFragment) {
       StatusFragment statusFragment = (StatusFragment) fragment;
-      statusFragment.serviceStatus = appComponent.repositoryHolder.get();
+      statusFragment.serviceStatus = appComponent.serviceState.get();
       statusFragment.preferencesManager = appComponent.appScopeService.get();
     }
     if (fragment instanceof TestDateFragment) {
       TestDateFragment testDateFragment = (TestDateFragment) fragment;
-      testDateFragment.rateLimiter = appComponent.networkStateObserver.get();
+      testDateFragment.rateLimiter = appComponent.rateLimiter.get();
       testDateFragment.dataRepository = appComponent.userDataSource.get();
-      testDateFragment.analyticsTracker = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
+      testDateFragment.connectivityMonitor = ((MainActivity) activityComponent.activity).internetConnectivityMonitor;
     }
     if (fragment instanceof AlroTecListFragment) {
       AlroTecListFragment alroTecListFragment = (AlroTecListFragment) fragment;
-      alroTecListFragment.factory = new AlroTecListViewModelFactory(appComponent.sessionSource.get());
-      alroTecListFragment.keyboardUtils = appComponent.appStateSource.get();
+      alroTecListFragment.factory = new AlroTecListViewModelFactory(appComponent.centreRepository.get());
+      alroTecListFragment.keyboardUtils = appComponent.inputMethodHelper.get();
     }
     if (fragment instanceof MainFragment) {
       MainFragment mainFragment = (MainFragment) fragment;
       mainFragment.userDataSource = appComponent.userDataSource.get();
-      mainFragment.notificationCounter = appComponent.timeProvider.get();
+      mainFragment.notificationCounter = appComponent.notificationCounter.get();
     }
     if (fragment instanceof LoginFragment) {
       ((LoginFragment) fragment).userDataSource = appComponent.userDataSource.get();

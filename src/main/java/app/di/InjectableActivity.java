@@ -13,7 +13,7 @@ import java.util.Set;
 
 public abstract class InjectableActivity extends AppCompatActivity implements ComponentManager<Object> {
   /**
-   * Volatile so the unlocked null check in b() sees a fully constructed instance.
+   * Volatile so the unlocked null check in generatedComponent() sees a fully constructed instance.
    */
   public volatile HiltActivityComponentManager componentManager;
 

@@ -18,7 +18,7 @@ public final class ServiceComponent {
     if (service instanceof PushNotificationService) {
       PushNotificationService pushService = (PushNotificationService) service;
       pushService.preferencesManager = appComponent.appScopeService.get();
-      pushService.notificationFunctions = appComponent.notificationHelper.get();
+      pushService.notificationFunctions = appComponent.notificationFactory.get();
       pushService.workManagerFunctions = appComponent.workScheduler.get();
     }
   }

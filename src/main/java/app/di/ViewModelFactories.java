@@ -138,7 +138,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
         }
 
         case 1: {
-          return (T) new DateRangesSettingsFragmentViewModel(component.monitorService.get(), component.sessionManager.get(), owner.savedStateHandle);
+          return (T) new DateRangesSettingsFragmentViewModel(component.monitorService.get(), component.verificationViewModel.get(), owner.savedStateHandle);
         }
 
         case 2: {
@@ -150,22 +150,22 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
         }
 
         case 4: {
-          MainActivityViewModel result = new MainActivityViewModel(component.monitorService.get(), component.sessionManager.get(), component.userDataSource.get(), component.appScopeService.get(), component.networkClient.get());
+          MainActivityViewModel result = new MainActivityViewModel(component.monitorService.get(), component.verificationViewModel.get(), component.userDataSource.get(), component.appScopeService.get(), component.networkClient.get());
           // Some view models get extra dependencies by field assignment after construction. These
           // are set before returning, so callers never see them unset.
-          result.navigator = owner.component.searchState.get();
+          result.navigator = owner.component.connectionHolder.get();
           return (T) result;
         }
 
         case 5: {
           MainFragmentViewModel result = new MainFragmentViewModel(component.appScopeService.get());
-          result.preferenceStore = owner.component.workScheduler.get();
+          result.notificationScheduler = owner.component.workScheduler.get();
           owner.component.monitorService.get();
           return (T) result;
         }
 
         case 6: {
-          NotificationsFragmentViewModel result = new NotificationsFragmentViewModel(component.syncCoordinator.get(), component.monitorService.get(), component.appScopeService.get());
+          NotificationsFragmentViewModel result = new NotificationsFragmentViewModel(component.testRepository.get(), component.monitorService.get(), component.appScopeService.get());
           result.userDataSource = owner.component.userDataSource.get();
           result.workManagerFunctions = owner.component.workScheduler.get();
           return (T) result;

@@ -37,7 +37,7 @@ abstract class FormFragment(
 
       val foregroundColor = ResourcesCompat.getColor(resources, R.color.validation_error_text, null)
 
-      ((view as ViewGroup).getChildAt(DEFAULT_FLAGS) as SnackbarContentLayout)
+      ((view as ViewGroup).getChildAt(SNACKBAR_CONTENT_INDEX) as SnackbarContentLayout)
           .messageView
           .setTextColor(foregroundColor)
     }
@@ -58,7 +58,7 @@ abstract class FormFragment(
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (findStatusView as Toolbar).apply {
+    (statusView as Toolbar).apply {
       setNavigationIcon(R.drawable.ic_back_thin)
 
       setNavigationOnClickListener {
@@ -67,7 +67,7 @@ abstract class FormFragment(
     }
 
     viewLifecycleOwner.lifecycleScope.launch {
-      (viewModel as? FormViewModel)?.let { viewModel ->
+      viewModel.let { viewModel ->
         viewModel.messages.collect {
           // Cleared at once because a StateFlow ignores a value equal to its current one, so a
           // repeated error id would otherwise never show again.
@@ -110,7 +110,7 @@ abstract class FormFragment(
   }
 
   companion object {
-    const val DEFAULT_FLAGS = 0
+    const val SNACKBAR_CONTENT_INDEX = 0
   }
 
 }

@@ -111,10 +111,6 @@ class IntroHostFragment : BaseDialogFragment(R.layout.fragment_intro_host) {
         }
     }
 
-    companion object {
-
-    }
-
     private class IntroHostBindingFactory : (View) -> PagerBinding {
         override fun invoke(view: View): PagerBinding {
             // Throws NullPointerException naming the pager id when the layout lacks it.

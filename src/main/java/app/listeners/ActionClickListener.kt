@@ -16,8 +16,8 @@ class ActionClickListener(val target: Any, val type: Int) :
     override fun onClick(v: View?) {
         when (type) {
             0-> {
-                val b = CustomTabsIntent.Builder().build()
-                b.launchUrl(
+                val customTabsIntent = CustomTabsIntent.Builder().build()
+                customTabsIntent.launchUrl(
                     (target as LoginFragment).requireContext(),
                     Uri.parse("https://www.gov.uk/book-driving-test")
                 )

@@ -25,12 +25,12 @@ class ClickDispatcher(
             }
 
             1 -> {
-                val f = target as FormFragment
+                val fragment = target as FormFragment
                 // Ask for confirmation while the back-press callback is active
-                if (f.backPressCallback.isEnabled) {
-                    f.showLeaveConfirmation()
+                if (fragment.backPressCallback.isEnabled) {
+                    fragment.showLeaveConfirmation()
                 } else {
-                    f.findNavController().navigateUp()
+                    fragment.findNavController().navigateUp()
                 }
                 return
             }

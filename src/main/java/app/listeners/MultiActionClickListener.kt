@@ -18,20 +18,20 @@ class MultiActionClickListener(val type: Int, val target: Any, val extra: Any) :
     override fun onClick(v: View?) {
         when (type) {
             0-> {
-                val b = target as FragmentLoginBinding
-                val f = extra as LoginFragment
+                val binding = target as FragmentLoginBinding
+                val fragment = extra as LoginFragment
                 // The licence number must be 8 or 16 characters long and the reference must not be blank
-                val licenseErr = b.licenseInput.text?.trim()?.let { it.length == 8 || it.length == 16 }?.not() ?: true
-                val refErr = b.referenceInput.text.isNullOrBlank()
+                val licenseErr = binding.licenseInput.text?.trim()?.let { it.length == 8 || it.length == 16 }?.not() ?: true
+                val refErr = binding.referenceInput.text.isNullOrBlank()
                 // Only one field gets focus and an error, the licence first, so a reference error
                 // shows once the licence is valid.
-                if (licenseErr) { b.licenseInput.requestFocus(); b.licenseInput.error = f.requireContext().getString(R.string.error_your_license_must_be_8_or_16) }
-                else if (refErr) { b.referenceInput.requestFocus(); b.referenceInput.error = "Reference is empty." }
+                if (licenseErr) { binding.licenseInput.requestFocus(); binding.licenseInput.error = fragment.requireContext().getString(R.string.error_your_license_must_be_8_or_16) }
+                else if (refErr) { binding.referenceInput.requestFocus(); binding.referenceInput.error = "Reference is empty." }
                 if (!refErr && !licenseErr) {
                     // The reference is sent untrimmed, while the licence is trimmed.
-                    val ref = b.referenceInput.text.toString()
-                    val license = b.licenseInput.text.toString().trim()
-                    f.lifecycleScope.launch { f.login(license, ref) }
+                    val ref = binding.referenceInput.text.toString()
+                    val license = binding.licenseInput.text.toString().trim()
+                    fragment.lifecycleScope.launch { fragment.login(license, ref) }
                 }
             }
             1-> {

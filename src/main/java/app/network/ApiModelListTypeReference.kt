@@ -1,9 +1,9 @@
 package app.network
 
-import booking.Notification2
+import booking.OrderNotification
 import com.fasterxml.jackson.core.type.TypeReference
 
 /**
- * Subclassed so Jackson sees List<Notification2> at runtime despite type erasure.
+ * Subclassed so Jackson sees List<OrderNotification> at runtime despite type erasure.
  */
-class ApiModelListTypeReference : TypeReference<List<Notification2>>()
+class ApiModelListTypeReference : TypeReference<List<OrderNotification>>()

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 import preferences.AppPreferences
 import java.io.IOException
 import java.time.Duration
-import booking.Notification2
+import booking.OrderNotification
 import booking.SysaTroDates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,7 +50,7 @@ class UtilsApi(private val preferencesManager: AppPreferences)
      */
     lateinit var jsonMapper: Lazy<ObjectMapper>
 
-    class ApiException(m: String): Exception(m)
+    class ApiException(message: String): Exception(message)
 
     data class UpsertOrderResponse(
         val orderId: String?
@@ -101,8 +101,8 @@ class UtilsApi(private val preferencesManager: AppPreferences)
             try {
                 // `use` closes the response after block runs, so block must finish reading the
                 // body inside it.
-                httpClient.newCall(request).execute().use { r ->
-                    block(r)
+                httpClient.newCall(request).execute().use { response ->
+                    block(response)
                 }
             } catch(ex: IOException) {
                 Result.failure(ex)
@@ -139,10 +139,10 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         path = arrayOf("order", "inbox")
     )
 
-    suspend fun getOrderNotifications(creds: Credentials, orderId: String): Result<List<Notification2>> = getRequest(
+    suspend fun getOrderNotifications(creds: Credentials, orderId: String): Result<List<OrderNotification>> = getRequest(
         auth = creds.basicAuthHeader(),
         params = mapOf("order_id" to orderId),
-        block = { response -> deserialize<List<Notification2>>(response) },
+        block = { response -> deserialize<List<OrderNotification>>(response) },
         path = arrayOf("order", "notifications_v2")
     )
 
@@ -268,9 +268,9 @@ class UtilsApi(private val preferencesManager: AppPreferences)
         params = null
     )
 
-    suspend fun setPushToken(creds: Credentials, dev_id: String): Result<Boolean> = postFormFields(
+    suspend fun setPushToken(creds: Credentials, token: String): Result<Boolean> = postFormFields(
         auth = creds.basicAuthHeader(),
-        form = mapOf("udid" to dev_id),
+        form = mapOf("udid" to token),
         block = { response -> isSuccessful(response) },
         path = arrayOf("user", "set_push_token")
     )
@@ -387,9 +387,9 @@ class UtilsApi(private val preferencesManager: AppPreferences)
     private fun Credentials.basicAuthHeader(): String {
         // Example: license "ab12" with reference "r9" gives "AB12:r9", which encodes to "Basic
         // QUIxMjpyOQ==". Padding is kept, and URL_SAFE only swaps + and / for - and _.
-        val str = "${license.uppercase()}:$reference"
+        val credentials = "${license.uppercase()}:$reference"
         // URL-safe alphabet on a single line
-        val encoded = Base64.encodeToString(str.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val encoded = Base64.encodeToString(credentials.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
         return "Basic $encoded"
     }
 

@@ -31,9 +31,9 @@ class DatesCallbackTask(val target: Any?, val query: Any?, val dates: Any?, val 
                 // Nothing is delivered when the centre name is null or no onDatesReceived listener
                 // is set.
                 if (centreName != null) {
-                    val x = crawler.onDatesReceived
-                    if (x != null) {
-                        x.invoke(SysaTroDates(centreName, list))
+                    val listener = crawler.onDatesReceived
+                    if (listener != null) {
+                        listener.invoke(SysaTroDates(centreName, list))
                     }
                 }
             }

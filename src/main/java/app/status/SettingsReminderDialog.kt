@@ -1,5 +1,6 @@
 package app.status
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import base.BaseDialogFragment
@@ -28,7 +29,7 @@ class SettingsReminderDialog : BaseDialogFragment(R.layout.dialog_settings_remin
 
         dialog?.window?.apply {
             // A transparent background lets the full-screen layout show through.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 

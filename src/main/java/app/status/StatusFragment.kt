@@ -28,7 +28,7 @@ abstract class StatusFragment(
     layoutId: Int
 ) : BaseFragment(layoutId) {
 
-    abstract val findStatusView: ViewGroup?
+    abstract val statusView: ViewGroup?
 
     private val viewModel: MainActivityViewModel by activityViewModels()
 
@@ -49,7 +49,7 @@ abstract class StatusFragment(
     )
 
     open fun updateStatus(status: ServiceState) {
-        (findStatusView as? ServiceStatusWidget)?.setStatus(status)
+        (statusView as? ServiceStatusWidget)?.setStatus(status)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ abstract class StatusFragment(
             }
         }
 
-        (findStatusView as? ServiceStatusWidget)?.setOnStartStopButtonClickedListener {
+        (statusView as? ServiceStatusWidget)?.setOnStartStopButtonClickedListener {
             actionEvents.tryEmit(Runnable {
                 viewModel.toggleService()
             })

@@ -29,8 +29,7 @@ class BufferRpcUtils : ServiceSupplier, RpcCall<Bundle> {
     }
 
     override fun provide(): Any {
-        val entries = Injector.asEntry
-        return Injector.flag("B")
+        return MeasurementFlags.flag("B")
     }
 
     companion object {
@@ -42,13 +41,11 @@ class BufferRpcUtils : ServiceSupplier, RpcCall<Bundle> {
         val ALT_INSTANCE = BufferRpcUtils()
 
         @JvmStatic
-        fun copyToBuffer(sourceBuff: ByteBuffer, destBuff: ByteBuffer, offset: Int) {
+        fun copyToBuffer(source: ByteBuffer, destBuff: ByteBuffer, offset: Int) {
             // Copies exactly destBuff.remaining() bytes, starting at absolute offset in the
             // source. The source position is ignored and left unchanged, and dest advances by the
             // count. With offset 3 and 5 bytes free, source bytes 3..7 are copied.
             val capacity = destBuff.remaining()
-
-            val source = sourceBuff
 
             if (source.hasArray() && !source.isReadOnly && destBuff.hasArray() && !destBuff.isReadOnly) {
                 val destPos = destBuff.position()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.text.TextUtils
 import app.attributes.AttributeHolder
-import app.construct.Named
+import app.construct.ObjectConstructor
 import com.google.zxing.qrcode.encoder.ByteMatrix
 import io.ktor.http.ContentType
 import io.ktor.http.HeaderValueParam
@@ -24,7 +24,7 @@ import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 
-object MiscUtils : ServiceSupplier, Named, AttributeHolder {
+object MiscUtils : ServiceSupplier, ObjectConstructor, AttributeHolder {
     /**
      * Both arrays hold 15 entries. mapValue pairs its arrays by index and ignores the excess of
      * the longer one.
@@ -101,8 +101,8 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
         var high = len - 1
         while (low <= high) {
             val middle: Int = low + high ushr 1
-            val middleIndex = a[middle]
-            if (middleIndex < key) low = middle + 1 else if (middleIndex > key) high = middle - 1 else return middle
+            val middleValue = a[middle]
+            if (middleValue < key) low = middle + 1 else if (middleValue > key) high = middle - 1 else return middle
         }
         return low.inv() // not found
     }
@@ -114,8 +114,8 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
         var high = len - 1
         while (low <= high) {
             val middle: Int = low + high ushr 1
-            val middleIndex = a[middle]
-            if (middleIndex < key) low = middle + 1 else if (middleIndex > key) high = middle - 1 else return middle
+            val middleValue = a[middle]
+            if (middleValue < key) low = middle + 1 else if (middleValue > key) high = middle - 1 else return middle
         }
         return low.inv() // not found
     }
@@ -281,6 +281,6 @@ object MiscUtils : ServiceSupplier, Named, AttributeHolder {
     }
 
     override fun provide(): Any {
-        return Injector.flag("s")
+        return MeasurementFlags.flag("s")
     }
 }

@@ -3,9 +3,9 @@ package app.support
 import app.buffer.copyRange
 import app.chunk.ChunkBuffer
 import app.config.ConfigLogger
-import app.construct.Named
+import app.construct.ObjectConstructor
 import encoding.EncodeState
-import encoding.Encoder2
+import encoding.Encoder
 import io.ktor.http.Headers
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.URLProtocol
@@ -29,7 +29,7 @@ import java.util.ArrayDeque
  * Constants and helpers for socket options, config value parsing, header writing, buffer copying,
  * and encoding one step of input into codewords.
  */
-object NetUtils : ServiceSupplier, Named, Encoder2 {
+object NetUtils : ServiceSupplier, ObjectConstructor, Encoder {
     @JvmStatic
     @Throws(IOException::class, IllegalAccessException::class, InvocationTargetException::class)
     public fun applyOptions(
@@ -152,31 +152,31 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
         // Null in gives null out. Otherwise the value is trimmed before any conversion, and a null
         // type throws at the assignability check.
         if (null == value) return null
-        val val0 = value.trim()
+        val trimmed = value.trim()
 
         // String or derivative.
-        if (String::class.java.isAssignableFrom(type!!)) return val0
+        if (String::class.java.isAssignableFrom(type!!)) return trimmed
 
         // Process basic types.
-        if (Integer.TYPE.isAssignableFrom(type)) return val0.toInt()
+        if (Integer.TYPE.isAssignableFrom(type)) return trimmed.toInt()
         // Numeric parsing throws NumberFormatException on malformed text instead of returning
         // null.
-        if (java.lang.Long.TYPE.isAssignableFrom(type)) return val0.toLong()
-        if (java.lang.Float.TYPE.isAssignableFrom(type)) return val0.toFloat()
-        if (java.lang.Double.TYPE.isAssignableFrom(type)) return val0.toDouble()
+        if (java.lang.Long.TYPE.isAssignableFrom(type)) return trimmed.toLong()
+        if (java.lang.Float.TYPE.isAssignableFrom(type)) return trimmed.toFloat()
+        if (java.lang.Double.TYPE.isAssignableFrom(type)) return trimmed.toDouble()
         // Anything other than "true" or "false" falls through. Since primitive classes have no
         // valueOf, that path ends by returning null.
         if (java.lang.Boolean.TYPE.isAssignableFrom(type)) {
-            if ("true".equals(val0, ignoreCase = true)) return java.lang.Boolean.TRUE
-            if ("false".equals(val0, ignoreCase = true)) return java.lang.Boolean.FALSE
+            if ("true".equals(trimmed, ignoreCase = true)) return java.lang.Boolean.TRUE
+            if ("false".equals(trimmed, ignoreCase = true)) return java.lang.Boolean.FALSE
         }
 
         // Enum constant.
         if (type.isEnum) {
             val constants = type.enumConstants
             // Enum names must match exactly and are case sensitive.
-            for (constant in constants) if ((constant as Enum<*>).name == val0) return constant
-            throw IllegalArgumentException("No enum constant " + type.canonicalName + '.'.toString() + val0)
+            for (constant in constants) if ((constant as Enum<*>).name == trimmed) return constant
+            throw IllegalArgumentException("No enum constant " + type.canonicalName + '.'.toString() + trimmed)
         }
 
         // Other types.
@@ -191,16 +191,16 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
         if (valueMethod != null && Modifier.isStatic(valueMethod.modifiers)) {
             var res: Any? = null
             try {
-                res = type.getMethod("valueOf", *STRING_PARAM_TYPES).invoke(null, val0)
+                res = type.getMethod("valueOf", *STRING_PARAM_TYPES).invoke(null, trimmed)
             } catch (e: Exception) {
-                logger.logWarning("Failed to invoke valueOf{} method in class [" + type.name + "] with value [" + val0 + "]")
+                logger.logWarning("Failed to invoke valueOf{} method in class [" + type.name + "] with value [" + trimmed + "]")
             }
             return res
         }
         if (Charset::class.java.isAssignableFrom(type)) {
             var res: Charset? = null
             try {
-                res = Charset.forName(val0)
+                res = Charset.forName(trimmed)
             } catch (e: UnsupportedCharsetException) {
                 logger.logError("Failed to get charset [$value]", e)
             }
@@ -219,17 +219,17 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
     @JvmStatic
     public fun getIntProperty(defaultValue: Int, name: String): Int {
         val prop: String?
-        var int = defaultValue
+        var result = defaultValue
         try {
             // A missing, unreadable or non-integer property yields defaultValue.
             prop = System.getProperty("io.ktor.utils.io.$name")
         } catch (ignore: SecurityException) {
-            return int
+            return result
         }
         if (prop != null) {
-            int = prop.toIntOrNull() ?: return int
+            result = prop.toIntOrNull() ?: return result
         }
-        return int
+        return result
     }
 
     @JvmStatic
@@ -416,6 +416,6 @@ object NetUtils : ServiceSupplier, Named, Encoder2 {
     }
 
     override fun provide(): Any {
-        return Injector.flag("k").toInt()
+        return MeasurementFlags.flag("k").toInt()
     }
 }

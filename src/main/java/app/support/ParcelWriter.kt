@@ -33,8 +33,7 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
     override fun lookup(first: String?, second: String?): String? = null
 
     override fun provide(): Any {
-        val entries = Injector.asEntry
-        return Injector.flag("zza")
+        return MeasurementFlags.flag("zza")
     }
 
     companion object {
@@ -42,25 +41,25 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
         /**
          * Sets the hint text from the nearest [WithHint] parent when a connection exists and no hint is set yet.
          *
-         * @param n the view whose parents are searched for a [WithHint].
-         * @param explains the editor info that receives the hint text.
+         * @param view the view whose parents are searched for a [WithHint].
+         * @param editorInfo the editor info that receives the hint text.
          *
          */
         @JvmStatic
         fun applyHintFromParent(
-            n: View,
-            explains: EditorInfo,
+            view: View,
+            editorInfo: EditorInfo,
             connection: InputConnection?,
         ) {
             // apply the hint from WithHint, if not null.
-            if (connection != null && explains.hintText == null) {
+            if (connection != null && editorInfo.hintText == null) {
                 // The first WithHint ancestor wins, and the walk stops at the first parent that is not
                 // a View. An existing hint is never replaced, and nothing happens without a
                 // connection.
-                var parent = n.parent
+                var parent = view.parent
                 while (parent is View) {
                     if (parent is WithHint) {
-                        explains.hintText = parent.hint
+                        editorInfo.hintText = parent.hint
                         break
                     }
                     parent = parent.parent
@@ -119,9 +118,7 @@ class ParcelWriter : Factory, ServiceSupplier, StringLookup {
         @JvmStatic
         fun ResponseHost.createResponseObserver(content: ByteReadChannel): ObservedCall {
             // Throws when nativeObserver is null rather than building a call without an observer.
-            val observerLambda = this.nativeObserver ?: throw IllegalStateException("Fail to create response observer in different native thread.")
-
-            val observer = observerLambda
+            val observer = this.nativeObserver ?: throw IllegalStateException("Fail to create response observer in different native thread.")
 
             return ObservedCall(observer, content, this)
         }

@@ -4,14 +4,10 @@ import io.ktor.utils.io.pool.ObjectPool
 import segments.Segment
 import uk.syroza.cancellations.R
 
-/**
- * provide() ignores the entries value it reads from Injector.asEntry.
- */
 class SegmentChains : ServiceSupplier {
 
     override fun provide(): Any {
-        val entries = Injector.asEntry
-        return Injector.flag("c")
+        return MeasurementFlags.flag("c")
     }
 
     companion object {
@@ -41,18 +37,18 @@ class SegmentChains : ServiceSupplier {
         )
 
         /**
-         * Returns a new chain made of each segment's prevInChain(), linked in the original order.
-         * A lone segment yields its prevInChain() with no links changed.
+         * Returns a new chain made of each segment's duplicate(), linked in the original order.
+         * A lone segment yields its duplicate() with no links changed.
          */
         @JvmStatic
         fun Segment.mergeChain(): Segment {
-            var current = this.prevInChain()
+            var current = this.duplicate()
             var next: Segment? = this.next() ?: return current
 
             val head = current
 
             while (next != null) {
-                val mergeWith = next.prevInChain()
+                val mergeWith = next.duplicate()
 
                 current.setNext(mergeWith)
                 current = mergeWith
@@ -73,14 +69,14 @@ class SegmentChains : ServiceSupplier {
         }
 
         /**
-         * Walks the poolNext links starting at tail. Each link is read before recycle is called. A
+         * Walks the unlinkNext links starting at tail. Each link is read before recycle is called. A
          * null tail does nothing.
          */
         @JvmStatic
         fun recycleChain(tail: Segment?, pool: ObjectPool<Segment>) {
             var obj = tail
             while (obj != null) {
-                val next = obj.poolNext()
+                val next = obj.unlinkNext()
                 obj.recycle(pool)
                 obj = next
             }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import encoding.EncodeState
-import encoding.Encoder2
+import encoding.Encoder
 import telemetry.SessionState
 import telemetry.SettingKey
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.UUID
 
-open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
+open class TelemetryConfigReader : ServiceSupplier, Encoder {
 
     override fun encode(state: EncodeState) {
         val buffer = StringBuilder()
@@ -24,21 +24,21 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
             var lastCharSize = encodeChar(buffer, c)
 
             // Every three values pack into two codewords, so 7 buffered values mean 4 codewords
-            // already due past startIndex().
-            val startIndex = (buffer.length / 3 shl 1) + state.startIndex()
-            state.prepareRead(startIndex)
-            val availableChars = state.window.dataCapacity - startIndex
+            // already due past codewordCount().
+            val startIndex = (buffer.length / 3 shl 1) + state.codewordCount()
+            state.updateSymbolInfo(startIndex)
+            val availableChars = state.symbolInfo.dataCapacity - startIndex
             // At end of input, whole characters are backed off until the partial triple fits the
             // space left. The rest is then written by finishEncoding.
             if (!state.hasMore()) {
-                val temp = StringBuilder()
+                val removed = StringBuilder()
                 if (buffer.length % 3 == 2 && (availableChars < 2 || availableChars > 2)) {
                     // Drop the values of the last character and step back to it
                     val length = buffer.length
                     buffer.delete(length - lastCharSize, length)
                     state.position--
-                    lastCharSize = encodeChar(temp, state.nextChar())
-                    state.window = null
+                    lastCharSize = encodeChar(removed, state.nextChar())
+                    state.symbolInfo = null
                 }
                 // A single leftover value survives only if its character produced one value and
                 // exactly one codeword is free.
@@ -47,8 +47,8 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
                     val length = buffer.length
                     buffer.delete(length - lastCharSize, length)
                     state.position--
-                    lastCharSize = encodeChar(temp, state.nextChar())
-                    state.window = null
+                    lastCharSize = encodeChar(removed, state.nextChar())
+                    state.symbolInfo = null
                 }
 
                 break
@@ -68,53 +68,53 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
     /**
      * Encode a single character.
      *
-     * @param symbolInfo the buffer the encoded values are appended to
+     * @param buffer the buffer the encoded values are appended to
      * @param char the character to encode
      * @return the number of values appended
      */
-    open fun encodeChar(symbolInfo: StringBuilder, char: Char): Int {
+    open fun encodeChar(buffer: StringBuilder, char: Char): Int {
         // Single values: space is 3, digits are 4-13 and capitals are 14-39, so 'A' gives 14.
         // Other ASCII gets prefix 0, 1 or 2 plus an offset, so '!' gives 1,0 and 'a' gives 2,1.
         // Above 127, 1,30 precedes char - 128, so char 200 gives 1,30,21 and returns 3.
         if (char == ' ') {
-            symbolInfo.append('\u0003')
+            buffer.append('\u0003')
             return 1
         }
         if (char in '0'..'9') {
-            symbolInfo.append((char.code - 48 + 4).toChar())
+            buffer.append((char.code - 48 + 4).toChar())
             return 1
         }
         if (char in 'A'..'Z') {
-            symbolInfo.append((char.code - 65 + 14).toChar())
+            buffer.append((char.code - 65 + 14).toChar())
             return 1
         }
         if (char < ' ') {
-            symbolInfo.append('\u0000')
-            symbolInfo.append(char)
+            buffer.append('\u0000')
+            buffer.append(char)
             return 2
         }
         if (char in '!'..'/') {
-            symbolInfo.append('\u0001')
-            symbolInfo.append((char.code - 33).toChar())
+            buffer.append('\u0001')
+            buffer.append((char.code - 33).toChar())
             return 2
         }
         if (char in ':'..'@') {
-            symbolInfo.append('\u0001')
-            symbolInfo.append((char.code - 58 + 15).toChar())
+            buffer.append('\u0001')
+            buffer.append((char.code - 58 + 15).toChar())
             return 2
         }
         if (char in '['..'_') {
-            symbolInfo.append('\u0001')
-            symbolInfo.append((char.code - 91 + 22).toChar())
+            buffer.append('\u0001')
+            buffer.append((char.code - 91 + 22).toChar())
             return 2
         }
         if (char in '`'..'\u007f') {
-            symbolInfo.append('\u0002')
-            symbolInfo.append((char.code - 96).toChar())
+            buffer.append('\u0002')
+            buffer.append((char.code - 96).toChar())
             return 2
         }
-        symbolInfo.append("\u0001\u001e")
-        return encodeChar(symbolInfo, (char.code - 128).toChar()) + 2
+        buffer.append("\u0001\u001e")
+        return encodeChar(buffer, (char.code - 128).toChar()) + 2
     }
 
     /** Writes the remaining values and the closing codeword, then resets the encodation mode. */
@@ -122,9 +122,9 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
         // Example: 8 buffered values mean 4 codewords already due and a rest of 2.
         val unwritten = buffer.length / 3 shl 1
         val rest = buffer.length % 3
-        val startIndex = context.startIndex() + unwritten
-        context.prepareRead(startIndex)
-        val available = context.window.dataCapacity - startIndex
+        val startIndex = context.codewordCount() + unwritten
+        context.updateSymbolInfo(startIndex)
+        val available = context.symbolInfo.dataCapacity - startIndex
         if (rest == 2) {
             // Two leftover values are padded with 0 to make a full triple.
             buffer.append('\u0000')
@@ -161,8 +161,7 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
     }
 
     override fun provide(): Any {
-        val entries = Injector.asEntry
-        return Injector.flag("h").toInt()
+        return MeasurementFlags.flag("h").toInt()
     }
 
     companion object {
@@ -212,10 +211,10 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder2 {
         @JvmStatic
         fun writeEncodedTriple(context: EncodeState, buffer: StringBuilder) {
             // Packs three values into one 16-bit word written as two codewords
-            val temp = 1600 * buffer[0].code + 40 * buffer[1].code + buffer[2].code + 1
+            val packed = 1600 * buffer[0].code + 40 * buffer[1].code + buffer[2].code + 1
             // Example: values 14, 15 and 16 give 23017, written as 89 and 233.
-            val c1 = (temp / 256).toChar()
-            val c2 = (temp % 256).toChar()
+            val c1 = (packed / 256).toChar()
+            val c2 = (packed % 256).toChar()
             val text = String(charArrayOf(c1, c2))
             context.output.append(text)
             buffer.delete(0, 3)

@@ -47,10 +47,6 @@ class ConnectivityMonitor(
     private val connectivityManager: ConnectivityManager
 ) : NetworkCallback() {
 
-    companion object {
-        const val DEFAULT_COUNT: Int = 0
-    }
-
     enum class NetworkState {
         RECONNECT, RECONNECT_CLEAR_SESSION, NO_AVAILABLE_NETWORK
     }

@@ -29,11 +29,11 @@ fun HashAndSign.Companion.findHashAndSign(hash: Byte, sign: Byte): HashAndSign? 
 
     // An unknown hash throws, while an unknown signature returns null. A known pair missing from
     // the list gets a null oid.
-    val h = HashAlgorithm.values().firstOrNull { it.code == hash }
+    val hashAlgorithm = HashAlgorithm.values().firstOrNull { it.code == hash }
             ?: throw TlsException("Unknown hash algorithm: $hash")
 
-    val s = SignatureAlgorithm.values().firstOrNull { it.code == sign }
+    val signatureAlgorithm = SignatureAlgorithm.values().firstOrNull { it.code == sign }
             ?: return null
 
-    return HashAndSign(h, s, null)
+    return HashAndSign(hashAlgorithm, signatureAlgorithm, null)
 }

@@ -51,24 +51,24 @@ public final class ScreenBinding implements ViewBinding {
   public final TimeBinding tc2Date1Time1;
 
   public ScreenBinding(@NonNull ConstraintLayout root,
-      @NonNull HamburgerWithCounter hamburgerToggle, @NonNull ServiceStatusBar statusBar,
-      @NonNull ExpandableRowBinding datesHeader, @NonNull DateHeaderBinding secondDateHeader,
-      @NonNull TimeBinding timeCenter, @NonNull TimeBinding timeEnd,
-      @NonNull DateHeaderBinding yesterdayDateHeader, @NonNull TimeBinding timeYesterday,
-      @NonNull ExpandableRowBinding routesHeader, @NonNull DateHeaderBinding secondRouteHeader,
-      @NonNull TimeBinding routeTimeOrigin) {
+      @NonNull HamburgerWithCounter btnMenu, @NonNull ServiceStatusBar cloudServiceToolbar,
+      @NonNull ExpandableRowBinding tc1Row, @NonNull DateHeaderBinding tc1Date1,
+      @NonNull TimeBinding tc1Date1Time1, @NonNull TimeBinding tc1Date1Time2,
+      @NonNull DateHeaderBinding tc1Date2, @NonNull TimeBinding tc1Date2Time1,
+      @NonNull ExpandableRowBinding tc2Row, @NonNull DateHeaderBinding tc2Date1,
+      @NonNull TimeBinding tc2Date1Time1) {
     this.root = root;
-    this.btnMenu = hamburgerToggle;
-    this.cloudServiceToolbar = statusBar;
-    this.tc1Row = datesHeader;
-    this.tc1Date1 = secondDateHeader;
-    this.tc1Date1Time1 = timeCenter;
-    this.tc1Date1Time2 = timeEnd;
-    this.tc1Date2 = yesterdayDateHeader;
-    this.tc1Date2Time1 = timeYesterday;
-    this.tc2Row = routesHeader;
-    this.tc2Date1 = secondRouteHeader;
-    this.tc2Date1Time1 = routeTimeOrigin;
+    this.btnMenu = btnMenu;
+    this.cloudServiceToolbar = cloudServiceToolbar;
+    this.tc1Row = tc1Row;
+    this.tc1Date1 = tc1Date1;
+    this.tc1Date1Time1 = tc1Date1Time1;
+    this.tc1Date1Time2 = tc1Date1Time2;
+    this.tc1Date2 = tc1Date2;
+    this.tc1Date2Time1 = tc1Date2Time1;
+    this.tc2Row = tc2Row;
+    this.tc2Date1 = tc2Date1;
+    this.tc2Date1Time1 = tc2Date1Time1;
   }
 
   @Override

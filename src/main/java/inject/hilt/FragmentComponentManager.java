@@ -71,7 +71,6 @@ public final class FragmentComponentManager implements ComponentManager<Object> 
         ).getFragmentComponentBuilder();
         // getClass() throws NullPointerException when the entry point returned no builder.
         fragmentComponentBuilder.getClass();
-        fragmentComponentBuilder.getClass();
         ViewModelLifecycleOwner viewModelLifecycleOwner =
                 fragmentComponentBuilder.viewModelLifecycleOwner;
         ActivityComponent activityComponent = fragmentComponentBuilder.activityComponent;

@@ -14,13 +14,13 @@ import inject.manager.ComponentManager;
 public final class HiltActivityComponentManager implements ComponentManager<Object> {
     public final Object lock = new Object();
     public final Activity activity;
-    public final ViewModelComponentManager viewModelProvider;
+    public final ViewModelComponentManager viewModelComponentManager;
     public volatile ActivityComponent component;
 
     public HiltActivityComponentManager(Activity activity) {
         this.activity = activity;
         // Throws ClassCastException unless the activity is a ComponentActivity.
-        this.viewModelProvider = new ViewModelComponentManager((ComponentActivity) activity);
+        this.viewModelComponentManager = new ViewModelComponentManager((ComponentActivity) activity);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class HiltActivityComponentManager implements ComponentManager<Obje
         // The retained component comes from the view-model component manager; the new component
         // pairs its parts with this activity.
         ActivityRetainedComponent activityRetainedComponent =
-                ViewFinder.entryPoint(viewModelProvider, ActivityEntryPoint.class).provideComponent();
+                ViewFinder.entryPoint(viewModelComponentManager, ActivityEntryPoint.class).provideComponent();
         return new ActivityComponent(activityRetainedComponent.appComponent,
                 activityRetainedComponent.viewModelLifecycleOwner, activity);
     }

@@ -32,12 +32,6 @@ class JsonContentConverter : BodyConverter {
             allowSpecialFloatingPointValues = true
             useArrayPolymorphism = false
         }
-        private val AltJson = Json {
-            isLenient = false
-            ignoreUnknownKeys = false
-            allowSpecialFloatingPointValues = true
-            useArrayPolymorphism = false
-        }
     }
 
     val json = DEFAULT_JSON

@@ -192,7 +192,7 @@ class OffersAdapter(
                 // Inflating the expired banner and setting the annotated parts of its text in bold
                 val root = inflater.inflate(R.layout.list_item_expired_offer_banner, parent, false)
                 // A missing explanation view fails fast with an exception naming the resource.
-                val binding =
+                val explanationView =
                     ViewFinder.findChildViewById(root, R.id.text_expired_offers_explanation) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: "
@@ -218,7 +218,7 @@ class OffersAdapter(
                     // edge.
                     text.setSpan(TypefaceColorSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                binding.text = text
+                explanationView.text = text
                 // The banner layout's root must be a LinearLayoutCompat, or this cast throws.
                 ExpiredBannerViewHolder(root as LinearLayoutCompat)
             }

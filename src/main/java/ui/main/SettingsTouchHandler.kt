@@ -18,7 +18,7 @@ class SettingsTouchHandler(
         // enabled. Returning false lets the view handle everything else normally.
         return if (enabled && isSettingsSelected && event.actionMasked == android.view.MotionEvent.ACTION_UP) {
             viewModel.preferencesManager.reminderDialogShown.setValueInBackground(true)
-            viewModel.preferenceStore.scheduleReminder(NotificationScheduler.TEN_MINUTES)
+            viewModel.notificationScheduler.scheduleReminder(NotificationScheduler.TEN_MINUTES)
             SettingsReminderDialog().show(fragment.parentFragmentManager, null)
             // Consumes the event so the tap is not also processed as a normal selection.
             true

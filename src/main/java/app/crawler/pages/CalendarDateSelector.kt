@@ -17,7 +17,7 @@ class CalendarDateSelector(private val crawler: DvsaCrawler) : () -> Unit {
             val date = londonTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             // Appending three zeros turns whole seconds into the milliseconds used in slot ids,
             // e.g. 1700000000 gives slot-1700000000000. Sub-second precision is dropped.
-            val epochSeconds = "${lastUpdated.epochSecond}000"
+            val epochMillis = "${lastUpdated.epochSecond}000"
 
             // click the requested date and then its time slot
             val navigationScript = """
@@ -25,7 +25,7 @@ class CalendarDateSelector(private val crawler: DvsaCrawler) : () -> Unit {
             var dateLink = document.querySelector(".BookingCalendar-dateLink[data-date='$date']");
             if (dateLink != null) {
                 dateLink.click();
-                var time = document.getElementById('slot-$epochSeconds');
+                var time = document.getElementById('slot-$epochMillis');
                 if (time != null) {
                         time.click();
                 }

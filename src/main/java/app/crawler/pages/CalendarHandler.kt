@@ -16,7 +16,7 @@ class CalendarHandler(private val crawler: DvsaCrawler) : () -> Unit {
         }
 
         // javascript to check for errors
-        val isGoodPage = """
+        val errorCheckJs = """
         function myFunction()
         {
             var calendarElement = document.getElementsByClassName('BookingCalendar');
@@ -39,6 +39,6 @@ class CalendarHandler(private val crawler: DvsaCrawler) : () -> Unit {
         """
 
         // evaluate script, read the calendar on success, handle the error otherwise
-        crawler.evaluateWithCallback(isGoodPage, CalendarErrorHandler(crawler), CalendarDateSelector(crawler))
+        crawler.evaluateWithCallback(errorCheckJs, CalendarErrorHandler(crawler), CalendarDateSelector(crawler))
     }
 }

@@ -17,8 +17,8 @@ class CalendarSlotsCallback(private val crawler: DvsaCrawler) : ValueCallback<St
                 .toList()
 
             // hand the dates of the current centre over
-            val data = crawler.selectedCentre
-            crawler.post(DatesCallbackTask(data, crawler, dates, 1))
+            val centre = crawler.selectedCentre
+            crawler.post(DatesCallbackTask(centre, crawler, dates, 1))
 
             // open test centre management page for next iteration with next centre
             crawler.selectedCentre = crawler.alroTec.pollLast()

@@ -17,15 +17,15 @@ class CrawlerWebViewClient(private val crawler: DvsaCrawler) : WebViewClient() {
         if (url != null) {
             // check for any errors
             crawler.evaluateWithCallback(checkForErrorsJs, null) {
-                val eventName = crawler.stateResolver(url)
-                if (eventName == CrawlerState.ERROR) {
+                val state = crawler.stateResolver(url)
+                if (state == CrawlerState.ERROR) {
                     // This branch does not return. ERROR has no case in the when below, so
                     // StopHandler is still posted after the error is reported.
                     crawler.handleStateResult(url)
                 }
 
                 // get event handler that corresponds to successful loading of current page
-                val stateHandler = when (eventName) {
+                val stateHandler = when (state) {
                     CrawlerState.LOGIN -> LoginHandler(crawler)
                     CrawlerState.MANAGE -> ManageHandler(crawler)
                     CrawlerState.TEST_CENTRE_CHANGE -> SysaTroChangeHandler(crawler)
@@ -36,7 +36,7 @@ class CrawlerWebViewClient(private val crawler: DvsaCrawler) : WebViewClient() {
                 }
                 // Each handler runs after a per-state delay on mainHandler. StopHandler clears all
                 // pending work on that same handler.
-                crawler.mainHandler.postDelayed(stateHandler, crawler.delayResolver(eventName).toLong())
+                crawler.mainHandler.postDelayed(stateHandler, crawler.delayResolver(state).toLong())
             }
         }
     }

@@ -6,7 +6,7 @@ class SysaTroChangeAction(private val crawler: DvsaCrawler) : () -> Unit {
     override fun invoke() {
         // find test centre if we don't have cached value stored in memory
         if (crawler.selectedCentre == null) {
-            val xpath = """
+            val centreNameJs = """
             function myFunction(){
                 return document.getElementById("centre-facilities-button").parentNode.getElementsByTagName("dl")[0].innerText;
             }
@@ -14,7 +14,7 @@ class SysaTroChangeAction(private val crawler: DvsaCrawler) : () -> Unit {
         """
             // The lookup's callback is not awaited. The change click below is issued right after,
             // so selectedCentre may be set later.
-            crawler.evaluateJavascript(xpath, SysaTroCallback(crawler))
+            crawler.evaluateJavascript(centreNameJs, SysaTroCallback(crawler))
         }
 
         // simulate clicking on "change test centre" button

@@ -6,7 +6,7 @@ import app.support2.navigateSafeFromActivity
  * For kind 0, target must be a (View) -> Unit. For 1, a SettingsFragment. Otherwise, a
  * TutorialScreenFragment. A mismatched pair throws on click.
  */
-class DispatchClickListener( // path: app/di/base/DispatchClickListener
+class DispatchClickListener(
     val target: Any,
     val kind: Int
 ) : android.view.View.OnClickListener {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
  * kind picks the branch, and target must be the fragment class that branch casts to, or the click
  * throws ClassCastException.
  */
-class RestoreNavClickListener(  // path: app/di/base/RestoreNavClickListener
+class RestoreNavClickListener(
     val kind: Int,
     val target: Fragment
 ) : android.view.View.OnClickListener {

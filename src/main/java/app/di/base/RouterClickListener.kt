@@ -7,7 +7,7 @@ import app.support2.navigateSafeFromActivity
  * As with the other listeners, kind fixes what target must be. A mismatched pair throws
  * ClassCastException on the first click.
  */
-class RouterClickListener( // path: app/di/base/RouterClickListener
+class RouterClickListener(
     val target: Any,
     val kind: Int
 ) : android.view.View.OnClickListener {

@@ -5,24 +5,23 @@ import app.expandable.model.ExpandableList
 import app.expandable.model.ExpandableListPosition
 
 /**
- * Collapses (select) or expands (deselect) the group of a header row, and tells the adapter which
- * rows went or came.
+ * Collapses or expands the group of a header row, and tells the adapter which rows went or came.
  */
-class ExpandCollapseController(val index: ExpandableList, private val adapter: RecyclerView.Adapter<*>) {
+class ExpandCollapseController(val expandableList: ExpandableList, private val adapter: RecyclerView.Adapter<*>) {
 
-    private fun headerPosition(group: Int) = (0 until group).sumOf { index.numberOfVisibleItemsInGroup(it) }
+    private fun headerPosition(group: Int) = (0 until group).sumOf { expandableList.numberOfVisibleItemsInGroup(it) }
 
-    fun select(position: ExpandableListPosition) {
+    fun collapse(position: ExpandableListPosition) {
         val group = position.groupIndex
-        index.expandedGroupIndexes[group] = false
+        expandableList.expandedGroupIndexes[group] = false
         adapter.notifyItemChanged(headerPosition(group))
-        adapter.notifyItemRangeRemoved(headerPosition(group) + 1, index.groups[group].items.size)
+        adapter.notifyItemRangeRemoved(headerPosition(group) + 1, expandableList.groups[group].items.size)
     }
 
-    fun deselect(position: ExpandableListPosition) {
+    fun expand(position: ExpandableListPosition) {
         val group = position.groupIndex
-        index.expandedGroupIndexes[group] = true
+        expandableList.expandedGroupIndexes[group] = true
         adapter.notifyItemChanged(headerPosition(group))
-        adapter.notifyItemRangeInserted(headerPosition(group) + 1, index.groups[group].items.size)
+        adapter.notifyItemRangeInserted(headerPosition(group) + 1, expandableList.groups[group].items.size)
     }
 }

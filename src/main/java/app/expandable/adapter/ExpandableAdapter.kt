@@ -13,7 +13,7 @@ abstract class ExpandableAdapter<GVH : BaseViewHolder, CVH : SeeMoreDatesHolder>
     groups: List<ExpandableGroup<*>>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val expandableList = ExpandableList(groups)
-    val selectionTracker = ExpandCollapseController(expandableList, this)
+    val expandCollapseController = ExpandCollapseController(expandableList, this)
 
     override fun getItemCount(): Int = expandableList.visibleItemCount
 

@@ -6,13 +6,12 @@ import uk.syroza.cancellations.R
 import uk.syroza.cancellations.ui.main.tabs.settings.booking.BookingSettingsFragment
 
 /**
- * Saves the booking settings of the BookingSettingsFragment in first (the save button passes 3).
+ * Saves the booking settings of the BookingSettingsFragment in target (the save button passes 3).
  */
-class ViewTaskRunnable(val first: Any, val second: Int) : Runnable {
+class ViewTaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
-        when (second) {
-            else -> (first as BookingSettingsFragment).run {
-                val viewModel = viewModel
+        when (kind) {
+            else -> (target as BookingSettingsFragment).run {
                 val options = viewModel.states
                 val phoneNumber = viewModel.smsPhone
                 // The first rule that fails sets the error, so the conflicts with auto booking are
@@ -31,7 +30,7 @@ class ViewTaskRunnable(val first: Any, val second: Int) : Runnable {
                 if (error != null) {
                     viewModel.messageState.tryEmit(error)
                 } else {
-                    val preferences = SettingsRepository.BookingChunk(
+                    val booking = SettingsRepository.BookingChunk(
                         phoneNumber.value,
                         options.value.isAuto,
                         options.value.isSmsEnabled,
@@ -45,15 +44,15 @@ class ViewTaskRunnable(val first: Any, val second: Int) : Runnable {
                     do {
                         val settingsFlow = repository.mutableSettings
                         val current = settingsFlow.value
-                        val phone = preferences.smsPhoneNumber
+                        val phone = booking.smsPhoneNumber
                         // the stored number carries the "07" prefix of a mobile number
                         val formattedPhone = if (!phone.isBlank()) "07" + phone else ""
                     } while (!settingsFlow.compareAndSet(
                             current,
                             current.copy(
-                                isAuto = preferences.isAuto,
-                                smsEnabled = preferences.smsEnabled,
-                                withoutHold = preferences.withoutHold,
+                                isAuto = booking.isAuto,
+                                smsEnabled = booking.smsEnabled,
+                                withoutHold = booking.withoutHold,
                                 smsPhoneNumber = formattedPhone,
                                 extraParams = repository.buildExtraParams(booking = true),
                             )

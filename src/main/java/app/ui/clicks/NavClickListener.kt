@@ -19,7 +19,7 @@ class NavClickListener(
     companion object {
         const val FIELD_ICON: Int = 0
         const val PRIVACY_POLICY: Int = 1
-        const val OPEN_READ_ONLY: Int = 2
+        const val SAVE_BOOKING: Int = 2
         const val DISMISS_DIALOG: Int = 3
     }
 
@@ -29,7 +29,7 @@ class NavClickListener(
 
             FIELD_ICON -> (owner as FieldIconDelegate).onIconClick()
             PRIVACY_POLICY -> (owner as MainFragment).openUrl("https://provider.example/privacy-policy")
-            OPEN_READ_ONLY -> (owner as BookingSettingsFragment).actionEvents.tryEmit(ViewTaskRunnable(owner, 3))
+            SAVE_BOOKING -> (owner as BookingSettingsFragment).actionEvents.tryEmit(ViewTaskRunnable(owner, 3))
             DISMISS_DIALOG -> (owner as SettingsReminderDialog).dismiss()
             else -> (owner as Fragment).findNavController().navigateUp()
         }

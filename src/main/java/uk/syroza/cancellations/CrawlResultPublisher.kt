@@ -4,17 +4,17 @@ import uk.syroza.cancellations.data.crawler.CrawlerEvent
 
 class CrawlResultPublisher(
     private val viewModel: MainActivityViewModel,
-    private val crawlResult: CrawlerEvent,
+    private val crawlerEvent: CrawlerEvent,
 ) {
 
     suspend fun publish() {
-        viewModel.analyticsLog.logCrawlerEvent(crawlResult)
+        viewModel.analyticsLog.logCrawlerEvent(crawlerEvent)
 
         // Only Working maps to Success. Every other event becomes a Failure that carries the
         // event.
-        val state = when (crawlResult) {
+        val state = when (crawlerEvent) {
             is CrawlerEvent.Working -> CrawlerResult.Success
-            else -> CrawlerResult.Failure(crawlResult)
+            else -> CrawlerResult.Failure(crawlerEvent)
         }
         viewModel.mutableUiState.emit(state)
     }

@@ -69,8 +69,8 @@ class MainActivityViewModel(
     private val mutableInProgress = MutableStateFlow(false)
     val inProgress: StateFlow<Boolean> = mutableInProgress.asStateFlow()
     // The "go to account" requests from the test-date tab, taken by the main screen.
-    val mutableLoading = MutableSharedFlow<Boolean>(extraBufferCapacity = 2)
-    val loading: SharedFlow<Boolean> = mutableLoading.asSharedFlow()
+    val mutableGoToAccountRequests = MutableSharedFlow<Boolean>(extraBufferCapacity = 2)
+    val goToAccountRequests: SharedFlow<Boolean> = mutableGoToAccountRequests.asSharedFlow()
 
 
     init {
@@ -82,7 +82,7 @@ class MainActivityViewModel(
                     // credentials.
                     headerJob?.cancel()
                     headerJob = this@MainActivityViewModel.launch {
-                        resetModel()
+                        pollVerificationStatus()
                     }
                 }
         }
@@ -110,7 +110,7 @@ class MainActivityViewModel(
     /**
      * Clears the user's data, then sends the app back to login.
      */
-    fun logout() = launch { StartupSequence(this@MainActivityViewModel, this).run() }
+    fun logout() = launch { LogoutSequence(this@MainActivityViewModel, this).run() }
 
     data class AvailableDatesUi(
         val dates: List<SlotGroup>,
@@ -188,23 +188,23 @@ class MainActivityViewModel(
                 sysaTroDates.dates.map {
                     // Day boundaries are taken in UTC, not the device's zone.
                     it to it.atOffset(ZoneOffset.UTC).toLocalDateTime()
-                }.forEachIndexed { index, (originalDate, it) ->
+                }.forEachIndexed { index, (originalDate, dateTime) ->
                     // A header slot starts each new calendar day
-                    val isLast =
+                    val sameDayAsPrevious =
                         index != 0 && sysaTroDates.dates[index - 1].atOffset(ZoneOffset.UTC)
                             .run {
-                                dayOfWeek == it.dayOfWeek &&
-                                        dayOfMonth == it.dayOfMonth &&
-                                        month == it.month &&
-                                        year == it.year
+                                dayOfWeek == dateTime.dayOfWeek &&
+                                        dayOfMonth == dateTime.dayOfMonth &&
+                                        month == dateTime.month &&
+                                        year == dateTime.year
                             }
 
                     // The first slot of a centre, or one on a different day from the previous
                     // slot, gets a header slot with the flag set to true before it.
-                    if(!isLast) {
-                        slots.add(SysaTroSlot(sysaTroDates.centreName, it, originalDate, true))
+                    if(!sameDayAsPrevious) {
+                        slots.add(SysaTroSlot(sysaTroDates.centreName, dateTime, originalDate, true))
                     }
-                    slots.add(SysaTroSlot(sysaTroDates.centreName, it, originalDate, false))
+                    slots.add(SysaTroSlot(sysaTroDates.centreName, dateTime, originalDate, false))
 
                 }
                 if (index == dates.size - 1) {
@@ -233,14 +233,14 @@ class MainActivityViewModel(
      * This emits only after both sources have emitted once. Events do not feed into HeaderState,
      * and repeats are removed below.
      */
-    val datesAndBooking = availableDates.combine(dvsaDatesRepo.events) { d, e -> d to e }
+    val datesAndEvents = availableDates.combine(dvsaDatesRepo.events) { d, e -> d to e }
     /**
      * A null paid flag still shows the banner. The latest state is replayed to new collectors.
      */
     val headerState = combine(
         dvsaDatesRepo.booking,
         preferencesManager.isPaidFromServer.asFlow(),
-        datesAndBooking,
+        datesAndEvents,
         preferencesManager.showReviewMotivator.asFlow()
     ) { curBooking, subscriptionBought, (availableDates, _), showReviewMotivator ->
         HeaderState(

@@ -4,7 +4,7 @@ import app.notification.NotificationFactory
 import app.scheduling.NotificationScheduler
 import com.google.firebase.messaging.RemoteMessage
 import androidx.core.os.bundleOf
-import messaging.BaseTutorialFragment
+import messaging.BaseMessagingService
 import preferences.AppPreferences
 import preferences.ReviewMotivatorInitializer
 import androidx.work.OneTimeWorkRequest
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class PushNotificationService : BaseTutorialFragment() {
+class PushNotificationService : BaseMessagingService() {
 
     @Inject
     lateinit var preferencesManager: AppPreferences
@@ -37,7 +37,6 @@ class PushNotificationService : BaseTutorialFragment() {
         when (message.data["type"] ?: return) {
             "booking_attempt" -> {
                 workManagerFunctions.scheduleMotivatorNotifications(0, true)
-                val extendedDelay = NotificationScheduler.TEN_MINUTES
 
                 // Hide the review banner again after seven days
                 val hideMotivatorReviewBannerWorkerBuilder =

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import app.crawler.pages.CrawlerState
 import app.crawler.pages.CrawlerWebViewClient
 import app.crawler.pages.NoOpScriptCallback
-import app.crawler.pages.ResultCallback2
+import app.crawler.pages.ScriptResultCallback
 import booking.SysaTroDates
 import java.time.Instant
 import java.util.LinkedList
@@ -48,7 +48,6 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         setMock(false)
 
-        val settings = settings
         // The cleaned user agent is computed but not applied to the settings
         settings.userAgentString
             .replace(Regex("(;\\s*wv\\s*)"), "")
@@ -123,7 +122,6 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun setSettings() {
-        val settings = settings
         settings.javaScriptEnabled = true
         settings.loadWithOverviewMode = true
         settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
@@ -158,7 +156,7 @@ class DvsaCrawler @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun evaluateWithCallback(script: String, onError: ((value: String) -> Unit)?, onSuccess: () -> Unit) {
-        this.evaluateJavascript(script, ResultCallback2(this, onSuccess, onError))
+        this.evaluateJavascript(script, ScriptResultCallback(this, onSuccess, onError))
     }
 
     fun runScript(script: String) {

@@ -46,13 +46,13 @@ class FeedbackFragment :
         binding.editMessage.text.toString()
     ).collect { response ->
 
-      val showTermsLoading = response.status == Resource.Status.LOADING
+      val isSending = response.status == Resource.Status.LOADING
       // While loading, the button is blanked and disabled so only the progress shows and a second
       // send is blocked. Any other status restores it.
       with(this.binding) {
-        btnSend.text = if (showTermsLoading) "" else resources.getString(R.string.send_message)
-        btnSend.isEnabled = !showTermsLoading
-        progress.isVisible = showTermsLoading
+        btnSend.text = if (isSending) "" else resources.getString(R.string.send_message)
+        btnSend.isEnabled = !isSending
+        progress.isVisible = isSending
       }
       when(response.status) {
         Resource.Status.SUCCESS -> {

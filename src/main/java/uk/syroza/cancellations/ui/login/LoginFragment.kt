@@ -89,8 +89,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         lifecycle.addObserver(WindowStyleObserver(this))
     }
 
-    suspend fun login(username: String, password: String) {
-        val credentials = Credentials(username, password)
+    suspend fun login(license: String, reference: String) {
+        val credentials = Credentials(license, reference)
 
         // The credentials are written before navigation is requested.
         userDataSource.userStore.edit(SaveCredentials(credentials)::invoke)

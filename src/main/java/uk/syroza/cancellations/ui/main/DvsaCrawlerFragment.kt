@@ -27,16 +27,15 @@ class DvsaCrawlerFragment : BaseFragment(R.layout.fragment_dvsa_crawler) {
   lateinit var analyticsLog: DvsaEventProducer
 
   private val viewModel by activityViewModels<MainActivityViewModel>()
-  private val bindingDelegate = viewBinding<DvsaCrawlerFragment, FragmentDvsaCrawlerBinding>(FragmentDvsaCrawlerBinding::bind)
+  private val binding by viewBinding(FragmentDvsaCrawlerBinding::bind)
 
-  private val binding by bindingDelegate
-  private val argsDelegate = navArgs<DvsaCrawlerFragmentArgs>()
+  private val args by navArgs<DvsaCrawlerFragmentArgs>()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     with(binding) {
-      this@DvsaCrawlerFragment.setBackNavigation(toolbar)
+      setBackNavigation(toolbar)
       panel.onFeedbackClick = {
-        this@DvsaCrawlerFragment.navigateSafe(R.id.action_global_to_feedback)
+        navigateSafe(R.id.action_global_to_feedback)
       }
 
       viewModel.uiState.also { uiState ->
@@ -61,7 +60,6 @@ class DvsaCrawlerFragment : BaseFragment(R.layout.fragment_dvsa_crawler) {
           }
         }
       }
-      val args = argsDelegate.value
       with(dvsaCrawler) {
         // The handler is set before start so that events raised at start are also logged.
         onEvent = { event -> analyticsLog.logEvent(event) }

@@ -103,11 +103,9 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 val destinationNavInt =
                     requireArguments().getInt(NAVIGATE_TO_DESTINATION, 0)
                 if (destinationNavInt == SETTINGS_NAV_ID) {
-                    val itemId = R.id.settingsFragment
-                    binding.bottomNavigationView.selectedItemId = itemId
+                    binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
                 } else if (destinationNavInt == NOTIFICATIONS_NAV_ID) {
-                    val itemId = R.id.notificationsFragment
-                    binding.bottomNavigationView.selectedItemId = itemId
+                    binding.bottomNavigationView.selectedItemId = R.id.notificationsFragment
                 }
 
                 // The argument is cleared after use so a later run of setup, or a recreated view,
@@ -210,10 +208,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
             lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    activityViewModel.loading.collect {
+                    activityViewModel.goToAccountRequests.collect {
                         if (it) {
                             // The flag lives in the view model, so the switch to settings
-                            // happens at most once per view model. Later loading emissions and
+                            // happens at most once per view model. Later goToAccountRequests emissions and
                             // restarted collection leave the user's chosen tab alone.
                             if (!mainViewModel.settingsNavTriggered.get()) {
                                 mainViewModel.settingsNavTriggered.set(true)

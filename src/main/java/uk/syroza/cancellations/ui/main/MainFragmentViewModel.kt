@@ -16,7 +16,7 @@ class MainFragmentViewModel(
 ): ViewModel() {
 
   @Inject
-  lateinit var preferenceStore: NotificationScheduler
+  lateinit var notificationScheduler: NotificationScheduler
 
   // Set once the main screen has switched tabs for a "go to account" request.
   val settingsNavTriggered = AtomicBoolean(false)

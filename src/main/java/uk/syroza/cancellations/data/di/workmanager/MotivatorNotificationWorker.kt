@@ -26,7 +26,7 @@ class MotivatorNotificationWorker(
 
         // The default lies outside the two-entry array, so a missing "arg_interval" makes
         // getOrNull return null and the worker ends without notifying.
-        val intervalHours = inputData.getInt("arg_interval", 2147483646)
+        val notificationIndex = inputData.getInt("arg_interval", 2147483646)
         val withHoldValue = inputData.getBoolean("with_hold", false)
 
         val notifications = arrayOf(
@@ -35,7 +35,6 @@ class MotivatorNotificationWorker(
         )
 
         // The interval argument is the array index: 0 shows the 3h texts, 1 the 24h texts.
-        val notificationIndex = intervalHours
         val (titleResId, messageResId) = notifications.getOrNull(notificationIndex) ?: return Result.success()
 
         val title = applicationContext.getString(titleResId)

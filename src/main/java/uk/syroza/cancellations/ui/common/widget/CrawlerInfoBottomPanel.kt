@@ -116,16 +116,16 @@ class CrawlerInfoBottomPanel @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun setImportantNote(res: Int) {
-        val impString = resources.getString(R.string.important_note)
-        val sndString = resources.getString(res)
+        val importantNote = resources.getString(R.string.important_note)
+        val noteText = resources.getString(res)
         val span: Spannable = SpannableStringBuilder(
-            "$impString $sndString")
+            "$importantNote $noteText")
         // The 700 weight covers only the leading note. If important_note has 10 characters, it
         // styles 0–10, the space sits at 10 and the second string starts at 11.
         span.setSpan(
             TypefaceColorSpan(ResourcesCompat.getFont(context, R.font.encode_sans_700)),
             0,
-            impString.length,
+            importantNote.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Both note strings must contain "DOES NOT" in exactly that case. Otherwise indexOf
         // returns -1 and setSpan throws. Only the first match gets the 600 weight.

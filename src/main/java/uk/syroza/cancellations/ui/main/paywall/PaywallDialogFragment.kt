@@ -196,9 +196,9 @@ class PaywallDialogFragment : InjectableDialogFragment(R.layout.fragment_dialog_
         val events = viewModel.sharedPaywallEvents
         // Null events are ignored. True shows the confirmation on the activity's root view; false
         // shows the message on the dialog's own root.
-        events.collect { collect ->
-          if (collect != null) {
-            if (collect) {
+        events.collect { restored ->
+          if (restored != null) {
+            if (restored) {
               val activity = requireActivity() as MainActivity
               Snackbar.make(activity.binding.root, R.string.snack_your_sub_restored, Snackbar.LENGTH_SHORT)
                 .show()
@@ -217,12 +217,12 @@ class PaywallDialogFragment : InjectableDialogFragment(R.layout.fragment_dialog_
         val events = viewModel.isBusy
         // While busy, the buttons keep their layout space but are hidden, with progress shown
         // instead. The pulse is cleared and only restarts on the next product emission.
-        events.collect { collect ->
+        events.collect { busy ->
           binding.btnUpgradeToPremium.clearAnimation()
-          binding.btnUpgradeToPremium.isInvisible = collect
-          binding.progress1.isVisible = collect
-          binding.btnUpgrade.isInvisible = collect
-          binding.progress2.isVisible = collect
+          binding.btnUpgradeToPremium.isInvisible = busy
+          binding.progress1.isVisible = busy
+          binding.btnUpgrade.isInvisible = busy
+          binding.progress2.isVisible = busy
           binding.btnUpgrade.clearAnimation()
         }
       }
@@ -249,13 +249,13 @@ class PaywallDialogFragment : InjectableDialogFragment(R.layout.fragment_dialog_
 
           val price: CharSequence? = if (product != null) {
             val productDetails = product.productDetails
-            val findFirst = productDetails.subscriptionOfferDetails?.firstOrNull()
+            val firstOffer = productDetails.subscriptionOfferDetails?.firstOrNull()
             // Only the first subscription offer is checked, and its id must match exactly before
             // the discounted layout is used.
-            if (findFirst?.offerId == "649-christmas") {
+            if (firstOffer?.offerId == "649-christmas") {
               // If the offer has no pricing phase, price stays null and the buttons stay hidden
               // behind the progress indicators.
-              val priceStr = findFirst.pricingPhases.pricingPhaseList.firstOrNull()?.formattedPrice
+              val priceStr = firstOffer.pricingPhases.pricingPhaseList.firstOrNull()?.formattedPrice
               if (priceStr != null) {
                 // For example, a symbol "£" and an amount 4.99 give "£4.99".
                 val productPrice = "${product.price.currencySymbol}${product.price.amount}"

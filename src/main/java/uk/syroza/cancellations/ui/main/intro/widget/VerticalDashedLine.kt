@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import support.StyleableAttrs
+import uk.syroza.cancellations.R
 
 /**
  * Draws dashes stacked top to bottom, each filling the full view width.
@@ -25,11 +26,11 @@ class VerticalDashedLine(context: Context, attrs: AttributeSet) : View(context, 
         // dash height, 2 gap, 3 start offset, 4 corner radius.
         val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.VerticalDashedLine, 0, 0)
 
-        dashPaint.color = attributes.getColor(0, Color.BLACK)
-        dashGap = attributes.getDimensionPixelOffset(2, 10).toFloat()
-        dashHeight = attributes.getDimensionPixelOffset(1, 10).toFloat()
-        startOffset = attributes.getDimensionPixelOffset(3, 10).toFloat()
-        val actualCornerRadius = attributes.getDimensionPixelSize(4, 0)
+        dashPaint.color = attributes.getColor(R.styleable.VerticalDashedLine_lineColor, Color.BLACK)
+        dashGap = attributes.getDimensionPixelOffset(R.styleable.VerticalDashedLine_lineGap, 10).toFloat()
+        dashHeight = attributes.getDimensionPixelOffset(R.styleable.VerticalDashedLine_lineDashHeight, 10).toFloat()
+        startOffset = attributes.getDimensionPixelOffset(R.styleable.VerticalDashedLine_lineOffset, 10).toFloat()
+        val actualCornerRadius = attributes.getDimensionPixelSize(R.styleable.VerticalDashedLine_lineRadius, 0)
         // A radius of 0 is stored as null so onDraw uses plain rectangles.
         cornerRadius = if (actualCornerRadius == 0) null else actualCornerRadius.toFloat()
 

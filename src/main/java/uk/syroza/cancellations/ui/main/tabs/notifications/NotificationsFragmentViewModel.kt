@@ -76,7 +76,7 @@ class NotificationsFragmentViewModel(
     val notificationLists =
         notificationsRepository
             .tests
-            .combine(ticks) { expiredOffers, _ ->
+            .combine(ticks) { offers, _ ->
                 withContext(
                     Dispatchers.Default
                 ) {
@@ -88,13 +88,13 @@ class NotificationsFragmentViewModel(
                     val tenMinutesAgo = now.minusMinutes(10)
 
                     val activeOffers =
-                        expiredOffers.filter {
+                        offers.filter {
                             tenMinutesAgo.isBefore(it.dateCreated) && it.reply == null
                         }
 
                     // Every offer equal to an active one is removed, and the rest keep their
                     // order.
-                    val inactiveOffers = expiredOffers - activeOffers.toSet()
+                    val inactiveOffers = offers - activeOffers.toSet()
 
                     activeOffers.map {
                         ActiveOffer(

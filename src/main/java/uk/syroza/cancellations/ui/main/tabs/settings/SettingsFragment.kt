@@ -38,12 +38,11 @@ class SettingsFragment : StatusFragment(R.layout.fragment_settings) {
     companion object {
         // Needs the fragment attached, since resources throws otherwise.
         fun partOfDayLabel(fragment: SettingsFragment, partOfDay: TimeOfDay): String {
-            val string = when (partOfDay) {
+            return when (partOfDay) {
                 TimeOfDay.EARLY_MORNING -> R.string.early_morning
                 TimeOfDay.MORNING -> R.string.morning
                 TimeOfDay.AFTERNOON -> R.string.afternoon
             }.let { fragment.resources.getString(it) }
-            return string
         }
     }
 
@@ -164,6 +163,6 @@ class SettingsFragment : StatusFragment(R.layout.fragment_settings) {
         }
     }
 
-    override val findStatusView: ViewGroup get() = binding.serviceStatusBar
+    override val statusView: ViewGroup get() = binding.serviceStatusBar
 
 }

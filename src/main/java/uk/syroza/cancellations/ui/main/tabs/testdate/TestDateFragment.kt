@@ -58,7 +58,7 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
     // ViewBinding ----------------------------------------------------------------
     val binding by viewBinding(FragmentTestDateBinding::bind)
 
-    override val findStatusView: ViewGroup
+    override val statusView: ViewGroup
         get() = binding.toolbar
 
     @Inject
@@ -66,7 +66,7 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
     @Inject
     lateinit var dataRepository: UserRepository
     @Inject
-    lateinit var analyticsTracker: ConnectivityMonitor
+    lateinit var connectivityMonitor: ConnectivityMonitor
 
     // ------------------------------------------------------------------------
     //  Lifecycle
@@ -135,8 +135,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                     binding.overlayGoToAccount.goToAccountButton.setOnClickListener {
                         // This emits true followed at once by false, the same pair sent when the
                         // account dialog result arrives in onCreate.
-                        activityViewModel.mutableLoading.tryEmit(true)
-                        activityViewModel.mutableLoading.tryEmit(false)
+                        activityViewModel.mutableGoToAccountRequests.tryEmit(true)
+                        activityViewModel.mutableGoToAccountRequests.tryEmit(false)
                     }
                 }
             }
@@ -200,7 +200,7 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
         // Observe available dates coming from MainActivityViewModel
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                activityViewModel.datesAndBooking.collect { (dates, verifyState) ->
+                activityViewModel.datesAndEvents.collect { (dates, verifyState) ->
 
                     (binding.recycler.adapter as? DateListAdapter)?.scope?.cancel()
 
@@ -466,8 +466,8 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
                             false
                         )
                     ) {
-                        activityViewModel.mutableLoading.tryEmit(true)
-                        activityViewModel.mutableLoading.tryEmit(false)
+                        activityViewModel.mutableGoToAccountRequests.tryEmit(true)
+                        activityViewModel.mutableGoToAccountRequests.tryEmit(false)
                     }
                 }
             }

@@ -91,7 +91,7 @@ class OffersTabTest {
         startServer(age501 = 9, age502 = 11)
         val orderId = AppTestSupport.signIn(creds)
         val viewModel = NotificationsFragmentViewModel(
-            component.syncCoordinator.get(), component.monitorService.get(), component.appScopeService.get()
+            component.testRepository.get(), component.monitorService.get(), component.appScopeService.get()
         )
         // A reply sent before the list is loaded (as from a notification) reaches the backend all the same.
         viewModel.notificationsRepository.setPaid("502", false).getOrThrow()

@@ -12,7 +12,7 @@ import uk.syroza.cancellations.AppTestSupport.component
 import uk.syroza.cancellations.R
 
 /**
- * Booking mode, SMS alerts and extra search (job J7), through the real screen.
+ * Booking mode, SMS alerts and extra search, through the real screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingSettingsTest {

@@ -20,7 +20,7 @@ import uk.syroza.cancellations.AppTestSupport.waitFor
 import uk.syroza.cancellations.R
 
 /**
- * The settings tab and the test-centre screens (jobs J4, J5) and the order sync, through the real
+ * The settings tab and the test-centre screens and the order sync, through the real
  * screens against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import uk.syroza.cancellations.AppTestSupport.waitFor
 import uk.syroza.cancellations.R
 
 /**
- * Date ranges, minimum notice and searching past the test date (job J6), through the real screen
+ * Date ranges, minimum notice and searching past the test date, through the real screen
  * against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +80,7 @@ class DateRangesSettingsTest {
     @Test
     fun twoRangesAndTheNoticeReachTheOrderAndLaterDatesNeedPastDatesOn() = with(screens) {
         val repository = component.monitorService.get()
-        waitFor("the verified booking") { component.sessionManager.get().booking.value != null }
+        waitFor("the verified booking") { component.verificationViewModel.get().booking.value != null }
         // The other two steps are done, so saving the dates completes the setup.
         repository.mutableSettings.update {
             it.copy(alroTec = listOf("Leeds"), extraParams = repository.buildExtraParams(centres = true, booking = true))

@@ -70,7 +70,7 @@ class TestDateTabTest {
         val shown = AppTestSupport.texts(recycler)
         assertTrue(shown.toString(), shown.containsAll(listOf("Leeds", "3 February 2026", "08:40 AM", "02:10 PM", "01:20 PM", "See more dates")))
 
-        // The paywall is another issue's class: a plain dialog stands in for it while it is not built.
+        // A fragment class that cannot be instantiated is replaced by a plain dialog.
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navHost.childFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
@@ -85,7 +85,7 @@ class TestDateTabTest {
         assertEquals(listOf(-3, 2, -1, -2, -2, -1, -2, -1, -2), rows(recycler.adapter as DateListAdapter))
 
         // A refresh just ran, so another one now is held back.
-        AppTestSupport.component.networkStateObserver.get().lastRefreshMillis = SystemClock.uptimeMillis()
+        AppTestSupport.component.rateLimiter.get().lastRefreshMillis = SystemClock.uptimeMillis()
         activity.findViewById<android.view.View>(R.id.btn_refresh_crawler).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches(Regex("Please wait \\d+ seconds")))
     }

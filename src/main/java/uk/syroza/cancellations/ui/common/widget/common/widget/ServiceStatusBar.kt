@@ -56,7 +56,7 @@ class ServiceStatusBar(
     }
   }
 
-  override fun setOnStartStopButtonClickedListener(onClickedListener: () -> kotlin.Unit) {
+  override fun setOnStartStopButtonClickedListener(onClickedListener: () -> Unit) {
     binding.setOnStartStopButtonClickedListener(onClickedListener)
   }
 

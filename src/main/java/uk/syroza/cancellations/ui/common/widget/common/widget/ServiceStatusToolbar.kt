@@ -54,7 +54,7 @@ class ServiceStatusToolbar(
     }
   }
 
-  override fun setOnStartStopButtonClickedListener(onClickedListener: () -> kotlin.Unit) {
+  override fun setOnStartStopButtonClickedListener(onClickedListener: () -> Unit) {
     binding.setOnStartStopButtonClickedListener(onClickedListener)
   }
 

@@ -42,7 +42,7 @@ class AlroTecSettingsFragment :
         SysaTroAdapter(this)
     }
 
-    override val findStatusView: ViewGroup
+    override val statusView: ViewGroup
         get() = binding.toolbar
 
     override val viewModel: AlroTecSettingsFragmentViewModel by viewModels()
@@ -81,11 +81,11 @@ class AlroTecSettingsFragment :
             setFragmentResultListener(
                 "request_key_selected_test_centre"
             ) { _, bundle ->
-                bundle.getString("value_key_selected_test_centre").takeIf { it != null }?.let { string ->
+                bundle.getString("value_key_selected_test_centre")?.let { selectedCentre ->
                     // the selected centre takes the first empty slot
                     viewModel.mutableCentresFlow.update { centres ->
                         centres.toMutableList().apply {
-                            set(indexOfFirst { it.centre == null }, SysaTro(string))
+                            set(indexOfFirst { it.centre == null }, SysaTro(selectedCentre))
                         }
                     }
                 }
@@ -124,9 +124,9 @@ class AlroTecSettingsFragment :
      * Only filled slots are sent, joined with ";". For example, centres A, empty and B give "A;B".
      */
     override fun onAddCentreClicked() {
-        "${viewModel.centresFlow.value.mapNotNull {
+        viewModel.centresFlow.value.mapNotNull {
             it.centre
-        }.joinToString(";")}".run {
+        }.joinToString(";").run {
             AlroTecToListAction(this)
         }.let(findNavController()::navigate)
     }

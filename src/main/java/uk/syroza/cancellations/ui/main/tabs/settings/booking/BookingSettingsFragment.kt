@@ -35,7 +35,7 @@ class BookingSettingsFragment : FormFragment(R.layout.fragment_booking_settings)
         super.onViewCreated(view, savedInstanceState)
 
         // The save button is hidden and disabled while the keyboard is open
-        val isKeyboardOpen: (Boolean) -> Unit = { isKeyboardOpen ->
+        val onSoftInputChange: (Boolean) -> Unit = { isKeyboardOpen ->
             binding.btnSaveSettings.apply {
 
                 isEnabled = !isKeyboardOpen
@@ -46,7 +46,7 @@ class BookingSettingsFragment : FormFragment(R.layout.fragment_booking_settings)
             }
         }
 
-        enforceAdjustResize(isKeyboardOpen)
+        enforceAdjustResize(onSoftInputChange)
 
         binding.apply {
             viewBgAutomatic.setOnClickListener(SettingsClickListener(1, this@BookingSettingsFragment))
@@ -137,7 +137,7 @@ class BookingSettingsFragment : FormFragment(R.layout.fragment_booking_settings)
     /**
      * Reads binding, so this is only valid between view creation and view destruction.
      */
-    override val findStatusView: ViewGroup
+    override val statusView: ViewGroup
         get() = binding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,72 +21,72 @@ internal object BindingFunction
 :   (View) -> FragmentDateRangesSettingsBinding
 {
 
-    override fun invoke(p1: View): FragmentDateRangesSettingsBinding {
+    override fun invoke(rootView: View): FragmentDateRangesSettingsBinding {
         // Each id is looked up among the root's descendants; a missing view throws
         // NullPointerException naming the resource, so a layout that no longer matches fails at
         // bind time instead of later.
-        val btnSaveSettings = ViewBindings.findChildViewById<MaterialButton>(p1, R.id.btn_save_settings) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.btn_save_settings)
+        val btnSaveSettings = ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.btn_save_settings) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.btn_save_settings)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
         // Views not kept in the binding are still checked, so removing them from the layout also
         // breaks binding.
-        ViewBindings.findChildViewById<ConstraintLayout>(p1, R.id.container_enable_search) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.container_enable_search)
+        ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.container_enable_search) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.container_enable_search)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val editBackingProperty = ViewBindings.findChildViewById<AppCompatEditText>(p1, R.id.edit_backing_property) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.edit_backing_property)
+        val editBackingProperty = ViewBindings.findChildViewById<AppCompatEditText>(rootView, R.id.edit_backing_property) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.edit_backing_property)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val recyclerDateRanges = ViewBindings.findChildViewById<RecyclerView>(p1, R.id.recycler_date_ranges) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.recycler_date_ranges)
+        val recyclerDateRanges = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.recycler_date_ranges) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.recycler_date_ranges)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        ViewBindings.findChildViewById<NestedScrollView>(p1, R.id.scrollview) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.scrollview)
+        ViewBindings.findChildViewById<NestedScrollView>(rootView, R.id.scrollview) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.scrollview)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val switchClickStealer = ViewBindings.findChildViewById<View>(p1, R.id.switch_click_stealer) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.switch_click_stealer)
+        val switchClickStealer = ViewBindings.findChildViewById<View>(rootView, R.id.switch_click_stealer) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.switch_click_stealer)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val switchEnableSearch = ViewBindings.findChildViewById<SwitchCompat>(p1, R.id.switch_enable_search) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.switch_enable_search)
+        val switchEnableSearch = ViewBindings.findChildViewById<SwitchCompat>(rootView, R.id.switch_enable_search) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.switch_enable_search)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        ViewBindings.findChildViewById<ConstraintLayout>(p1, R.id.test) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.test)
+        ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.test) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.test)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val textAddMoreDates = ViewBindings.findChildViewById<AppCompatTextView>(p1, R.id.text_add_more_dates) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.text_add_more_dates)
+        val textAddMoreDates = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.text_add_more_dates) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.text_add_more_dates)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        ViewBindings.findChildViewById<AppCompatTextView>(p1, R.id.text_date_preferences) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.text_date_preferences)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.text_date_preferences) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.text_date_preferences)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        ViewBindings.findChildViewById<AppCompatTextView>(p1, R.id.text_for_dates) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.text_for_dates)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.text_for_dates) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.text_for_dates)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        ViewBindings.findChildViewById<AppCompatTextView>(p1, R.id.text_i_wish_to_take_sooner) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.text_i_wish_to_take_sooner)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.text_i_wish_to_take_sooner) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.text_i_wish_to_take_sooner)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val textValueMinimalGap = ViewBindings.findChildViewById<AppCompatTextView>(p1, R.id.text_value_minimal_gap) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.text_value_minimal_gap)
+        val textValueMinimalGap = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.text_value_minimal_gap) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.text_value_minimal_gap)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val toolbar = ViewBindings.findChildViewById<ServiceStatusToolbar>(p1, R.id.toolbar) ?: run {
-            val missingId = p1.resources.getResourceName(R.id.toolbar)
+        val toolbar = ViewBindings.findChildViewById<ServiceStatusToolbar>(rootView, R.id.toolbar) ?: run {
+            val missingId = rootView.resources.getResourceName(R.id.toolbar)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
         // The root must be a FrameLayout or the cast throws ClassCastException; arguments follow
         // the binding constructor's parameter order.
         return FragmentDateRangesSettingsBinding(
-            p1 as FrameLayout,
+            rootView as FrameLayout,
             btnSaveSettings,
             editBackingProperty,
             recyclerDateRanges,

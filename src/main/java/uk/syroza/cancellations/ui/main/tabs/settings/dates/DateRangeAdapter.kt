@@ -29,11 +29,11 @@ class DateRangeAdapter(
     /**
      * The cast holds because onCreateViewHolder only ever creates DateRangeViewHolder.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        (holder as DateRangeViewHolder).bind(getItem(i), i)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as DateRangeViewHolder).bind(getItem(position), position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = DateRangeDialogBinding.bind(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.list_item_date_range, parent, false

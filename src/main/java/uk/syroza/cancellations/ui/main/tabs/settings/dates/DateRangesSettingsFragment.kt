@@ -43,15 +43,14 @@ class DateRangesSettingsFragment
     override val viewModel: DateRangesSettingsFragmentViewModel by viewModels()
 
     // Adapter and other things
-    private val adapterDelegate = lazy { DateRangeAdapter(FragmentDateRangeActions(this)) }
-    private val adapter: DateRangeAdapter by adapterDelegate
+    private val adapter: DateRangeAdapter by lazy { DateRangeAdapter(FragmentDateRangeActions(this)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(WindowStyleObserver(this))
     }
 
-    override val findStatusView: ViewGroup get() = binding.toolbar
+    override val statusView: ViewGroup get() = binding.toolbar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -167,7 +166,6 @@ class DateRangesSettingsFragment
         if (existing != null) return
 
         // Latest selectable date, only enforced while search is switched off
-        val viewModel = this.viewModel
         val pickerEndBound = if (viewModel.searchPastDatesState.value.not()) {
             viewModel.datesState.value?.date
         } else {
@@ -209,7 +207,7 @@ class DateRangesSettingsFragment
             val newStart = Instant.fromEpochMilliseconds(millisFrom)
             val newEnd = Instant.fromEpochMilliseconds(millisTo)
 
-            val such = DateRange(
+            val newRange = DateRange(
                 start = newStart,
                 end = newEnd,
             )
@@ -225,8 +223,8 @@ class DateRangesSettingsFragment
                         // The edited range must still be an equal element of the list; copy keeps
                         // its other fields and replaces only start and end.
                         val index = list.indexOf(range)
-                        val replace = range.copy(start = such.start, end = such.end)
-                        list[index] = replace
+                        val editedRange = range.copy(start = newRange.start, end = newRange.end)
+                        list[index] = editedRange
                         list
                     }
             } else {
@@ -242,9 +240,9 @@ class DateRangesSettingsFragment
                         val first = list.first()
                         // Check if date target is full
                         if (first.start.isEpochZero()) {
-                            list[0] = such
+                            list[0] = newRange
                         } else {
-                            list.add(such)
+                            list.add(newRange)
                         }
                         list
                     }

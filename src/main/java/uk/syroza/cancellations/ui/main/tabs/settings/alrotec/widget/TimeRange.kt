@@ -11,10 +11,10 @@ import app.support.ViewFinder
 import uk.syroza.cancellations.R
 import app.viewbinding.WidgetTimeRangeBinding
 
-class TimeRange(context: Context, n: AttributeSet?, n2: Int) : LinearLayoutCompat(context, n, n2) {
+class TimeRange(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : LinearLayoutCompat(context, attrs, defStyleAttr) {
     private val binding: WidgetTimeRangeBinding
 
-    constructor(context: Context, n: AttributeSet?) : this(context, n, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     var checked: Boolean = false
         set(value) {
@@ -27,9 +27,9 @@ class TimeRange(context: Context, n: AttributeSet?, n2: Int) : LinearLayoutCompa
     fun setTimeOfDay(value: TimeOfDay) {
         // Only three TimeOfDay values have entries, so any other value makes !! throw
         // NullPointerException.
-        val ns: Pair<Int, Int> = TIME_RANGES[value]!!
-        this.binding.textLabel.setText(ns.first)
-        this.binding.textTimeRange.setText(ns.second)
+        val stringIds: Pair<Int, Int> = TIME_RANGES[value]!!
+        this.binding.textLabel.setText(stringIds.first)
+        this.binding.textTimeRange.setText(stringIds.second)
     }
 
     init {

@@ -9,7 +9,7 @@ import java.time.LocalDateTime
 /**
  * dateCreated is a zoneless local time, while testDate is an absolute instant.
  */
-data class Notification2(
+data class OrderNotification(
     @JsonProperty("id")
     val notificationId: String,
 

@@ -9,7 +9,7 @@ import inject.manager.ComponentManager
  * The base of the app's FCM service: a FirebaseMessagingService that the app's components inject
  * when it is created, before the platform callback runs.
  */
-abstract class BaseTutorialFragment : FirebaseMessagingService(), ComponentManager<Any> {
+abstract class BaseMessagingService : FirebaseMessagingService(), ComponentManager<Any> {
     private val componentManager = ServiceComponentManager(this)
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()

@@ -3,6 +3,6 @@ package encoding
 /**
  * One Data Matrix encodation mode: encodes input from the state's position into codewords.
  */
-interface Encoder2 {
+interface Encoder {
     fun encode(state: EncodeState)
 }

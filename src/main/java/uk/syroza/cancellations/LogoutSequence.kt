@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import uk.syroza.cancellations.data.model.Settings
 
-class StartupSequence(
+class LogoutSequence(
     private val viewModel: MainActivityViewModel,
     private val scope: CoroutineScope,
 ) {

@@ -7,7 +7,7 @@ import uk.syroza.cancellations.data.crawler.DvsaCrawler
  * A null errorCallback sends failures to crawler.handleStateResult. invoke returns Unit, so the
  * elvis fallback runs only when the callback itself is null.
  */
-class ResultCallback2(
+class ScriptResultCallback(
     private val crawler: DvsaCrawler,
     private val successCallback: () -> Unit,
     private val errorCallback: ((String) -> Unit)?

@@ -3,6 +3,6 @@ package app.construct
 /**
  * Makes a fresh instance of the container its implementation stands for.
  */
-interface Named {
+interface ObjectConstructor {
     fun construct(): Any
 }

@@ -1,6 +1,6 @@
 package uk.syroza.cancellations
 
-suspend fun MainActivityViewModel.resetModel() {
+suspend fun MainActivityViewModel.pollVerificationStatus() {
     with(dvsaDatesRepo) {
         pollStatus()
     }
