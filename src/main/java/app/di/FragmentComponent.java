@@ -52,7 +52,7 @@ public final class FragmentComponent implements DefaultViewModelFactories.Activi
     if (fragment instanceof AlroTecListFragment) {
       AlroTecListFragment alroTecListFragment = (AlroTecListFragment) fragment;
       alroTecListFragment.factory = new AlroTecListViewModelFactory(appComponent.centreRepository.get());
-      alroTecListFragment.keyboardUtils = appComponent.inputMethodHelper.get();
+      alroTecListFragment.inputMethodHelper = appComponent.inputMethodHelper.get();
     }
     if (fragment instanceof MainFragment) {
       MainFragment mainFragment = (MainFragment) fragment;

@@ -19,7 +19,7 @@ public final class ServiceComponent {
       PushNotificationService pushService = (PushNotificationService) service;
       pushService.preferencesManager = appComponent.appScopeService.get();
       pushService.notificationFunctions = appComponent.notificationFactory.get();
-      pushService.workManagerFunctions = appComponent.workScheduler.get();
+      pushService.notificationScheduler = appComponent.workScheduler.get();
     }
   }
 }

@@ -167,7 +167,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
         case 6: {
           NotificationsFragmentViewModel result = new NotificationsFragmentViewModel(component.testRepository.get(), component.monitorService.get(), component.appScopeService.get());
           result.userDataSource = owner.component.userDataSource.get();
-          result.workManagerFunctions = owner.component.workScheduler.get();
+          result.notificationScheduler = owner.component.workScheduler.get();
           return (T) result;
         }
 
@@ -185,7 +185,7 @@ public final class ViewModelFactories extends ViewModelFactoriesSource {
 
         case 10: {
           TestDateFragmentViewModel result = new TestDateFragmentViewModel(component.monitorService.get(), component.appScopeService.get(), component.userDataSource.get());
-          result.workManagerFunctions = owner.component.workScheduler.get();
+          result.notificationScheduler = owner.component.workScheduler.get();
           return (T) result;
         }
 

@@ -1,6 +1,6 @@
 package app.intro
 
-import app.support.ViewFinder as ViewLookup
+import app.support.ViewFinder
 import base.BaseDialogFragment
 import preferences.AppPreferences
 
@@ -114,7 +114,7 @@ class IntroHostFragment : BaseDialogFragment(R.layout.fragment_intro_host) {
     private class IntroHostBindingFactory : (View) -> PagerBinding {
         override fun invoke(view: View): PagerBinding {
             // Throws NullPointerException naming the pager id when the layout lacks it.
-            val pager = ViewLookup.findChildViewById(view, R.id.viewpager) as ViewPager2?
+            val pager = ViewFinder.findChildViewById(view, R.id.viewpager) as ViewPager2?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.viewpager))
                 )

@@ -1,6 +1,6 @@
 package app.intro
 
-import app.support.ViewFinder as ViewLookup
+import app.support.ViewFinder
 import app.support2.TypefaceColorSpan
 
 import android.graphics.Typeface
@@ -130,28 +130,28 @@ class IntroPage1Fragment : Fragment(R.layout.fragment_intro_page1) {
      */
     class IntroPage1BindingFactory : (View) -> FragmentIntroPage1Binding {
         override fun invoke(view: View): FragmentIntroPage1Binding {
-            val btnBookNow = ViewLookup.findChildViewById(view, R.id.btn_book_now) as MaterialButton?
+            val btnBookNow = ViewFinder.findChildViewById(view, R.id.btn_book_now) as MaterialButton?
                 ?: view.missing(R.id.btn_book_now)
             // Views the layout must contain even though the binding does not keep them.
-            ViewLookup.findChildViewById(view, R.id.img_banner) as AppCompatImageView?
+            ViewFinder.findChildViewById(view, R.id.img_banner) as AppCompatImageView?
                 ?: view.missing(R.id.img_banner)
-            ViewLookup.findChildViewById(view, R.id.img_circle_step1) as AppCompatImageView?
+            ViewFinder.findChildViewById(view, R.id.img_circle_step1) as AppCompatImageView?
                 ?: view.missing(R.id.img_circle_step1)
-            ViewLookup.findChildViewById(view, R.id.img_circle_step2) as AppCompatImageView?
+            ViewFinder.findChildViewById(view, R.id.img_circle_step2) as AppCompatImageView?
                 ?: view.missing(R.id.img_circle_step2)
-            ViewLookup.findChildViewById(view, R.id.img_circle_step3) as AppCompatImageView?
+            ViewFinder.findChildViewById(view, R.id.img_circle_step3) as AppCompatImageView?
                 ?: view.missing(R.id.img_circle_step3)
-            ViewLookup.findChildViewById(view, R.id.img_circle_step4) as AppCompatImageView?
+            ViewFinder.findChildViewById(view, R.id.img_circle_step4) as AppCompatImageView?
                 ?: view.missing(R.id.img_circle_step4)
-            val textStep1 = ViewLookup.findChildViewById(view, R.id.text_step1) as AppCompatTextView?
+            val textStep1 = ViewFinder.findChildViewById(view, R.id.text_step1) as AppCompatTextView?
                 ?: view.missing(R.id.text_step1)
-            val textStep2 = ViewLookup.findChildViewById(view, R.id.text_step2) as AppCompatTextView?
+            val textStep2 = ViewFinder.findChildViewById(view, R.id.text_step2) as AppCompatTextView?
                 ?: view.missing(R.id.text_step2)
-            val textStep3 = ViewLookup.findChildViewById(view, R.id.text_step3) as AppCompatTextView?
+            val textStep3 = ViewFinder.findChildViewById(view, R.id.text_step3) as AppCompatTextView?
                 ?: view.missing(R.id.text_step3)
-            val textStep4 = ViewLookup.findChildViewById(view, R.id.text_step4) as AppCompatTextView?
+            val textStep4 = ViewFinder.findChildViewById(view, R.id.text_step4) as AppCompatTextView?
                 ?: view.missing(R.id.text_step4)
-            ViewLookup.findChildViewById(view, R.id.text_title) as AppCompatTextView?
+            ViewFinder.findChildViewById(view, R.id.text_title) as AppCompatTextView?
                 ?: view.missing(R.id.text_title)
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
             return FragmentIntroPage1Binding(

@@ -16,7 +16,6 @@ class AlroTecSaveTask(val target: Any?, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 val callback = target as TransactionQueryCallback
-                callback.javaClass
                 emptyList<Any>()
                 throw NullPointerException()
             }

@@ -18,9 +18,7 @@ class DatesCallbackTask(val target: Any?, val query: Any?, val dates: Any?, val 
                 val callback = target as SupportSQLiteDatabase
                 val query = query as SupportSQLiteQuery
                 val interceptor = dates as SupportSQLiteProgram
-                callback.javaClass
                 query.sql
-                interceptor.javaClass
                 throw NullPointerException()
             }
             else -> {

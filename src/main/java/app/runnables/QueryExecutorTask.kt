@@ -16,16 +16,13 @@ class QueryExecutorTask(val target: Any?, val query: Any?, val interceptorProgra
                 val callback = target as TransactionQueryCallback
                 val query = query as Query
                 val interceptor = interceptorProgram as QueryInterceptorCallback
-                callback.javaClass
                 query.sql()
-                interceptor.javaClass
                 throw NullPointerException()
             }
             else -> {
                 val owner = target as DelegatingExecutorService
                 val runnable = query as Runnable
                 val completer = interceptorProgram as CallbackToFutureAdapter.Completer<Any?>
-                owner.javaClass
                 // The runnable is wrapped with its completer and runs on the delegate, not on this
                 // executor.
                 val task = DispatchRunnable(3, runnable, completer)

@@ -41,17 +41,17 @@ class SegmentChains : ServiceSupplier {
          * A lone segment yields its duplicate() with no links changed.
          */
         @JvmStatic
-        fun Segment.mergeChain(): Segment {
+        fun Segment.duplicateChain(): Segment {
             var current = this.duplicate()
             var next: Segment? = this.next() ?: return current
 
             val head = current
 
             while (next != null) {
-                val mergeWith = next.duplicate()
+                val copy = next.duplicate()
 
-                current.setNext(mergeWith)
-                current = mergeWith
+                current.setNext(copy)
+                current = copy
 
                 next = next.next()
             }
@@ -74,11 +74,11 @@ class SegmentChains : ServiceSupplier {
          */
         @JvmStatic
         fun recycleChain(tail: Segment?, pool: ObjectPool<Segment>) {
-            var obj = tail
-            while (obj != null) {
-                val next = obj.unlinkNext()
-                obj.recycle(pool)
-                obj = next
+            var segment = tail
+            while (segment != null) {
+                val next = segment.unlinkNext()
+                segment.recycle(pool)
+                segment = next
             }
         }
 

@@ -25,9 +25,9 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder {
 
             // Every three values pack into two codewords, so 7 buffered values mean 4 codewords
             // already due past codewordCount().
-            val startIndex = (buffer.length / 3 shl 1) + state.codewordCount()
-            state.updateSymbolInfo(startIndex)
-            val availableChars = state.symbolInfo.dataCapacity - startIndex
+            val codewordsNeeded = (buffer.length / 3 shl 1) + state.codewordCount()
+            state.updateSymbolInfo(codewordsNeeded)
+            val availableChars = state.symbolInfo.dataCapacity - codewordsNeeded
             // At end of input, whole characters are backed off until the partial triple fits the
             // space left. The rest is then written by finishEncoding.
             if (!state.hasMore()) {
@@ -122,9 +122,9 @@ open class TelemetryConfigReader : ServiceSupplier, Encoder {
         // Example: 8 buffered values mean 4 codewords already due and a rest of 2.
         val unwritten = buffer.length / 3 shl 1
         val rest = buffer.length % 3
-        val startIndex = context.codewordCount() + unwritten
-        context.updateSymbolInfo(startIndex)
-        val available = context.symbolInfo.dataCapacity - startIndex
+        val codewordsNeeded = context.codewordCount() + unwritten
+        context.updateSymbolInfo(codewordsNeeded)
+        val available = context.symbolInfo.dataCapacity - codewordsNeeded
         if (rest == 2) {
             // Two leftover values are padded with 0 to make a full triple.
             buffer.append('\u0000')

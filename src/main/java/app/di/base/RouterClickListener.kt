@@ -13,7 +13,7 @@ class RouterClickListener(
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
         when (kind) {
-            0 -> (target as kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit>).let { fn ->
+            0 -> (target as (android.view.View) -> Unit).let { fn ->
                 fn(v)
             }
             1 -> {

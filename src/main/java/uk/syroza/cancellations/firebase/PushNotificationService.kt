@@ -26,7 +26,7 @@ class PushNotificationService : BaseMessagingService() {
     lateinit var notificationFunctions: NotificationFactory
 
     @Inject
-    lateinit var workManagerFunctions: NotificationScheduler
+    lateinit var notificationScheduler: NotificationScheduler
 
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
@@ -36,7 +36,7 @@ class PushNotificationService : BaseMessagingService() {
         // Unknown types fall through and show nothing.
         when (message.data["type"] ?: return) {
             "booking_attempt" -> {
-                workManagerFunctions.scheduleMotivatorNotifications(0, true)
+                notificationScheduler.scheduleMotivatorNotifications(0, true)
 
                 // Hide the review banner again after seven days
                 val hideMotivatorReviewBannerWorkerBuilder =
@@ -45,7 +45,7 @@ class PushNotificationService : BaseMessagingService() {
                 // The tag groups this worker with the motivator notification work.
                 hideMotivatorReviewBannerWorkerBuilder.addTag("work_manager.tag.motivator_notifications")
                 val hideMotivatorReviewBannerWorker = hideMotivatorReviewBannerWorkerBuilder.build()
-                workManagerFunctions.workManager.enqueue(
+                notificationScheduler.workManager.enqueue(
                     Collections.singletonList(hideMotivatorReviewBannerWorker)
                 )
                 // Runs asynchronously, so it may finish after the notification is shown.

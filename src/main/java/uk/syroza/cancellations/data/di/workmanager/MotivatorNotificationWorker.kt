@@ -15,7 +15,7 @@ class MotivatorNotificationWorker(
     workerParams: WorkerParameters,
     private val notificationFunctions: NotificationFactory,
     private val preferencesManager: AppPreferences,
-    private val workManagerFunctions: NotificationScheduler
+    private val notificationScheduler: NotificationScheduler
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result {
@@ -60,7 +60,7 @@ class MotivatorNotificationWorker(
         }
 
         // After index 1 the next run gets 2, which has no entry, so the chain stops there.
-        workManagerFunctions.scheduleMotivatorNotifications(notificationIndex + 1, withHoldValue)
+        notificationScheduler.scheduleMotivatorNotifications(notificationIndex + 1, withHoldValue)
 
         return Result.success()
     }

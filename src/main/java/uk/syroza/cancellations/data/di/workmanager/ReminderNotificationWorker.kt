@@ -15,14 +15,14 @@ class ReminderNotificationWorker(
     workerParams: WorkerParameters,
     private val notificationFunctions: NotificationFactory,
     private val preferencesManager: AppPreferences,
-    private val workManagerFunctions: NotificationScheduler
+    private val notificationScheduler: NotificationScheduler
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result {
         // When the flag is not true, nothing is cancelled, rescheduled or shown, and the run still
         // succeeds.
         if (preferencesManager.shouldShowReminderDialog.getValue() == true) {
-            workManagerFunctions.run {
+            notificationScheduler.run {
                 // Clears all notification-tagged work, then queues one more reminder, so reminders
                 // recur after ONE_HOUR while the flag stays true.
                 workManager.cancelAllWorkByTag("work_manager.tag.notifications")

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import support.StyleableAttrs
 import uk.syroza.cancellations.R
 
 /**
@@ -22,9 +21,7 @@ class VerticalDashedLine(context: Context, attrs: AttributeSet) : View(context, 
     private var cornerRadius: Float? = null
 
     init {
-        // The indices below follow the order of StyleableAttrs.VerticalDashedLine: 0 colour, 1
-        // dash height, 2 gap, 3 start offset, 4 corner radius.
-        val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.VerticalDashedLine, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.VerticalDashedLine, 0, 0)
 
         dashPaint.color = attributes.getColor(R.styleable.VerticalDashedLine_lineColor, Color.BLACK)
         dashGap = attributes.getDimensionPixelOffset(R.styleable.VerticalDashedLine_lineGap, 10).toFloat()

@@ -36,7 +36,7 @@ class NotificationsFragmentViewModel(
      */
     lateinit var userDataSource: UserRepository
 
-    lateinit var workManagerFunctions: NotificationScheduler
+    lateinit var notificationScheduler: NotificationScheduler
 
 
     /**

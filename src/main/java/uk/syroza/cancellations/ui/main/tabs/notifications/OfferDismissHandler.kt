@@ -34,7 +34,7 @@ class OfferDismissHandler(private val fragment: NotificationsFragment) : (Active
                     // Runs only for acceptances, after either branch finishes. The second argument
                     // is true for offers with a hold.
                     if (!userProbablyLeftReview && value)
-                    workManagerFunctions.scheduleMotivatorNotifications(
+                    notificationScheduler.scheduleMotivatorNotifications(
                         0,
                         !offer.withoutHold
                     )

@@ -437,7 +437,7 @@ class TestDateFragment : StatusFragment(R.layout.fragment_test_date) {
         // never returns.
         val appPreferences = viewModel.preferencesManager
         appPreferences.showReviewMotivator.setValueInBackground(false)
-        viewModel.workManagerFunctions.workManager.cancelAllWorkByTag("work_manager.tag.motivator_notifications")
+        viewModel.notificationScheduler.workManager.cancelAllWorkByTag("work_manager.tag.motivator_notifications")
         appPreferences.userProbablyLeftReview.setValueInBackground(true)
 
         val intent = Intent(Intent.ACTION_VIEW)

@@ -19,7 +19,7 @@ class TestDateFragmentViewModel(
     val preferencesManager: AppPreferences,
     userDataSource: UserRepository,
 ) : ViewModel() {
-    lateinit var workManagerFunctions: NotificationScheduler
+    lateinit var notificationScheduler: NotificationScheduler
     val pendingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val eligibleFlow: Flow<Boolean> =

@@ -39,7 +39,7 @@ class AlroTecListFragment : BaseFragment(R.layout.fragment_test_centres_list) {
     lateinit var factory: AlroTecListViewModelFactory
 
     @Inject
-    lateinit var keyboardUtils: InputMethodHelper
+    lateinit var inputMethodHelper: InputMethodHelper
 
     private val args: AlroTecListFragmentArgs by navArgs()
     private val binding by viewBinding(FragmentAlroTecListBinding::bind)
@@ -91,7 +91,7 @@ class AlroTecListFragment : BaseFragment(R.layout.fragment_test_centres_list) {
             // Scrolling the list hides the soft keyboard opened by the search field.
             addOnScrollListener(
                 KeyboardHidingScrollListener(
-                    keyboardUtils,
+                    inputMethodHelper,
                     this
                 )
             )
