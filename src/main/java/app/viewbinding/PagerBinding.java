@@ -3,9 +3,9 @@ package app.viewbinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.viewpager2.widget.ViewPager2;
-
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.support.ViewFinder;
 import uk.syroza.cancellations.R;
@@ -14,16 +14,20 @@ import uk.syroza.cancellations.R;
  * Binding whose root frame layout hosts a single ViewPager2.
  */
 public final class PagerBinding implements ViewBinding {
+    @NonNull
     public final FrameLayout root;
+
+    @NonNull
     public final ViewPager2 pager;
 
-    public PagerBinding(FrameLayout root, ViewPager2 pager) {
+    public PagerBinding(@NonNull FrameLayout root, @NonNull ViewPager2 pager) {
         this.root = root;
         this.pager = pager;
     }
 
     @Override
-    public View getRoot() {
+    @NonNull
+    public final View getRoot() {
         return root;
     }
 

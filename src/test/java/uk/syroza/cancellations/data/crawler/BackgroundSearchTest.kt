@@ -1,6 +1,7 @@
 package uk.syroza.cancellations.data.crawler
 
 import android.view.View
+import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +48,10 @@ class BackgroundSearchTest {
         AppTestSupport.waitFor("the test-date tab") {
             AppTestSupport.texts(activity.findViewById(R.id.recycler)).containsAll(listOf("York", "Leeds"))
         }
-        val tab = AppTestSupport.texts(activity.findViewById(R.id.recycler)).let { it.subList(it.indexOf("York"), it.size) }
-        assertEquals(listOf("York", "1 January 2026", "Thursday", "09:00 AM", "10:00 AM", "Leeds", "2 January 2026", "Friday", "09:00 AM"), tab)
+        // Either centre may come first, by which one the tab heard of first; each shows its own day and slots.
+        val tab = AppTestSupport.texts(activity.findViewById(R.id.recycler))
+        for (centre in listOf(listOf("York", "1 January 2026", "Thursday", "09:00 AM", "10:00 AM"), listOf("Leeds", "2 January 2026", "Friday", "09:00 AM"))) {
+            assertTrue(tab.toString(), Collections.indexOfSubList(tab, centre) >= 0)
+        }
     }
 }
