@@ -39,8 +39,8 @@ class CountCollectorLambda(
          * Both badges get the same value on every emission so they never disagree.
          */
         override suspend fun emit(value: Int) {
-            fragment.binding.drawer.btnMenu.setCount(value)
-            fragment.binding.btnMenu.setCount(value)
+            fragment.binding.drawer.btnMenu.count = value
+            fragment.binding.btnMenu.count = value
         }
     }
 }

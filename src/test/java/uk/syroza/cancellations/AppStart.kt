@@ -2,9 +2,6 @@ package uk.syroza.cancellations
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,11 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The README's start command: starts the backend replacement and the app the way the host does
@@ -35,7 +29,7 @@ class AppStart {
     fun start() {
         val server = BackendServer.start(URI(BuildConfig.API_URL).port, Paths.get("stubs/server/backend-data.json"))
         try {
-            goOnline()
+            AppTestSupport.goOnline()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -49,18 +43,6 @@ class AppStart {
         } finally {
             server.stop()
         }
-    }
-
-    /** Makes the active network a Wi-Fi one with validated internet, as on a device that is online. */
-    private fun goOnline() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun dump(view: View, depth: Int): String {

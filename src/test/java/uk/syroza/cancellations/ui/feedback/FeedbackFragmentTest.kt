@@ -2,6 +2,8 @@ package uk.syroza.cancellations.ui.feedback
 
 import android.widget.EditText
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.Navigation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +25,9 @@ class FeedbackFragmentTest {
     fun aBadEmailIsRefusedAndGoodInputReachesTheServerWithTheLicenceAndUnpaid() {
         AppTestSupport.saveCredentials(Credentials("JONES701019AB9CD", "12345678"))
         AppTestSupport.markIntroSeen()
+        // Online, so no offline snackbar is up: the success snackbar would queue behind it, and the
+        // queue holds a waiting snackbar only weakly.
+        AppTestSupport.goOnline()
         val activity = AppTestSupport.launch()
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_global_to_feedback)
         AppTestSupport.settle()
@@ -36,11 +41,18 @@ class FeedbackFragmentTest {
         assertEquals("Incorrect email address", email.error?.toString())
         assertEquals(0, server.feedback().size)
 
+        // The snackbar is read as it is added: a short one can time out while the main screen is built.
+        val snackbars = mutableListOf<String>()
+        activity.binding.root.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                child.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { snackbars += it.text.toString() }
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) = Unit
+        })
         email.setText("sam.jones@example.com")
         activity.findViewById<View>(R.id.btn_send).performClick()
-        AppTestSupport.waitFor("the success message") {
-            "Your message was successfully sent" in AppTestSupport.texts(activity.window.decorView)
-        }
+        AppTestSupport.waitFor("the success message") { "Your message was successfully sent" in snackbars }
         val sent = server.feedback().single()
         assertEquals("JONES701019AB9CD", sent["license"])
         assertEquals("unpaid", sent["status"])

@@ -14,7 +14,6 @@ class HamburgerWithCounter(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
-    @set:JvmName("assignCount")
     var count = 0
         set(value) {
             field = value
@@ -30,9 +29,5 @@ class HamburgerWithCounter(
     private val binding = TextFrameBinding.bind(
         View.inflate(context, R.layout.widget_hamburger_with_counter, this)
     )
-
-    fun setCount(count: Int) {
-        this.count = count
-    }
 
 }
