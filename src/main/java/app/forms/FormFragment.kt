@@ -67,16 +67,14 @@ abstract class FormFragment(
     }
 
     viewLifecycleOwner.lifecycleScope.launch {
-      viewModel.let { viewModel ->
-        viewModel.messages.collect {
-          // Cleared at once because a StateFlow ignores a value equal to its current one, so a
-          // repeated error id would otherwise never show again.
-          viewModel.messageState.value = null
+      viewModel.messages.collect {
+        // Cleared at once because a StateFlow ignores a value equal to its current one, so a
+        // repeated error id would otherwise never show again.
+        viewModel.messageState.value = null
 
-          errorSnackbar
-              .setText(it)
-              .show()
-        }
+        errorSnackbar
+            .setText(it)
+            .show()
       }
     }
 
